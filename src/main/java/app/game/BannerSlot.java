@@ -1,0 +1,9 @@
+package app.game;
+
+/**
+ * Holds a banner and a loaded flag; this class sets neither.
+ */
+public final class BannerSlot {
+    public ObjectPool2 banner;
+    public boolean loaded;
+}

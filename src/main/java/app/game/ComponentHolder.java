@@ -1,0 +1,17 @@
+package app.game;
+
+/**
+ * Base class for appenders that keep a serializer.
+ */
+abstract class ComponentHolder extends TextAppender
+{
+	// The serializer given on construction
+	protected final JsonSerializer holder;
+
+	// Internal constructor to attach the given serializer
+	ComponentHolder(JsonSerializer source)
+	{
+		// The serializer is set once here and cannot be replaced afterwards.
+		holder = source;
+	}
+}

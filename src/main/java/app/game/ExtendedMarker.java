@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Declares nothing beyond what KeyValueStore already has.
+ */
+public interface ExtendedMarker extends KeyValueStore {
+}

@@ -1,0 +1,16 @@
+package app.game;
+
+public final class ForwardingRenderer extends Constraint {
+    public ForwardingRenderer(BodyDef definition) {
+        super(definition);
+    }
+
+    @Override
+    public final void solveConstraints(ContactData contactBuffer, Transform2D startBuffer, Transform2D endBuffer) {
+        final BodyHolder first = (BodyHolder) this.startLayer.target;
+        final BodyHolder last = (BodyHolder) this.endLayer.target;
+        // Both layer targets are cast to BodyHolder, so any other target type throws
+        // ClassCastException.
+        Camera2.solve(contactBuffer, first, startBuffer, last, endBuffer);
+    }
+}

@@ -1,0 +1,21 @@
+package app.game;
+
+public final class ObjectStringConverter extends TextAppender {
+
+	private ObjectStringConverter() {}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	public ObjectStringConverter(byte unused) {
+		this();
+	}
+
+	@Override
+	public final void appendTo(Object object, StringBuilder sb) {
+		Object parts = object;
+
+		// A null object throws NullPointerException.
+		sb.append(parts.toString());
+	}
+}

@@ -1,0 +1,32 @@
+package app.game;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * If adsEnabled is set, an UpdateNoticeRunnable is posted on the host's handler instead. Otherwise
+ * a notification is shown with the notice title and message, which opens this app's store page
+ * when tapped.
+ */
+final class PlayStoreLinkRunnable implements Runnable {
+    private AdPrefs host;
+
+    PlayStoreLinkRunnable(AdPrefs alarmInstaller) {
+        this.host = alarmInstaller;
+    }
+
+    @Override
+    public final void run() {
+        if (AdAlarmHelper.adsEnabled) {
+            AdPrefs alarmInstaller = this.host;
+            alarmInstaller.handler.post(new UpdateNoticeRunnable(alarmInstaller));
+            return;
+        }
+        Context context = this.host.context;
+        Context context2 = this.host.context;
+        String name = this.host.context.getPackageName();
+        AlarmTimer.showNotification(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + name)), 0), this.host.notice.title, this.host.notice.message, this.host.context.getApplicationInfo().icon, this.host.notice.message, 0);
+    }
+}

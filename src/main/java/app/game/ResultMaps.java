@@ -1,0 +1,15 @@
+package app.game;
+
+import java.util.HashMap;
+
+/**
+ * Raw HashMaps, so key and value types are not checked here.
+ */
+public final class ResultMaps {
+
+    ResultMaps() {
+	}
+
+	public HashMap cacheMap = new HashMap();
+	HashMap pendingMap = new HashMap();
+}

@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Holds one BallColor, null until assigned.
+ */
+public final class ScreenHolder {
+	public GameConstants.BallColor screen;
+}

@@ -1,0 +1,10 @@
+package app.game;
+
+/**
+ * Groups a frame state with the sprite and frame arrays it refers to.
+ */
+public final class SpriteAnimation {
+    public FrameState state;
+    public MotionState2[] sprites;
+    public FrameData[] frames;
+}
