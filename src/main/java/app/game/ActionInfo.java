@@ -24,11 +24,11 @@ final class ActionInfo {
 
    ActionInfo(JSONObject json) {
       this.json = json;
-      String packageName = GameSettings.jsonHelper.getString(json, "pkg");
-      String appPackageName = GameSettings.jsonHelper.getString(json, "app_pkg");
-      String action = GameSettings.jsonHelper.getString(json, "action");
-      boolean complete = GameSettings.jsonHelper.getBoolean(json, "isComplete");
-      String incentiveValue = GameSettings.jsonHelper.getString(json, "incentive_value");
+      String packageName = GameSettings.Util.getString(json, "pkg");
+      String appPackageName = GameSettings.Util.getString(json, "app_pkg");
+      String action = GameSettings.Util.getString(json, "action");
+      boolean complete = GameSettings.Util.getBoolean(json, "isComplete");
+      String incentiveValue = GameSettings.Util.getString(json, "incentive_value");
       this.packageName = packageName;
       this.appPackageName = appPackageName;
       this.action = action;

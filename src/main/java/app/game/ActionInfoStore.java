@@ -81,7 +81,7 @@ public final class ActionInfoStore {
       actions.clear();
 
       try {
-         String json = GameSettings.jsonHelper.readFile(storeFile);
+         String json = GameSettings.Util.readFile(storeFile);
          if(json != null) {
             parseInto(json, actions);
          }
@@ -97,7 +97,7 @@ public final class ActionInfoStore {
          if(actions != null) {
             actions.add(new ActionInfo(pkg, app_pkg, action, incentive_value));
             String jsonStr = toJson(actions);
-            GameSettings.jsonHelper.writeFile(storeFile, jsonStr);
+            GameSettings.Util.writeFile(storeFile, jsonStr);
          }
 
       }
@@ -159,7 +159,7 @@ public final class ActionInfoStore {
             if(toRemove != null) {
                actions.remove(toRemove);
                String jsonStr = toJson(actions);
-               GameSettings.jsonHelper.writeFile(storeFile, jsonStr);
+               GameSettings.Util.writeFile(storeFile, jsonStr);
             }
 
          }

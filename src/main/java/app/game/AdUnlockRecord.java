@@ -29,11 +29,11 @@ final class AdUnlockRecord {
    AdUnlockRecord(JSONObject json) {
       // The parsed object is kept so serializing writes into it and keeps any keys not read here.
       this.json = json;
-      String pkgName = GameSettings.FeatureFlags.getString(json, "pkg");
-      String appPkgName = GameSettings.FeatureFlags.getString(json, "app_pkg");
-      long time = GameSettings.FeatureFlags.getLong(json, "time");
-      boolean showDialog = GameSettings.FeatureFlags.getBoolean(json, "show_dialog");
-      boolean isNonIncentiveAd = GameSettings.FeatureFlags.getBoolean(json, "isNonIncentiveAd");
+      String pkgName = GameSettings.Util.getString(json, "pkg");
+      String appPkgName = GameSettings.Util.getString(json, "app_pkg");
+      long time = GameSettings.Util.getLong(json, "time");
+      boolean showDialog = GameSettings.Util.getBoolean(json, "show_dialog");
+      boolean isNonIncentiveAd = GameSettings.Util.getBoolean(json, "isNonIncentiveAd");
       this.packageName = pkgName;
       this.appPackageName = appPkgName;
       this.time = time;

@@ -16,7 +16,7 @@ public final class AutoSizeText {
 	public boolean active;
 	public AutoSizeText(BitmapRenderer renderer) {
 		this.renderer = renderer;
-		step = ScreenConfig.scaleFit(1);
+		step = ScreenSize.scaleFit(1);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paint.setTypeface(FragmentActivity$2.ǃ);
 	}
@@ -34,7 +34,7 @@ public final class AutoSizeText {
 			textWidth += charWidths[i];
 		}
 	    // Centres the text: half the screen width minus half the summed width.
-	    renderer.drawText(text, (ScreenConfig.getScreenWidth()>>1) - textWidth/2,  ScreenConfig.scaleHeight(1100), paint);
+	    renderer.drawText(text, (ScreenSize.getScreenWidth()>>1) - textWidth/2,  ScreenSize.scaleHeight(1100), paint);
 	    if (paint.getTextSize() > maxSize) growing = false;
 	    if (paint.getTextSize() < minSize) active = false;
 	    if (growing) paint.setTextSize(paint.getTextSize() + step);

@@ -29,11 +29,11 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 	private static RectF ballBounds;
 	// bounds of the eight ball slot indicators
 	private static final RectF[] slotRects = new RectF[8];
-	private static float scoreX = ScreenConfig.scaleWidth(640), scoreY = ScreenConfig.scaleHeight(130);
-	private static final int startX = (int) (screenWidth / 2 - ScreenConfig.scaleWidth(22));
-	private static final int startY = (int) (screenHeight - ScreenConfig.scaleFit(109));
-	private BitmapFrame backgroundImage;
-	private BitmapFrame ballImage;
+	private static float scoreX = ScreenSize.scaleWidth(640), scoreY = ScreenSize.scaleHeight(130);
+	private static final int startX = (int) (screenWidth / 2 - ScreenSize.scaleWidth(22));
+	private static final int startY = (int) (screenHeight - ScreenSize.scaleFit(109));
+	private CachedBitmap backgroundImage;
+	private CachedBitmap ballImage;
 	private AutoSizeText messageOverlay;
 	private BallColor ballType;
 	private int lives;
@@ -53,9 +53,9 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 	private final Paint textPaint;
 
 	static {
-		float top = ScreenConfig.scaleHeight(100);
+		float top = ScreenSize.scaleHeight(100);
 		for (int i = 0; i < 8; i++) {
-			float left = ScreenConfig.scaleWidth(220 + 40 * i);
+			float left = ScreenSize.scaleWidth(220 + 40 * i);
 			// Slots start at 220 scaled units and step 40 per slot, sized from the bitmap drawn
 			// into the filled slots.
 			slotRects[i] = new RectF(left, top, left + FragmentActivity$2.ᑊ.width, top + FragmentActivity$2.ᑊ.height);
@@ -67,10 +67,10 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 		GameConfig.frameRate = 30;
 		textPaint = new Paint();
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(ScreenConfig.scaleFit(40));
+		textPaint.setTextSize(ScreenSize.scaleFit(40));
 
 		// Clears the stored arcade score that update reads back each frame.
-		GamePrefs.Store.saveScore(screenActivity,0);
+		GameSettings.instance.setScore(screenActivity,0);
 
 		if (FragmentActivity$2.ᵗ.player.isPlaying()) {
 			FragmentActivity$2.ᵗ.player.stop();
@@ -80,18 +80,18 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 				FragmentActivity$2.ᵗ.prepared = false;
 			}
 		}
-		textPaint.setTextSize(ScreenConfig.scaleFit(30));
+		textPaint.setTextSize(ScreenSize.scaleFit(30));
 		hud = new Background();
-		FragmentActivity$2.ᐣ.setLeft(ScreenConfig.scaleWidth(43));
-		FragmentActivity$2.ᐣ.setTop(ScreenConfig.scaleHeight(1080));
-		FragmentActivity$2.ᐠ.setLeft(ScreenConfig.scaleWidth(43));
-		FragmentActivity$2.ᐠ.setTop(ScreenConfig.scaleHeight(1080));
-		FragmentActivity$2.ᵔ.setLeft(ScreenConfig.scaleWidth(550));
-		FragmentActivity$2.ᵔ.setTop(ScreenConfig.scaleHeight(1150));
-		FragmentActivity$2.ـ.setLeft(ScreenConfig.scaleWidth(400));
-		FragmentActivity$2.ـ.setTop(ScreenConfig.scaleHeight(10));
+		FragmentActivity$2.ᐣ.setLeft(ScreenSize.scaleWidth(43));
+		FragmentActivity$2.ᐣ.setTop(ScreenSize.scaleHeight(1080));
+		FragmentActivity$2.ᐠ.setLeft(ScreenSize.scaleWidth(43));
+		FragmentActivity$2.ᐠ.setTop(ScreenSize.scaleHeight(1080));
+		FragmentActivity$2.ᵔ.setLeft(ScreenSize.scaleWidth(550));
+		FragmentActivity$2.ᵔ.setTop(ScreenSize.scaleHeight(1150));
+		FragmentActivity$2.ـ.setLeft(ScreenSize.scaleWidth(400));
+		FragmentActivity$2.ـ.setTop(ScreenSize.scaleHeight(10));
 		this.mode = GameMode.ARCADE_MODE;
-		world=GameConfig.create(new RenderContext(GameActivity.getRenderer()));
+		world=GameConfig.create(new RenderContext(GameActivity.getBitmapRenderer()));
 
 		LevelScreen levelScreen=new LevelScreen(activity,"bubblespinner.json",5,mode,level);
 
@@ -109,24 +109,24 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 	      GameConfig.frameRate = 30;
 	      textPaint = new Paint();
 			textPaint.setColor(Color.WHITE);
-			textPaint.setTextSize(ScreenConfig.scaleFit(40));
-	      GamePrefs.Store.saveScore(screenActivity,0);
+			textPaint.setTextSize(ScreenSize.scaleFit(40));
+	      GameSettings.instance.setScore(screenActivity,0);
 	      if (FragmentActivity$2.ᵗ.player.isPlaying()) {
 	     	 FragmentActivity$2.ᵗ.player.stop();
 	     	 synchronized (FragmentActivity$2.ᵗ) {
 	     		 FragmentActivity$2.ᵗ.prepared = false;
 	     	 }
 	     }
-			textPaint.setTextSize(ScreenConfig.scaleFit(30));
+			textPaint.setTextSize(ScreenSize.scaleFit(30));
 			hud = new Background();
-			FragmentActivity$2.ᐣ.setLeft(ScreenConfig.scaleWidth(43));
-			FragmentActivity$2.ᐣ.setTop(ScreenConfig.scaleHeight(1080));
-			FragmentActivity$2.ᐠ.setLeft(ScreenConfig.scaleWidth(43));
-			FragmentActivity$2.ᐠ.setTop(ScreenConfig.scaleHeight(1080));
-			FragmentActivity$2.ᵔ.setLeft(ScreenConfig.scaleWidth(550));
-			FragmentActivity$2.ᵔ.setTop(ScreenConfig.scaleHeight(1150));
-			FragmentActivity$2.ـ.setLeft(ScreenConfig.scaleWidth(400));
-			FragmentActivity$2.ـ.setTop(ScreenConfig.scaleHeight(10));
+			FragmentActivity$2.ᐣ.setLeft(ScreenSize.scaleWidth(43));
+			FragmentActivity$2.ᐣ.setTop(ScreenSize.scaleHeight(1080));
+			FragmentActivity$2.ᐠ.setLeft(ScreenSize.scaleWidth(43));
+			FragmentActivity$2.ᐠ.setTop(ScreenSize.scaleHeight(1080));
+			FragmentActivity$2.ᵔ.setLeft(ScreenSize.scaleWidth(550));
+			FragmentActivity$2.ᵔ.setTop(ScreenSize.scaleHeight(1150));
+			FragmentActivity$2.ـ.setLeft(ScreenSize.scaleWidth(400));
+			FragmentActivity$2.ـ.setTop(ScreenSize.scaleHeight(10));
 		
 			this.level=level;
 			saveData = SaveData.load(activity);
@@ -134,8 +134,8 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			this.mode = GameMode.CLASSIC_MODE;
 			
 			// level must be a valid index into saveData.levels, or this throws.
-			SongDataResource songAttributes = saveData.levels[level];
-			world = GameConfig.create(new RenderContext(GameActivity.getRenderer()));
+			StatusRecord songAttributes = saveData.levels[level];
+			world = GameConfig.create(new RenderContext(GameActivity.getBitmapRenderer()));
 			// In classic mode the second counter shows the level number counting from 1, e.g.
 			// level 0 shows 1.
 			highScore = level+1;
@@ -147,14 +147,14 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 
 	private void setupLevel() {
 		checkLifeLimit();
-        this.messageOverlay = new AutoSizeText(GameActivity.getRenderer());
-        this.backgroundImage.setLeft(ScreenConfig.scaleWidth(10));
-        this.backgroundImage.setTop(ScreenConfig.scaleHeight(ScreenConfig.scaleHeight(10)));
+        this.messageOverlay = new AutoSizeText(GameActivity.getBitmapRenderer());
+        this.backgroundImage.setLeft(ScreenSize.scaleWidth(10));
+        this.backgroundImage.setTop(ScreenSize.scaleHeight(ScreenSize.scaleHeight(10)));
         this.ballType =((LevelScreen) this.world.screen).world.ballColor;
         // The arcade constructor never loads saveData itself and relies on this load.
         saveData = SaveData.load(screenActivity);
         textPaint.setTypeface(FragmentActivity$2.ǃ);
-        textPaint.setTextSize(ScreenConfig.scaleFit(40));
+        textPaint.setTextSize(ScreenSize.scaleFit(40));
         ballScale =((LevelScreen) this.world.screen).world.fixtureRadius;
         // Must follow the ballScale assignment above, because makeBallRect sizes the rectangle
         // from it.
@@ -184,7 +184,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			((LevelScreen)world.screen).loadLevel("bubblespinner.json",5);
 			break;
 		case CLASSIC_MODE:
-			SongDataResource SongAttributes = saveData.levels[level];
+			StatusRecord SongAttributes = saveData.levels[level];
 			
 			((LevelScreen)world.screen).loadLevel( SongAttributes.fileName,SongAttributes.ballCount);
 			
@@ -312,7 +312,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			// "played" is raised to this level only if it is not already higher. It stores the
 			// level index itself.
 			if(tempPlayed<=level){
-				SharedPreferences.Editor editor = appContext.getSharedPreferences("GameSetting", 0).edit();
+				SharedPreferences.Editor editor = screenActivity.getSharedPreferences("GameSetting", 0).edit();
 				editor.putInt("played", level);
 				editor.commit();
 			}
@@ -322,7 +322,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			if(!dialogOpen){
 				dialogOpen = true;
 				GameActivity.pauseGame();
-				UiUtils.showDialog(screenActivity.fragmentManager, LevelClearBragDialog.class.getName(),"level_clear_brag_dialog");
+				AndroidUtils.showDialog(screenActivity.fragmentManager, LevelClearBragDialog.class.getName(),"level_clear_brag_dialog");
 				
 				screenActivity.runOnUiThread(new Runnable() {
 					
@@ -357,7 +357,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 						if(!isSuscbcribe)
 						{
 							int no_of_life = screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3);
-							GamePrefs.Store.setLives((Context)screenActivity,no_of_life-1);
+							GameSettings.instance.setLives((Context)screenActivity,no_of_life-1);
 						}
 						
 						if(mode==GameMode.ARCADE_MODE){
@@ -375,7 +375,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 						} 
 						else if(!dialogOpen){
 							dialogOpen = true;
-							UiUtils.showDialog(screenActivity.fragmentManager, LevelFailDialog.class.getName(),"level_fail_dialog");
+							AndroidUtils.showDialog(screenActivity.fragmentManager, LevelFailDialog.class.getName(),"level_fail_dialog");
 							GameActivity.pauseGame();
 							dialogOpen = false;
 						}
@@ -390,7 +390,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
             levelScreen.world.multiBallHit = false;
             // The arcade score is kept in preferences. update reads it back each frame at the
             // ARCADE_MODE branch.
-            GamePrefs.Store.saveScore(screenActivity,levelScreen.world.pendingBalls);
+            GameSettings.instance.setScore(screenActivity,levelScreen.world.pendingBalls);
 
              final int hitCount = levelScreen.world.hitCount;
              screenActivity.runOnUiThread(new Runnable() {
@@ -400,15 +400,15 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
                          // Combo thresholds: 4 to 6 hits show the perfect toast, 7 to 8 superb,
                          // and 9 or more excellent. Fewer than 4 show nothing.
                          if (hitCount >= 4 && hitCount < 7) {
-                             ToastPresenter temp = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastType.PERFECT_TOAST);
+                             ToastPresenter temp = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastKind.PERFECT_TOAST);
                              temp.image.setVisibility(View.VISIBLE);
                              temp.image.startAnimation(temp.popAnimation);
                          } else if (hitCount >= 7 && hitCount < 9) {
-                             ToastPresenter temp2 = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastType.SUPERB_TOAST);
+                             ToastPresenter temp2 = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastKind.SUPERB_TOAST);
                              temp2.image.setVisibility(View.VISIBLE);
                              temp2.image.startAnimation(temp2.popAnimation);
                          } else if (hitCount >= 9) {
-                             ToastPresenter temp3 = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastType.EXCELLENT_TOAST);
+                             ToastPresenter temp3 = new ToastPresenter(BubbleGameScreen.this.screenActivity, ToastKind.EXCELLENT_TOAST);
                              temp3.image.setVisibility(View.VISIBLE);
                              temp3.image.startAnimation(temp3.popAnimation);
                          }
@@ -422,8 +422,8 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
             text.text = "oops u missied it";
             // charWidths must have one slot per character of text. Change both together.
             text.charWidths = new float["oops u missied it".length()];
-            text.minSize = ScreenConfig.scaleFit(20);
-            text.maxSize = ScreenConfig.scaleFit(30);
+            text.minSize = ScreenSize.scaleFit(20);
+            text.maxSize = ScreenSize.scaleFit(30);
             text.paint.setTextSize(text.minSize);
             text.paint.setShadowLayer(10.0f, 5.0f, 5.0f, Color.GREEN);
             text.paint.setColor(Color.WHITE);
@@ -484,12 +484,12 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			int no_of_life = screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3);
 			if (no_of_life<=0)
 			{
-				GamePrefs.Store.saveLivesTimestamp(screenActivity,System.currentTimeMillis());
-				GamePrefs.Store.markOutOfLives(screenActivity);
+				GameSettings.instance.setLifeFinishTime(screenActivity,System.currentTimeMillis());
+				GameSettings.instance.startLifeTimer(screenActivity);
 				
 				if(!dialogOpen){
 					dialogOpen = true;
-					UiUtils.showDialog(screenActivity.fragmentManager, ProUpsellDialog.class.getName(),"DIALOG_TAG");
+					AndroidUtils.showDialog(screenActivity.fragmentManager, ProUpsellDialog.class.getName(),"DIALOG_TAG");
 					
 					Intent intent = new Intent(screenActivity,AlarmService.class);
  	               intent.putExtra("value",111);
@@ -497,7 +497,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
  	               	screenActivity.startService(intent);
  					// Resetting the stored score keeps a stale arcade score from showing in a
  					// later game.
- 					GamePrefs.Store.saveScore(screenActivity,0);
+ 					GameSettings.instance.setScore(screenActivity,0);
  					GameConfig.reset();
 					GameScreen gameScreen = new MainMenuScene(screenActivity);
 					
@@ -517,7 +517,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 		
 	}
 	protected final void draw() {
-		BitmapRenderer g2d = GameActivity.getRenderer();
+		BitmapRenderer g2d = GameActivity.getBitmapRenderer();
 		g2d.clearCanvas();
 		g2d.drawScaled(FragmentActivity$2.ۥ, screenWidth, screenHeight);
 		g2d.drawInRect(FragmentActivity$2.ـ,
@@ -551,7 +551,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 		}
 		g2d.drawInRect(backgroundImage, backgroundImage.bounds, g2d.paint);
 		g2d.drawText("" + this.score, this.scoreX, this.scoreY, this. textPaint);
-			g2d.drawText("" + highScore,ScreenConfig.scaleWidth(100), this.scoreY, this.textPaint);
+			g2d.drawText("" + highScore,ScreenSize.scaleWidth(100), this.scoreY, this.textPaint);
 
 		// Lives are drawn only for non-paid players, matching where lives are spent.
 		if(!screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("paidStatus", false)){
@@ -566,7 +566,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 	}
 
 	private void drawLives(BitmapRenderer g2d) {
-		float x = ScreenConfig.scaleWidth(180);
+		float x = ScreenSize.scaleWidth(180);
 		for (int i = 0; i < lives; i++) {
 			// Life icons are laid out left to right, each offset by one icon width from a scaled x
 			// of 180.
@@ -587,8 +587,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 // launch ball is pushed left and the next ball right.
                 if (!(board.launchBall == null || ((BallData) board.launchBall.userData).launched || board.nextBall == null)) {
                     paddleTouched = true;
-                    board.launchBall.setLinearVelocity(new Vector2(ScreenConfig.scaleFit(-10), 0.0f));
-                    board.nextBall.setLinearVelocity(new Vector2(ScreenConfig.scaleWidth(10), 0.0f));
+                    board.launchBall.setLinearVelocity(new Vector2(ScreenSize.scaleFit(-10), 0.0f));
+                    board.nextBall.setLinearVelocity(new Vector2(ScreenSize.scaleWidth(10), 0.0f));
                 }
                 // Returning here keeps a touch on this control from also being read as an aim
                 // inside the launch area.
@@ -600,7 +600,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                     FragmentActivity$2.ʲ.play();
                 }
                 this.dialogOpen = true;
-                UiUtils.showDialog(this.screenActivity.fragmentManager, PauseDialog.class.getName(), "pause_dialog");
+                AndroidUtils.showDialog(this.screenActivity.fragmentManager, PauseDialog.class.getName(), "pause_dialog");
                 this.dialogOpen = false;
                 return;
             }
@@ -651,10 +651,10 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                         // again.
                         board4.collisionResolved = true;
                         board4.launchBall.gravityScale = 1.0f;
-                        board4.cursorPosition.x =  board4.cursorPosition.x *ScreenConfig.scaleFit(23);
+                        board4.cursorPosition.x =  board4.cursorPosition.x *ScreenSize.scaleFit(23);
                         // The y factor is negative, so a touch above the launch position (negative
                         // dy) gives a positive y velocity. The x direction keeps its sign.
-                        board4.cursorPosition.y =  board4.cursorPosition.y *ScreenConfig.scaleFit(-23);
+                        board4.cursorPosition.y =  board4.cursorPosition.y *ScreenSize.scaleFit(-23);
                         board4.launchBall.setLinearVelocity(board4.cursorPosition);
                         BallData ball = (BallData) board4.launchBall.userData;
                         ball.launched = true;
@@ -664,7 +664,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 if (ballLaunched) {
                     // Once a ball has been launched, every later aim touch inside the area also
                     // pushes the next ball right.
-                    levelScreen3.world.nextBall.setLinearVelocity(new Vector2(ScreenConfig.scaleWidth(10), 0.0f));
+                    levelScreen3.world.nextBall.setLinearVelocity(new Vector2(ScreenSize.scaleWidth(10), 0.0f));
                 }
 
             }
@@ -674,15 +674,15 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 	protected final void exit() {
 		if(!dialogOpen){
 			dialogOpen = true;
-			UiUtils.showDialog(screenActivity.fragmentManager, PauseDialog.class.getName(),"pause_dialog");
+			AndroidUtils.showDialog(screenActivity.fragmentManager, PauseDialog.class.getName(),"pause_dialog");
 			dialogOpen = false;
 		}
 	}
 
 	private RectF makeBallRect(float x, float y) {
 		// If the scaled offset is 0.002 and ballScale is 0.25, the width is 0.248 * 200 = 49.6.
-		final float ballWidth = (ballScale - ScreenConfig.scaleWidth(0.002f)) * 200f;
-		final float ballHeight = (ballScale - ScreenConfig.scaleHeight(0.002f)) * 200f;
+		final float ballWidth = (ballScale - ScreenSize.scaleWidth(0.002f)) * 200f;
+		final float ballHeight = (ballScale - ScreenSize.scaleHeight(0.002f)) * 200f;
 		return new RectF(x, y, x + ballWidth, y + ballHeight);
 	}
 
@@ -702,7 +702,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 		// The help dialog is shown only on the first entry. The flag is committed right away so it
 		// survives a restart.
 		if(!tempPlayed){
-			UiUtils.showDialog(screenActivity.fragmentManager, HelpDialog.class.getName(),"help_dialog");
+			AndroidUtils.showDialog(screenActivity.fragmentManager, HelpDialog.class.getName(),"help_dialog");
 			SharedPreferences.Editor pe = screenActivity.getSharedPreferences("GameSetting", 0).edit();
 			pe.putBoolean("first_poup_status",true);
 			pe.commit();

@@ -6,12 +6,12 @@ package app.game;
 abstract class ComponentHolder extends TextAppender
 {
 	// The serializer given on construction
-	protected final JsonSerializer holder;
+	protected final JsonSerializer host;
 
 	// Internal constructor to attach the given serializer
 	ComponentHolder(JsonSerializer source)
 	{
 		// The serializer is set once here and cannot be replaced afterwards.
-		holder = source;
+		host = source;
 	}
 }

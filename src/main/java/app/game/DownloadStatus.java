@@ -21,9 +21,9 @@ final class DownloadStatus {
    private JSONObject json;
    DownloadStatus(JSONObject json) {
 	   this.json = json;
-	   boolean downloading = JsonUtils.Reader.getBoolean(json, "downloading");
-	   long startTime = JsonUtils.Reader.getLong(json, "start_time");
-	   long lastTime = JsonUtils.Reader.getLong(json, "last_time");
+	   boolean downloading = GameSettings.Util.getBoolean(json, "downloading");
+	   long startTime = GameSettings.Util.getLong(json, "start_time");
+	   long lastTime = GameSettings.Util.getLong(json, "last_time");
 	   this.downloading = downloading;
 	   this.startTime = startTime;
 	   this.lastTime = lastTime;	   
@@ -53,9 +53,9 @@ final class DownloadStatus {
    
    void load(JSONObject json) {
 	this.json = json;
-	boolean downloading = JsonUtils.Reader.getBoolean(json, "downloading");
-    long startTime = JsonUtils.Reader.getLong(json, "start_time");
-	long lastTime = JsonUtils.Reader.getLong(json, "last_time");
+	boolean downloading = GameSettings.Util.getBoolean(json, "downloading");
+    long startTime = GameSettings.Util.getLong(json, "start_time");
+	long lastTime = GameSettings.Util.getLong(json, "last_time");
 	this.downloading = downloading;
 	this.startTime = startTime;
 	this.lastTime = lastTime;	

@@ -46,10 +46,10 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
     // Reload when there is no cached bitmap or when either of its bitmaps has been recycled.
     if (cachedbitmap == null || cachedbitmap.sourceBitmap.isRecycled() || cachedbitmap.displayBitmap.isRecycled())
     {
-      cachedbitmap = bitmaprenderer.loadTexture(s, BitmapFormat.RGB565);
+      cachedbitmap = bitmaprenderer.loadTexture(s, PixelFormat.RGB565);
       // The file load returns null on failure, so the packaged resource is the fallback.
       if (cachedbitmap == null)
-        cachedbitmap = bitmaprenderer.loadTextureResource(i, BitmapFormat.RGB565);
+        cachedbitmap = bitmaprenderer.loadTextureResource(i, PixelFormat.RGB565);
     }
     return cachedbitmap;
   }
@@ -86,7 +86,7 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
       return;
     case 1:
-      ((ThemedDialog)activity.fragmentManager.findFragmentByTag("finish_dialog")).close();
+      ((ThemedDialog)activity.fragmentManager.findFragmentByTag("finish_dialog")).dismiss();
       return;
     }
   }
@@ -102,13 +102,13 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
 	    case 1: {
 	      // Positions are in design units scaled to the screen: button 1 at (0, 0), button 2 at
 	      // (10, 800).
-	      float f = ScreenConfig.scaleWidth(0.0f);
-	      float f2 = ScreenConfig.scaleHeight(0.0f);
+	      float f = ScreenSize.scaleWidth(0.0f);
+	      float f2 = ScreenSize.scaleHeight(0.0f);
 	      view.layout((int)f, (int)f2, (int)(f + view.getMeasuredWidth()), (int)(f2 + view.getMeasuredHeight()));
 	    } break;
 	    case 2:
-	      float f3 = ScreenConfig.scaleWidth(10.0f);
-	      float f4 = ScreenConfig.scaleHeight(800.0f);
+	      float f3 = ScreenSize.scaleWidth(10.0f);
+	      float f4 = ScreenSize.scaleHeight(800.0f);
 	      view.layout((int)f3, (int)f4, (int)(f3 + view.getMeasuredWidth()), (int)(f4 + view.getMeasuredHeight()));
 	  }
 	}
@@ -118,8 +118,8 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
   protected final void onMeasure(int i, int j)
   {
 	// Ignores the parent's specs and always takes the full screen size.
-	i = ScreenConfig.getScreenWidth();
-	j = ScreenConfig.getScreenHeight();
+	i = ScreenSize.getScreenWidth();
+	j = ScreenSize.getScreenHeight();
 	measureChildren(i, j);
 	setMeasuredDimension(i, j);
   }

@@ -30,7 +30,7 @@ public final class FirstConnectView extends ViewGroup implements View.OnClickLis
 		super(gameActivity);
 	
 		activity = gameActivity;
-		BitmapLoader bitmapLoader = GameActivity.getBitmapLoader();
+		BitmapRenderer bitmapLoader = GameActivity.getBitmapRenderer();
 		// The fields are still null here, so each bitmap is loaded: the asset file first, then the
 		// drawable resource as fallback.
 		imageBitmap = loadBitmap(bitmapLoader,imageBitmap,"first_connect_popup.png",R.drawable.first_connect_popup);
@@ -47,12 +47,12 @@ public final class FirstConnectView extends ViewGroup implements View.OnClickLis
 		addView(connectButton);
 		addView(noThansksButton);
 	}
-	private static  CachedBitmap loadBitmap(BitmapLoader bitmapLoader,CachedBitmap bitmap,final String fileName,int resId)
+	private static  CachedBitmap loadBitmap(BitmapRenderer bitmapLoader,CachedBitmap bitmap,final String fileName,int resId)
 	{
 		// Reused only when both the source and display bitmaps are still unrecycled.
 		if(bitmap != null && !bitmap.sourceBitmap.isRecycled() && !bitmap.displayBitmap.isRecycled())return bitmap;
-		bitmap =  bitmapLoader.loadTexture(fileName,TextureFormat.RGB565);
-		return bitmap != null ? bitmap : bitmapLoader.loadTextureResource(resId,TextureFormat.RGB565);
+		bitmap =  bitmapLoader.loadTexture(fileName,PixelFormat.RGB565);
+		return bitmap != null ? bitmap : bitmapLoader.loadTextureResource(resId,PixelFormat.RGB565);
 	}
 	static void recycleBitmap(CachedBitmap bitmap)
 	{
@@ -117,7 +117,7 @@ public final class FirstConnectView extends ViewGroup implements View.OnClickLis
 			{
 				final FirstConnectView self = this;
 				//without a connection just close the dialog
-				if(!AndroidUtils.isOnline(activity))
+				if(!AndroidUtils.isNetworkAvailable(activity))
 				{
 					// The early return skips the dismiss at the end.
 					fcd.dismiss();
@@ -153,7 +153,7 @@ public final class FirstConnectView extends ViewGroup implements View.OnClickLis
 										}
 											
 									};
-									if(AndroidUtils.isOnline(gameActivity))
+									if(AndroidUtils.isNetworkAvailable(gameActivity))
 									{
 										// Set before launching FacebookShare so afterLike receives
 										// the completion.

@@ -30,7 +30,7 @@ public final class GameBoardController implements ConstraintListener {
    public int pendingBalls;
    ArrayList<FixtureRef> selectedFixtures = new ArrayList<>();
    int ballStage = 0;
-   public ToastTypes.BallColor ballColor;
+   public GameConstants.BallColor ballColor;
    public boolean ballRemoved;
    public boolean multiBallHit;
    public int hitCount;
@@ -51,7 +51,7 @@ public final class GameBoardController implements ConstraintListener {
    public Vector2[] trajectoryPoints = new Vector2[4];
    public Body launchBall;
    public Body nextBall;
-   private ToastTypes.BallColor lastBoardColor;
+   private GameConstants.BallColor lastBoardColor;
    private ContactBuffer contactBuffer = new ContactBuffer();
    private ArrayList<FixtureRef> connectedFixtures = new ArrayList<>();
    private Vector2 lastBallPosition;
@@ -62,7 +62,7 @@ public final class GameBoardController implements ConstraintListener {
    ScreenHolder renderState = new ScreenHolder();
    int freeBallCount;
    boolean freeBallSpawned;
-   ToastTypes.GameMode gameMode;
+   GameConstants.GameMode gameMode;
    boolean collisionResolved;
    LinkedList<Body> removedBodies = new LinkedList<>();
    LinkedList<FixtureRef> destroyedFixtures = new LinkedList<>();
@@ -80,13 +80,13 @@ public final class GameBoardController implements ConstraintListener {
       freeBalls = new Body[4];
       launchPosition = new Vector2();
       // Static, computed once at class load from the screen size at that moment.
-      launchPosition.x = ToastTypes.screenWidth / 2 + ScreenSize.scaleFit(5.0F);
-      launchPosition.y = ToastTypes.screenHeight - ScreenSize.scaleFit(80.0F);
+      launchPosition.x = GameConstants.screenWidth / 2 + ScreenSize.scaleFit(5.0F);
+      launchPosition.y = GameConstants.screenHeight - ScreenSize.scaleFit(80.0F);
       launchBallInfo = new BodyData();
       launchBallSprite = new ScreenHolder();
    }
 
-   public GameBoardController(World world, CoordinateMapper worldMapper, int colorSeed, ToastTypes.GameMode gameMode, int levelIndex) {
+   public GameBoardController(World world, CoordinateMapper worldMapper, int colorSeed, GameConstants.GameMode gameMode, int levelIndex) {
       this.world = world;
       this.levelIndex = levelIndex;
       Vector2 gravity = new Vector2(0.0F, 2.0F);
@@ -103,7 +103,7 @@ public final class GameBoardController implements ConstraintListener {
       this.leftEndpoint = mapped;
       mapped = new Vector2();
       // Preview position for the next ball, at the launch height.
-      worldMapper.mapPoint(new Vector2(ScreenSize.scaleWidth(90.0F), ToastTypes.screenHeight - ScreenSize.scaleFit(80.0F)), mapped);
+      worldMapper.mapPoint(new Vector2(ScreenSize.scaleWidth(90.0F), GameConstants.screenHeight - ScreenSize.scaleFit(80.0F)), mapped);
       this.rightEndpoint = mapped;
       mapped = new Vector2();
       // Corners of the boundary loop at heights 175 and 1125, full screen width.
@@ -173,7 +173,7 @@ public final class GameBoardController implements ConstraintListener {
             // not stop, so the last match is kept as centerFixture.
             if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) < ballRadius) {
                this.centerFixture = this.fixtures.get(i);
-               ((ScreenHolder) this.centerFixture.screen).screen = ToastTypes.BallColor.CENTER;
+               ((ScreenHolder) this.centerFixture.screen).screen = GameConstants.BallColor.CENTER;
             }
          }
       }
@@ -211,7 +211,7 @@ public final class GameBoardController implements ConstraintListener {
       for (Body body = this.world.bodies; body != null; body = body.next) {
          // Takes the first BOARD body and resets its angle to 0, keeping its position. With no
          // BOARD body, boardBody stays null.
-         if (body.data != null && ((BodyData) body.data).kind == ToastTypes.PieceKind.BOARD) {
+         if (body.data != null && ((BodyData) body.data).kind == GameConstants.PieceKind.BOARD) {
             this.boardBody = body;
             this.boardBody.setTransform(this.boardBody.body.position, 0.0F);
             return;
@@ -228,10 +228,10 @@ public final class GameBoardController implements ConstraintListener {
    }
 
    private Body createBoundary(int kind) {
-      float width = ToastTypes.screenWidth;
-      float height = ToastTypes.screenHeight;
+      float width = GameConstants.screenWidth;
+      float height = GameConstants.screenHeight;
       BodyData data = new BodyData();
-      data.kind = ToastTypes.PieceKind.BOUNDARY;
+      data.kind = GameConstants.PieceKind.BOUNDARY;
       BodyDef bodyDef = new BodyDef();
       // Kind 0 gives body type 3 and kind 1 gives type 1. Both bodies are centred on the mapped
       // screen centre.
@@ -283,7 +283,7 @@ public final class GameBoardController implements ConstraintListener {
          launchBallInfo.stuck = false;
          launchBallInfo.consumed = false;
          launchBallInfo.consumed = false;
-         launchBallInfo.kind = ToastTypes.PieceKind.BALL;
+         launchBallInfo.kind = GameConstants.PieceKind.BALL;
          launchBallSprite.screen = this.ballColor;
          // The body def, fixture def, shape, BodyData and sprite holder are static and reused for
          // every launch ball, so these resets also change the instance held by any earlier launch
@@ -330,7 +330,7 @@ public final class GameBoardController implements ConstraintListener {
       bodyDef.angle = 0.0F;
       bodyDef.position = this.rightEndpoint;
       BodyData data = new BodyData();
-      data.kind = ToastTypes.PieceKind.BALL;
+      data.kind = GameConstants.PieceKind.BALL;
       bodyDef.data = data;
       BodyHolder shape = new BodyHolder();
       shape.radius = this.fixtureRadius;
@@ -350,27 +350,27 @@ public final class GameBoardController implements ConstraintListener {
       // A random colour from six when the board has more than 4 fixtures, at level 20 or later, or
       // outside classic mode. Otherwise a colour still on the board is copied. An index outside
       // 0..5 leaves ballColor unchanged.
-      if (this.boardBody.fixtureCount > 4 || this.levelIndex >= 20 || this.gameMode != ToastTypes.GameMode.CLASSIC_MODE) {
+      if (this.boardBody.fixtureCount > 4 || this.levelIndex >= 20 || this.gameMode != GameConstants.GameMode.CLASSIC_MODE) {
          switch (colorIndex) {
             case 0:
-               this.ballColor = ToastTypes.BallColor.BLUE_BALL;
+               this.ballColor = GameConstants.BallColor.BLUE_BALL;
                break;
             case 1:
-               this.ballColor = ToastTypes.BallColor.GREEN_BALL;
+               this.ballColor = GameConstants.BallColor.GREEN_BALL;
                break;
             case 2:
-               this.ballColor = ToastTypes.BallColor.ORANGE_BALL;
+               this.ballColor = GameConstants.BallColor.ORANGE_BALL;
                break;
             case 3:
-               this.ballColor = ToastTypes.BallColor.PURPLE_BALL;
+               this.ballColor = GameConstants.BallColor.PURPLE_BALL;
                break;
             case 4:
-               this.ballColor = ToastTypes.BallColor.RED_BALL;
+               this.ballColor = GameConstants.BallColor.RED_BALL;
                break;
             case 5:
-               this.ballColor = ToastTypes.BallColor.YELLOW_BALL;
+               this.ballColor = GameConstants.BallColor.YELLOW_BALL;
          }
-      } else if (this.findBoardColor() != ToastTypes.BallColor.CENTER) {
+      } else if (this.findBoardColor() != GameConstants.BallColor.CENTER) {
          this.ballColor = this.findBoardColor();
       } else if (this.lastBoardColor != null) {
          this.ballColor = this.lastBoardColor;
@@ -378,16 +378,16 @@ public final class GameBoardController implements ConstraintListener {
 
    }
 
-   private ToastTypes.BallColor findBoardColor() {
-      ToastTypes.BallColor color = null;
+   private GameConstants.BallColor findBoardColor() {
+      GameConstants.BallColor color = null;
 
       for (Body body = this.world.bodies; body != null; body = body.next) {
-         if (((BodyData) body.data).kind == ToastTypes.PieceKind.BOARD) {
+         if (((BodyData) body.data).kind == GameConstants.PieceKind.BOARD) {
             for (FixtureRef fixture = body.fixtures; fixture != null; fixture = fixture.next) {
                // lastBoardColor tracks the last non-CENTER colour seen, and the return value is
                // the very last colour, CENTER included.
                color = ((ScreenHolder) fixture.screen).screen;
-               if (color != ToastTypes.BallColor.CENTER) {
+               if (color != GameConstants.BallColor.CENTER) {
                   this.lastBoardColor = color;
                }
             }
@@ -402,9 +402,9 @@ public final class GameBoardController implements ConstraintListener {
       FixtureRef fixtureA = contact.startLayer;
       FixtureRef fixtureB = contact.endLayer;
       // The three checks are independent, so one contact can trigger more than one of them.
-      if (fixtureA.body == this.leftBumper && (fixtureB.body == this.launchBall || ((BodyData) fixtureB.body.data).kind == ToastTypes.PieceKind.FREE_BALL)) {
+      if (fixtureA.body == this.leftBumper && (fixtureB.body == this.launchBall || ((BodyData) fixtureB.body.data).kind == GameConstants.PieceKind.FREE_BALL)) {
          this.handleBallHit(fixtureB, contact);
-      } else if (fixtureB.body == this.leftBumper && (fixtureA.body == this.launchBall || ((BodyData) fixtureA.body.data).kind == ToastTypes.PieceKind.FREE_BALL)) {
+      } else if (fixtureB.body == this.leftBumper && (fixtureA.body == this.launchBall || ((BodyData) fixtureA.body.data).kind == GameConstants.PieceKind.FREE_BALL)) {
          this.handleBallHit(fixtureA, contact);
       }
 
@@ -542,7 +542,7 @@ public final class GameBoardController implements ConstraintListener {
    private void resolveLaunchCollision(FixtureRef ballFixture, FixtureRef boardFixture) {
       Log.d("tag", "inside method");
       this.matchingFixtures.clear();
-      ToastTypes.BallColor color = ((ScreenHolder) ballFixture.screen).screen;
+      GameConstants.BallColor color = ((ScreenHolder) ballFixture.screen).screen;
       if (boardFixture != null && boardFixture.shape != null) {
          this.collidedQueue.add(boardFixture);
       }
@@ -690,7 +690,7 @@ public final class GameBoardController implements ConstraintListener {
 
    // flood fill over touching fixtures of the same colour
    private void collectConnectedFixtures(FixtureRef fixture) {
-      ToastTypes.BallColor color = ((ScreenHolder) fixture.screen).screen;
+      GameConstants.BallColor color = ((ScreenHolder) fixture.screen).screen;
       if (!this.connectedFixtures.contains(fixture)) {
          this.connectedFixtures.add(fixture);
       }
@@ -781,7 +781,7 @@ public final class GameBoardController implements ConstraintListener {
    public final void spawnMultiBalls() {
       // && binds tighter than ||. Spawn either after 8 or more shots with a fresh launch ball and
       // nothing pending, or once an arcade board is finished.
-      if (this.ballsFired >= 8 && this.launchBall != null && !((BodyData) this.launchBall.data).consumed && !this.collisionResolved && !this.ballCollidedBoard || this.gameMode == ToastTypes.GameMode.ARCADE_MODE && this.isArcadeFinished()) {
+      if (this.ballsFired >= 8 && this.launchBall != null && !((BodyData) this.launchBall.data).consumed && !this.collisionResolved && !this.ballCollidedBoard || this.gameMode == GameConstants.GameMode.ARCADE_MODE && this.isArcadeFinished()) {
          ++this.updateCounter;
 
          // Any body besides the five known ones means pieces are still in flight, so no spawn this
@@ -797,7 +797,7 @@ public final class GameBoardController implements ConstraintListener {
 
          for (int i = 0; i < 4; ++i) {
             ballData[i] = new BodyData();
-            ballData[i].kind = ToastTypes.PieceKind.BALL;
+            ballData[i].kind = GameConstants.PieceKind.BALL;
             ballData[i].stuck = false;
          }
 
@@ -844,25 +844,25 @@ public final class GameBoardController implements ConstraintListener {
       // as it was.
       switch (AndroidUtils.getColorIndex(this.colorSeed)) {
          case 0:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.BLUE_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.BLUE_BALL;
             break;
          case 1:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.GREEN_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.GREEN_BALL;
             break;
          case 2:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.ORANGE_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.ORANGE_BALL;
             break;
          case 3:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.PURPLE_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.PURPLE_BALL;
             break;
          case 4:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.RED_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.RED_BALL;
             break;
          case 5:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.YELLOW_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.YELLOW_BALL;
             break;
          case 6:
-            ((ScreenHolder) fixture.screen).screen = ToastTypes.BallColor.GRAY_BALL;
+            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.GRAY_BALL;
             break;
          default:
             break;
@@ -971,12 +971,12 @@ public final class GameBoardController implements ConstraintListener {
             BodyData data = new BodyData();
             data.persistent = true;
             data.stuck = true;
-            data.kind = ToastTypes.PieceKind.FREE_BALL;
+            data.kind = GameConstants.PieceKind.FREE_BALL;
             FixtureRef fixture = this.fixtures.get(i);
             this.renderState.screen = ((ScreenHolder) fixture.screen).screen;
             // fixture.body is the board itself, so this sets the board body's velocity, not the
             // piece's.
-            if (this.renderState.screen == ToastTypes.BallColor.CENTER) {
+            if (this.renderState.screen == GameConstants.BallColor.CENTER) {
                fixture.body.setLinearVelocity(new Vector2(40.0F, 80.0F));
             }
 
@@ -1000,7 +1000,7 @@ public final class GameBoardController implements ConstraintListener {
                bodyDef.type = 3;
                bodyDef.position = worldPosition;
                this.worldMapper.mapPoint(new Vector2(200.0F, 200.0F), new Vector2());
-               new Vector2(ToastTypes.screenWidth >> 2, ToastTypes.screenHeight >> 2);
+               new Vector2(GameConstants.screenWidth >> 2, GameConstants.screenHeight >> 2);
                Body freeBall = this.world.createBody(bodyDef);
                freeBall.createFixture(fixtureDef);
                freeBall.data = data;

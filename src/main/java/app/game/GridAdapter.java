@@ -59,37 +59,37 @@ public final class GridAdapter extends BaseAdapter
       Log.d("tag", ""+(offset + position));
       // The label gets text only in the not-enabled branch. It shows code + 1, so code 0 displays
       // "1".
-      if (this.tiles[offset + position].enabled)
+      if (this.tiles[offset + position].locked)
       {
-    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ʳ.bitmap));
+    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ʳ.sourceBitmap));
       } else
       {
-    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ｰ.bitmap));
+    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ｰ.sourceBitmap));
       	label.setText(""+(this.tiles[offset + position].code + 1));
       }
       // A count of 1 to 3 gives that many leading ticks the ʴ image and the rest ˆ. Any other
       // value, including 0, gives ˆ to all three.
-      switch (this.tiles[offset + position].count)
+      switch (this.tiles[offset + position].stars)
       {
       case 1:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
           break;
       case 2:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
           break;
       case 3:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.bitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
           break;
       default:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.bitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
           break;
       }
       // The tile is sized from ʳ and centered, and the tick row hangs below it.

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.FragmentManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class HelpDialog extends BaseDialog implements View.OnTouchListener {
 	}
 	
 	@Override
-	public final void show(FeatureFlags manager, String stringId) {
+	public final void show(FragmentManager manager, String stringId) {
 		super.show(manager, stringId);
 	}
 	
@@ -60,10 +61,10 @@ public class HelpDialog extends BaseDialog implements View.OnTouchListener {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				HelpOverlay overlay = dialog.helpView;
-				HelpOverlay.release(overlay.secondaryResource);
-				HelpOverlay.release(overlay.primaryResource);
-				overlay.secondaryResource = null;
-				overlay.primaryResource = null;
+				HelpOverlay.recycleBitmap(overlay.crossImage);
+				HelpOverlay.recycleBitmap(overlay.helpImage);
+				overlay.crossImage = null;
+				overlay.helpImage = null;
 			}}, 500l);
 	}
 	

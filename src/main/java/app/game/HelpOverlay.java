@@ -13,19 +13,19 @@ import com.obralin.gameframework.impl.GameActivity;
 @SuppressLint({"ViewConstructor"})
 public final class HelpOverlay extends ViewGroup implements View.OnClickListener {
    private GameActivity activity;
-   BitmapFrame helpImage;
-   BitmapFrame crossImage;
+   CachedBitmap helpImage;
+   CachedBitmap crossImage;
 
    public HelpOverlay(GameActivity activity) {
       super(activity);
       this.activity = activity;
-      BitmapRenderer bmpLoader = GameActivity.getBitmapLoader();
+      BitmapRenderer bmpLoader = GameActivity.getBitmapRenderer();
       // loadBitmap reuses a frame only while both of its bitmaps are unrecycled. Otherwise it
       // loads the asset and falls back to the packaged resource if that returns null.
       this.helpImage = loadBitmap(bmpLoader, this.helpImage, "new_help.jpg", R.drawable.new_help);
       this.crossImage = loadBitmap(bmpLoader, this.crossImage, "cross_btn.png", R.drawable.cross_btn);
       this.setBackgroundDrawable(new BitmapDrawable(this.helpImage.sourceBitmap));
-      BitmapFrame images = this.crossImage;
+      CachedBitmap images = this.crossImage;
       ImageButton button = new ImageButton(this.activity);
       // onLayout and onClick both switch on id 1 to find this button.
       button.setId(1);
@@ -35,11 +35,11 @@ public final class HelpOverlay extends ViewGroup implements View.OnClickListener
       this.addView(button);
    }
 
-   private static BitmapFrame loadBitmap(BitmapRenderer loader, BitmapFrame frame, String assetName, int resource) {
-      return frame != null && !frame.sourceBitmap.isRecycled() && !frame.displayBitmap.isRecycled()?frame:(frame = loader.loadTexture(assetName, Format.RGB565)) != null?frame:loader.loadTextureResource(resource, Format.RGB565);
+   private static CachedBitmap loadBitmap(BitmapRenderer loader, CachedBitmap frame, String assetName, int resource) {
+      return frame != null && !frame.sourceBitmap.isRecycled() && !frame.displayBitmap.isRecycled()?frame:(frame = loader.loadTexture(assetName, PixelFormat.RGB565)) != null?frame:loader.loadTextureResource(resource, PixelFormat.RGB565);
    }
 
-   static void recycleBitmap(BitmapFrame frame) {
+   static void recycleBitmap(CachedBitmap frame) {
       if(frame != null) {
          frame.recycle();
       }
@@ -73,13 +73,13 @@ public final class HelpOverlay extends ViewGroup implements View.OnClickListener
       // The click sound plays only when "isSoundOn" is true; it defaults to true when the key is
       // unset.
       if(activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-         SoundEffect sound = FragmentActivity$2.ʲ;
+         SoundHandle sound = FragmentActivity$2.ʲ;
          sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
       }
 
       switch (view.getId()) {
          case 1:
-            ((HelpDialog) activity.fragmentManager.findFragmentByTag("help_dialog")).hide();
+            ((HelpDialog) activity.fragmentManager.findFragmentByTag("help_dialog")).dismiss();
          default:
       }
    }

@@ -39,7 +39,7 @@ final class HighscoreView$5 implements ActionCallback
 				InterstitialPresenter.requestReadScores(highscores.activity,highscores.activity.getString(R.string.facebookId), highscores);
 			}
 		};
-		if(AndroidUtils.isOnline(activity))
+		if(AndroidUtils.isNetworkAvailable(activity))
 		{
 			// Set before launching FacebookShare so the re-read runs after the post. When offline
 			// nothing is posted and no re-read happens.

@@ -158,7 +158,7 @@ public final class HighscoreView implements ResultCallback
 				showScores(scores);
 			}
 		};
-		if(AndroidUtils.isOnline(activity))
+		if(AndroidUtils.isNetworkAvailable(activity))
 		{
 			// Registered before launching FacebookShare so the read result reaches afterRead.
 			FacebookShare.setResultCallback(afterRead);
@@ -197,7 +197,7 @@ public final class HighscoreView implements ResultCallback
 		}else if(currentScore>bestScore)//if this time achieved highest scores
 		{
 			//post the score 
-			if(AndroidUtils.isOnline(activity))
+			if(AndroidUtils.isNetworkAvailable(activity))
 			{
 				// Cleared so the score post triggers no follow-up action.
 				FacebookShare.setActionCallback(null);

@@ -29,62 +29,62 @@ public final class HomeScreenLoader extends GameScreen {
 	protected void update() {
 		// Both loaders come from GameActivity's static accessors, not from the activity passed in.
 		// That activity is used only for assets, preferences and the UI thread.
-		final BitmapLoader loader = GameActivity.getBitmapLoader();
+		final BitmapRenderer loader = GameActivity.getBitmapRenderer();
 		final SoundLoader sLoader = GameActivity
 				.getSoundLoader();
 		
 		// Each asset is first looked up by file name; the bundled drawable is the fallback.
-		if (FragmentActivity$2.ˊ == null) {
+		if (FragmentActivity$2.background == null) {
 			// Full-screen .jpg backgrounds go through the Rgb565 helpers. Buttons and sprites
 			// below use loadTexture with an explicit PixelFormat.
-			FragmentActivity$2.ˊ = loader
+			FragmentActivity$2.background = loader
 					.loadTextureRgb565("new_homescreen_bg.jpg");
-			if (FragmentActivity$2.ˊ == null) {
-				FragmentActivity$2.ˊ = loader
+			if (FragmentActivity$2.background == null) {
+				FragmentActivity$2.background = loader
 						.loadTextureResourceRgb565(R.drawable.new_homescreen_bg);
 			}
 		}
-		if (FragmentActivity$2.ʽ == null) {
-			FragmentActivity$2.ʽ = loader.loadTexture("help_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ʽ == null) {
-				FragmentActivity$2.ʽ = loader
+		if (FragmentActivity$2.helpButton == null) {
+			FragmentActivity$2.helpButton = loader.loadTexture("help_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.helpButton == null) {
+				FragmentActivity$2.helpButton = loader
 						.loadTextureResource(R.drawable.help_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˑ == null) {
-			FragmentActivity$2.ˑ = loader.loadTexture("get_more_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˑ == null) {
-				FragmentActivity$2.ˑ = loader
+		if (FragmentActivity$2.moreGamesButton == null) {
+			FragmentActivity$2.moreGamesButton = loader.loadTexture("get_more_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.moreGamesButton == null) {
+				FragmentActivity$2.moreGamesButton = loader
 						.loadTextureResource(R.drawable.get_more_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʼ == null) {
-			FragmentActivity$2.ʼ = loader.loadTexture("remove_ads_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ʼ == null) {
-				FragmentActivity$2.ʼ = loader
+		if (FragmentActivity$2.buyButton == null) {
+			FragmentActivity$2.buyButton = loader.loadTexture("remove_ads_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.buyButton == null) {
+				FragmentActivity$2.buyButton = loader
 						.loadTextureResource(R.drawable.remove_ads_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˏ == null) {
-			FragmentActivity$2.ˏ = loader.loadTexture("home_screen_fish.png",
+		if (FragmentActivity$2.promoButtonA == null) {
+			FragmentActivity$2.promoButtonA = loader.loadTexture("home_screen_fish.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˏ == null) {
-				FragmentActivity$2.ˏ = loader.loadTextureResource(
+			if (FragmentActivity$2.promoButtonA == null) {
+				FragmentActivity$2.promoButtonA = loader.loadTextureResource(
 						R.drawable.home_screen_fish, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.יּ == null) {
-			FragmentActivity$2.יּ = loader.loadTexture("close_eye_fish.png",
+		if (FragmentActivity$2.promoButtonB == null) {
+			FragmentActivity$2.promoButtonB = loader.loadTexture("close_eye_fish.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.יּ == null) {
-				FragmentActivity$2.יּ = loader.loadTextureResource(
+			if (FragmentActivity$2.promoButtonB == null) {
+				FragmentActivity$2.promoButtonB = loader.loadTextureResource(
 						R.drawable.close_eye_fish, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˋ == null) {
-			FragmentActivity$2.ˋ = loader.loadTexture("play.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˋ == null) {
-				FragmentActivity$2.ˋ = loader.loadTextureResource(
+		if (FragmentActivity$2.playButton == null) {
+			FragmentActivity$2.playButton = loader.loadTexture("play.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.playButton == null) {
+				FragmentActivity$2.playButton = loader.loadTextureResource(
 						R.drawable.play, PixelFormat.RGB565);
 			}
 		}
@@ -102,10 +102,10 @@ public final class HomeScreenLoader extends GameScreen {
 						R.drawable.sound_off_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʻ == null) {
-			FragmentActivity$2.ʻ = loader.loadTexture("share_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ʻ == null) {
-				FragmentActivity$2.ʻ = loader.loadTextureResource(
+		if (FragmentActivity$2.shareButton == null) {
+			FragmentActivity$2.shareButton = loader.loadTexture("share_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.shareButton == null) {
+				FragmentActivity$2.shareButton = loader.loadTextureResource(
 						R.drawable.share_btn, PixelFormat.RGB565);
 			}
 		}
@@ -116,11 +116,11 @@ public final class HomeScreenLoader extends GameScreen {
 						R.drawable.pause_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˣ == null) {
-			FragmentActivity$2.ˣ = loader.loadTexture(
+		if (FragmentActivity$2.settingsButton == null) {
+			FragmentActivity$2.settingsButton = loader.loadTexture(
 					"settingsbtn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˣ == null) {
-				FragmentActivity$2.ˣ = loader.loadTextureResource(
+			if (FragmentActivity$2.settingsButton == null) {
+				FragmentActivity$2.settingsButton = loader.loadTextureResource(
 						R.drawable.settingsbtn, PixelFormat.RGB565);
 			}
 		}

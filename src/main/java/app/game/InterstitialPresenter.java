@@ -146,7 +146,7 @@ public final class InterstitialPresenter {
       bundle.putString("link", link);
       bundle.putString("caption", caption);
       bundle.putString("description", description);
-      Intent intent = AndroidUtils.newIntent(activity, FacebookShare.class);
+      Intent intent = AndroidUtils.createIntent(activity, FacebookShare.class);
       intent.putExtras(bundle);
       intent.putExtra("action", FacebookShare.Action.POST_FEED);
       intent.putExtra("show_Notifications", false);
@@ -329,7 +329,7 @@ public final class InterstitialPresenter {
 		}
 
 		FacebookShare.setListener(listener);
-		Intent intent = AndroidUtils.newIntent(parentActivity, FacebookShare.class);
+		Intent intent = AndroidUtils.createIntent(parentActivity, FacebookShare.class);
 		intent.putExtra("app_id", applicationID);
 		intent.putExtra("action", FacebookShare.Action.READ_ALL_SCORE);
 		intent.addFlags(335544320);

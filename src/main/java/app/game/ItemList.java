@@ -1,5 +1,7 @@
 package app.game;
 
+import android.widget.BaseAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +12,7 @@ public final class ItemList<T> {
 	/**
 	 * Factory for the elements of this list; it holds a touch event collector.
 	 */
-	public static final class Factory {
+	public static final class Factory<T> {
 		private TouchEventCollector collector;
 
 		public Factory(TouchEventCollector touchEventCollector) {
@@ -18,16 +20,24 @@ public final class ItemList<T> {
 		}
 	}
 
+	/**
+	 * Item sources; AdapterLayout lays out an Adapter, and BaseAdapter has every method it calls.
+	 */
+	public interface Source {
+		abstract class Adapter extends BaseAdapter {
+		}
+	}
+
 	private ItemList.Factory factory;
-	public final ArrayList<T> items;
+	public final ArrayList<T> freeItems;
 	private int limit;
 
 	/**
-	 * items starts empty, limit is set to 100, and the factory is stored as given.
+	 * freeItems starts empty, limit is set to 100, and the factory is stored as given.
 	 */
 	public ItemList(Factory factory) {
 		this.factory = factory;
 		limit = 100;
-		items = new ArrayList<T>();
+		freeItems = new ArrayList<T>();
 	}
 }

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.FragmentManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class LevelClearBragDialog extends BaseDialog implements
 	}
 
 	@Override
-	public final void show(DialogHost manager, String tag) {
+	public final void show(FragmentManager manager, String tag) {
 		System.out.println("LevelClearBragDialog.show()");
 		super.show(manager, tag);
 	}
@@ -73,20 +74,20 @@ public class LevelClearBragDialog extends BaseDialog implements
 			@Override
 			public void run() {
 				LevelClearView view = self.bragView;
-				LevelClearView.recycle(view.image1);
-				LevelClearView.recycle(view.image2);
-				LevelClearView.recycle(view.image3);
-				LevelClearView.recycle(view.image4);
-				LevelClearView.recycle(view.image5);
-				LevelClearView.recycle(view.image6);
+				LevelClearView.recycle(view.popupBitmap);
+				LevelClearView.recycle(view.newHomeBitmap);
+				LevelClearView.recycle(view.replayBitmap);
+				LevelClearView.recycle(view.nextBitmap);
+				LevelClearView.recycle(view.bragBitmap);
+				LevelClearView.recycle(view.bragBitmapAlt);
 				// The fields are nulled after recycling so later code finds null rather than a
 				// recycled image.
-				view.image1 = null;
-				view.image2 = null;
-				view.image3 = null;
-				view.image4 = null;
-				view.image5 = null;
-				view.image6 = null;
+				view.popupBitmap = null;
+				view.newHomeBitmap = null;
+				view.replayBitmap = null;
+				view.nextBitmap = null;
+				view.bragBitmap = null;
+				view.bragBitmapAlt = null;
 			}
 		}, 500);
 	}

@@ -38,7 +38,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
     super(activity);
 
     this.activity = activity;
-    BitmapLoader bitmapLoader = GameActivity.getBitmapLoader();
+    BitmapRenderer bitmapLoader = GameActivity.getBitmapRenderer();
 
     // On a new instance every field is still null, so each loadBitmap call here always loads
     // afresh and never reuses a cached bitmap.
@@ -103,14 +103,14 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
     if (cachedBitmap != null) cachedBitmap.recycle();
   }
 
-  private static CachedBitmap loadBitmap(BitmapLoader bitmapLoader, CachedBitmap cachedBitmap, String assetPath,
+  private static CachedBitmap loadBitmap(BitmapRenderer bitmapLoader, CachedBitmap cachedBitmap, String assetPath,
       int resource) {
     // A cached bitmap is reused only while both its source and display bitmaps are unrecycled.
     // Otherwise the asset file is tried first, with the packaged resource as the fallback, and
     // both are decoded as RGB565.
     if (cachedBitmap == null || cachedBitmap.sourceBitmap.isRecycled() || cachedBitmap.displayBitmap.isRecycled()) {
-      CachedBitmap texture = bitmapLoader.loadTexture(assetPath, BitmapFormat.RGB565);
-      if (texture == null) texture = bitmapLoader.loadTextureResource(resource, BitmapFormat.RGB565);
+      CachedBitmap texture = bitmapLoader.loadTexture(assetPath, PixelFormat.RGB565);
+      if (texture == null) texture = bitmapLoader.loadTextureResource(resource, PixelFormat.RGB565);
       return texture;
     }
     return cachedBitmap;
@@ -184,7 +184,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
       SoundHandle soundHandle = FragmentActivity$2.ʲ;
       soundHandle.soundPool.play(soundHandle.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
     }
-    BubbleGameScreen playScreen = (BubbleGameScreen) GameActivity.getGameScreen();
+    BubbleGameScreen playScreen = (BubbleGameScreen) GameActivity.currentScreen;
     // Every case except 117 closes the fragment tagged level_clear_brag_dialog, which must be
     // present for the cast and close. It then clears dialogOpen before resuming the game.
     switch (v.getId()) {
@@ -195,25 +195,25 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
           MusicPlayer musicPlayer = FragmentActivity$2.ᴶ;
           musicPlayer.player.stop();
           synchronized (musicPlayer) {
-            musicPlayer.ready = false;
+            musicPlayer.prepared = false;
           }
           musicPlayer = FragmentActivity$2.ᵀ;
           musicPlayer.player.stop();
           synchronized (musicPlayer) {
-            musicPlayer.ready = false;
+            musicPlayer.prepared = false;
           }
         }
-        GameSession.reset();
+        GameConfig.reset();
         GameScreen menuScreen = new MainMenuScene(activity);
         // The old screen's state is cleared and the screen disposed before the menu becomes
         // current, and onExit runs on the menu before the swap.
         if (GameActivity.currentScreen != null) {
-          GameScreen.clearState();
-          GameActivity.currentScreen.dispose();
+          GameScreen.releaseListener();
+          GameActivity.currentScreen.onShow();
         }
         menuScreen.onExit();
         GameActivity.currentScreen = menuScreen;
-        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).close();
+        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).dismiss();
         // set dialog open status as closed
         playScreen.dialogOpen = false;
         GameActivity.resumeGame();
@@ -222,7 +222,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         playScreen.resetBall();
         LevelScreen levelScreen = (LevelScreen) playScreen.world.screen;
         levelScreen.world.pendingBalls = 0;
-        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).close();
+        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).dismiss();
         playScreen.dialogOpen = false; // set dialog open status as closed
         GameActivity.resumeGame();
         break;
@@ -234,21 +234,21 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         playScreen.highScore++;
         if (playScreen.level >= 50) {
           // game over; all levels successfully cleared.. display congrats dialog
-          GameScreen mainMenuScene = new MainMenuScene(playScreen.activity);
+          GameScreen mainMenuScene = new MainMenuScene(playScreen.screenActivity);
           if (GameActivity.currentScreen != null) {
-            GameScreen.clearState();
-            GameActivity.currentScreen.dispose();
+            GameScreen.releaseListener();
+            GameActivity.currentScreen.onShow();
           }
           mainMenuScene.onExit();
           GameActivity.currentScreen = mainMenuScene;
-          AndroidUtils.showDialog(playScreen.activity.fragmentManager, ThemedDialog.class.getName(),
+          AndroidUtils.showDialog(playScreen.screenActivity.fragmentManager, ThemedDialog.class.getName(),
               "finish_dialog");
-        } else if (playScreen.level < playScreen.progress.levels.length) {
+        } else if (playScreen.level < playScreen.saveData.levels.length) {
           LevelScreen levelScreen2 = (LevelScreen) playScreen.world.screen;
           // The next board is parsed from its asset first. A new controller is then built with
           // that level's value and attached back to the board.
-          String str = playScreen.progress.levels[playScreen.level].assetName;
-          int i = playScreen.progress.levels[playScreen.level].value;
+          String str = playScreen.saveData.levels[playScreen.level].fileName;
+          int i = playScreen.saveData.levels[playScreen.level].ballCount;
           levelScreen2.levelBoard = levelScreen2.jsonParser.parse(levelScreen2.readAsset(str),
               new StringBuilder("Json has been corrupted"));
           levelScreen2.world = new GameBoardController(levelScreen2.levelBoard, levelScreen2.boardConfig, i, levelScreen2
@@ -257,13 +257,13 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
           levelScreen3.levelBoard.setController(levelScreen3.world);
         } else {
           // no more levels.. show finish dialog
-          AndroidUtils.showDialog(playScreen.activity.fragmentManager, ThemedDialog.class
+          AndroidUtils.showDialog(playScreen.screenActivity.fragmentManager, ThemedDialog.class
               .getName(), "finish_dialog");
         }
         // Runs after all three branches, on whatever playScreen.world.screen holds at that point.
         levelScreen = (LevelScreen) playScreen.world.screen;
         levelScreen.world.pendingBalls = 0;
-        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).close();
+        ((LevelClearBragDialog) activity.fragmentManager.findFragmentByTag("level_clear_brag_dialog")).dismiss();
         playScreen.dialogOpen = false; // set dialog open status as closed
         GameActivity.resumeGame();
         break;

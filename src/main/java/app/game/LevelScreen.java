@@ -131,12 +131,12 @@ public final class LevelScreen extends Screen {
                }
 
                direction.normalize();
-               float impulse = ScreenConfig.scaleSpeed(4.0F);
+               float impulse = ScreenSize.scaleSpeed(4.0F);
                // After normalizing, the direction has length 1. The push is that direction times
                // the scaled speed, plus one more unit impulse along it.
                ball.applyImpulse(new Vector2(direction.x * impulse, direction.y * impulse), worldCenter);
                ball.applyImpulse(direction, worldCenter);
-               ball.angularVelocity = ScreenConfig.scaleSpeed(-22.0F);
+               ball.angularVelocity = ScreenSize.scaleSpeed(-22.0F);
                // The fixture is removed only after its centre, radius and data have been copied
                // into the new body.
                detachBoard.boardBody.destroyFixture(fixture);
@@ -271,7 +271,7 @@ public final class LevelScreen extends Screen {
 
       GameBoardController edgeBoard = this.world;
       // The next ball counts as out of bounds within 10 scaled width units of the right edge.
-      if(edgeBoard.camera.project(edgeBoard.nextBall.transform.position).x >= edgeBoard.rightEdge - ScreenConfig.scaleWidth(10.0F)) {
+      if(edgeBoard.camera.project(edgeBoard.nextBall.transform.position).x >= edgeBoard.rightEdge - ScreenSize.scaleWidth(10.0F)) {
          GameState.outOfBounds = true;
          edgeBoard.nextBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
          edgeBoard.refresh();

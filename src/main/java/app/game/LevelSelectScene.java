@@ -103,7 +103,7 @@ public final class LevelSelectScene extends GameScreen implements
 	@Override
 	protected void draw() {
 
-		BitmapLoader g = GameActivity.getGraphics();
+		BitmapRenderer g = GameActivity.getBitmapRenderer();
 
 		CachedBitmap gold = FragmentActivity$2.ﹺ;
 
@@ -136,7 +136,7 @@ public final class LevelSelectScene extends GameScreen implements
 
 		// Locked levels only show a message and a shake. Unlocked ones start the transition.
 		if (levels.levels[levelIndex].locked) {
-			Toast.makeText(gameActivity,
+			Toast.makeText(screenActivity,
 					"  Clear previous levels  ",
 					Toast.LENGTH_SHORT).show();
 			view.invalidate();
@@ -144,7 +144,7 @@ public final class LevelSelectScene extends GameScreen implements
 			view.setAnimation(lockAnimation.shakeAnimation);
 
 		} else {
-			navigator.spinView(view, ToastTypes.ScreenId.LEVEL_SCREEN, levelGrid, levelIndex);
+			navigator.spinView(view, GameConstants.ScreenId.LEVEL_SCREEN, levelGrid, levelIndex);
 		}
 
 	}
@@ -171,8 +171,8 @@ public final class LevelSelectScene extends GameScreen implements
 		GameScreen nextScreen = new PlayScene(screenActivity);
 
 		if (GameActivity.currentScreen != null) {
-			GameScreen.resetState();
-			GameActivity.currentScreen.dispose();
+			GameScreen.releaseListener();
+			GameActivity.currentScreen.onShow();
 		}
 
 		nextScreen.onExit();
@@ -185,7 +185,7 @@ public final class LevelSelectScene extends GameScreen implements
 	@Override
 	protected void onInput(ScreenEvent event) {
 		// Only events with action 1 are handled.
-		if (event.action != 1)
+		if (event.type != 1)
 			return;
 
 		// The background area acts as the button to the second level screen.
@@ -196,12 +196,12 @@ public final class LevelSelectScene extends GameScreen implements
 				@Override
 				public void run() {
 					// The play count is read again at tap time, so the current value decides.
-					int playCount = scene.gameActivity.getSharedPreferences("GameSetting", 0).getInt(
+					int playCount = scene.screenActivity.getSharedPreferences("GameSetting", 0).getInt(
 							"played", 0);
 					if (playCount >= 11) {
-					scene.navigator.spinViewBy(levelGrid, 360, ToastTypes.ScreenId.LEVEL_SCREEN, levelGrid, ToastTypes.ScreenId.LEVEL_SCREEN_TWO);
+					scene.navigator.spinViewBy(levelGrid, 360, GameConstants.ScreenId.LEVEL_SCREEN, levelGrid, GameConstants.ScreenId.LEVEL_SCREEN_TWO);
 					} else {
-					Toast.makeText(scene.gameActivity,
+					Toast.makeText(scene.screenActivity,
 							"  Clear previous levels  ",
 							Toast.LENGTH_SHORT).show();
 					}

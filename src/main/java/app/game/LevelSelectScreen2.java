@@ -121,11 +121,11 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 
 	@Override
 	protected final void draw() {
-		BitmapRenderer renderer = GameActivity.getRenderer();
+		BitmapRenderer renderer = GameActivity.getBitmapRenderer();
 	      CachedBitmap levelBitmap = FragmentActivity$2.ﹺ;
-	      renderer.drawAt(levelBitmap, levelBitmap.bounds, renderer.paint);
-	      renderer.drawAt(headerButton, headerButton.bounds, renderer.paint);
-	      renderer.drawAt(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
+	      renderer.drawInRect(levelBitmap, levelBitmap.bounds, renderer.paint);
+	      renderer.drawInRect(headerButton, headerButton.bounds, renderer.paint);
+	      renderer.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		         this.screenActivity.runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {
-		               self.navigator.spinViewBy(self.levelGrid, -360.0F, Navigation.ScreenId.LEVEL_SCREEN, self.levelGrid, Navigation.ScreenId.LEVEL_SCREEN);
+		               self.navigator.spinViewBy(self.levelGrid, -360.0F, GameConstants.ScreenId.LEVEL_SCREEN, self.levelGrid, GameConstants.ScreenId.LEVEL_SCREEN);
 		            }
 		         });
 		      } else if(GameScreen.isInside(event, headerButton.bounds)) {
@@ -147,15 +147,15 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		         this.screenActivity.runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {
-		            	SharedPreferences sharePref =  self.gameActivity.getSharedPreferences("GameSetting", Activity.MODE_PRIVATE);
+		            	SharedPreferences sharePref =  self.screenActivity.getSharedPreferences("GameSetting", Activity.MODE_PRIVATE);
 		      		      
 		      		   int playedCnt = sharePref.getInt("played", 0);
 		      		   // The played count is read again at tap time, while the button bitmap was
 		      		   // chosen once in the constructor.
 		      		   if(playedCnt >= 23)
-		            		 self.navigator.spinViewBy(self.levelGrid, 360.0F, Navigation.ScreenId.LEVEL_SCREEN, self.levelGrid, Navigation.ScreenId.LEVEL_SCREEN_THREE);
+		            		 self.navigator.spinViewBy(self.levelGrid, 360.0F, GameConstants.ScreenId.LEVEL_SCREEN, self.levelGrid, GameConstants.ScreenId.LEVEL_SCREEN_THREE);
 		      		   else
-		      			 Toast.makeText(self.gameActivity, "  Clear previous levels  ", Toast.LENGTH_SHORT).show();
+		      			 Toast.makeText(self.screenActivity, "  Clear previous levels  ", Toast.LENGTH_SHORT).show();
 		            }
 		         });
 		      }
@@ -173,7 +173,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 	      // gets onExit before it becomes current.
 	      if(GameActivity.currentScreen != null) {
 	         releaseListener();
-	         GameActivity.currentScreen.dispose();
+	         GameActivity.currentScreen.onShow();
 	      }
 
 	      screen.onExit();
@@ -192,14 +192,14 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		 // Locked levels show a toast and shake instead of opening. The index is offset so that
 		 // position 0 is levels[12].
 		 if(this.dataStore.levels[this.levelOffset + position].locked) {
-			 Toast.makeText(gameActivity, "  Clear previous levels  ", Toast.LENGTH_SHORT).show();
+			 Toast.makeText(screenActivity, "  Clear previous levels  ", Toast.LENGTH_SHORT).show();
 		      ShakeAnimator shake = this.shakeAnimation;
 		      // A set animation only runs on a redraw, so the cell is invalidated.
 		      view.invalidate();
 		      view.setAnimation(shake.shakeAnimation);
 		   } else {
 		      // The absolute level index is passed on, not the grid position.
-		      this.navigator.spinView(view, Navigation.ScreenId.LEVEL_SCREEN, this.levelGrid, this.levelOffset + position);
+		      this.navigator.spinView(view, GameConstants.ScreenId.LEVEL_SCREEN, this.levelGrid, this.levelOffset + position);
 		   }
 	}
 

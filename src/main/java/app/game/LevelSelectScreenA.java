@@ -25,7 +25,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 {
 	private CachedBitmap currentBackground;
 
-	private BitmapLoader navigator;
+	private BitmapRenderer navigator;
 
 	private SaveData levelDatabse;
 	private GridView levelGridView;
@@ -44,7 +44,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 	{
 		super(activity);
 		
-		navigator = GameActivity.getBitmapLoader();
+		navigator = GameActivity.getBitmapRenderer();
 		levelDatabse = SaveData.load(activity);
 	
 		spinAnimator = new SpinAnimator(activity);
@@ -206,8 +206,8 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 					public void run()
 					{
 						self.spinAnimator.spinViewBy(self.levelGridView, -360, 
-								Navigation.ScreenId.LEVEL_SCREEN, 
-										self.levelGridView, Navigation.ScreenId.LEVEL_SCREEN_THREE);
+								GameConstants.ScreenId.LEVEL_SCREEN, 
+										self.levelGridView, GameConstants.ScreenId.LEVEL_SCREEN_THREE);
 					}
 				});
 			}
@@ -223,18 +223,18 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 						// Progress is read again at touch time, so a count raised after
 						// construction still opens the next screen.
 						int limit = LevelSelectScreenA.limitForBackgroundA;
-						int played = self.gameActivity.getSharedPreferences(
+						int played = self.screenActivity.getSharedPreferences(
 								"GameSetting", 0).getInt("played",
 										0);
 						if (played >= limit)
 						{
 							self.spinAnimator.spinViewBy(self.levelGridView, 360, 
-									Navigation.ScreenId.LEVEL_SCREEN,
-											self.levelGridView, Navigation.ScreenId.LEVEL_SCREEN_FIVE);
+									GameConstants.ScreenId.LEVEL_SCREEN,
+											self.levelGridView, GameConstants.ScreenId.LEVEL_SCREEN_FIVE);
 						}
 						else
 						{
-							Toast.makeText(self.gameActivity, 
+							Toast.makeText(self.screenActivity, 
 									"  Clear previous levels  ", 
 											Toast.LENGTH_SHORT).show();
 						}
@@ -257,7 +257,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 
 		if (isSoundOn)
 		{
-			SoundEffect clickSound = FragmentActivity$2.ʲ;
+			SoundHandle clickSound = FragmentActivity$2.ʲ;
 			// Full volume on both channels, priority 0, no loop, normal rate.
 			clickSound.soundPool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
@@ -266,7 +266,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 		// array needs at least 48 entries.
 		if (levelDatabse.levels[levelOffestA + position].locked)
 		{
-			Toast.makeText(gameActivity, "  Clear previous levels  ", 
+			Toast.makeText(screenActivity, "  Clear previous levels  ", 
 					Toast.LENGTH_SHORT).show();
 			Animation transition = shakeAnimator.shakeAnimation;
 			// Redraw the locked tile with the shake animation.
@@ -276,7 +276,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 		else
 		{
 			// The absolute level index (offset + position) is passed, not the grid position.
-			spinAnimator.spinView(view, Navigation.ScreenId.LEVEL_SCREEN, 
+			spinAnimator.spinView(view, GameConstants.ScreenId.LEVEL_SCREEN, 
 					levelGridView, levelOffestA + position);
 		}
 	}

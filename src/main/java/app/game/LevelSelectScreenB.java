@@ -25,7 +25,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 		OnItemClickListener {
 	private CachedBitmap currentBackground;
 
-	private BitmapLoader navigator;
+	private BitmapRenderer navigator;
 
 	private SaveData levelDatabase;
 	private GridView levelGridView;
@@ -45,7 +45,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 	public LevelSelectScreenB(GameActivity activity) {
 		super(activity);
 
-		navigator = GameActivity.getBitmapLoader();
+		navigator = GameActivity.getBitmapRenderer();
 		levelDatabase = SaveData.load(activity);
 		
 		shakeAnimator = new ShakeAnimator();
@@ -199,8 +199,8 @@ public final class LevelSelectScreenB extends GameScreen implements
 					@Override
 					public void run() {
 						self.spinAnimator.spinViewBy(self.levelGridView, -360,
-								Navigation.ScreenId.LEVEL_SCREEN, 
-										self.levelGridView, Navigation.ScreenId.LEVEL_SCREEN_TWO);
+								GameConstants.ScreenId.LEVEL_SCREEN, 
+										self.levelGridView, GameConstants.ScreenId.LEVEL_SCREEN_TWO);
 					}
 				});
 			} else if (GameScreen.isInside(event, currentBackground.bounds)) {
@@ -211,16 +211,16 @@ public final class LevelSelectScreenB extends GameScreen implements
 					public void run() {
 						// Progress is read again at touch time, so a count raised after
 						// construction still opens the next screen.
-						int played = self.gameActivity
+						int played = self.screenActivity
 								.getSharedPreferences("GameSetting", 0)
 										.getInt("played", 0);
 						int limit = LevelSelectScreenB.limitForBackgroundB;
 						if (played >= limit) {
 							self.spinAnimator.spinViewBy(self.levelGridView,
-									360, Navigation.ScreenId.LEVEL_SCREEN,
-											self.levelGridView, Navigation.ScreenId.LEVEL_SCREEN_FOUR);
+									360, GameConstants.ScreenId.LEVEL_SCREEN,
+											self.levelGridView, GameConstants.ScreenId.LEVEL_SCREEN_FOUR);
 						} else {
-							Toast.makeText(self.gameActivity,
+							Toast.makeText(self.screenActivity,
 									"  Clear previous levels  ",
 											Toast.LENGTH_SHORT).show();
 						}
@@ -243,7 +243,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 
 		if (isSoundOn)
 		{
-			SoundEffect clickSound = FragmentActivity$2.ʲ;
+			SoundHandle clickSound = FragmentActivity$2.ʲ;
 			// Full volume on both channels, priority 0, no loop, normal rate.
 			clickSound.soundPool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
@@ -252,7 +252,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 		// array needs at least 36 entries.
 		if (levelDatabase.levels[levelOffset + position].locked)
 		{
-			Toast.makeText(gameActivity, "  Clear previous levels  ",
+			Toast.makeText(screenActivity, "  Clear previous levels  ",
 					Toast.LENGTH_SHORT).show();
 			Animation transition = shakeAnimator.shakeAnimation;
 			// Redraw the locked tile with the shake animation.
@@ -260,7 +260,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 			view.setAnimation(transition);
 		} else {
 			// The absolute level index (offset + position) is passed, not the grid position.
-			spinAnimator.spinView(view, Navigation.ScreenId.LEVEL_SCREEN,
+			spinAnimator.spinView(view, GameConstants.ScreenId.LEVEL_SCREEN,
 					levelGridView, levelOffset + position);
 		}
 	}

@@ -73,13 +73,13 @@ public final class LevelUpdate {
 
 	void parse(JSONObject json) {
 		this.json = json;
-		int nextUpdate = GameSettings.instance.optInt(json, "nu", 1);
-		String level1 = GameSettings.instance.optString(json, "lv1");
-		String level2 = GameSettings.instance.optString(json, "lv2");
-		String level3 = GameSettings.instance.optString(json, "lv3");
-		int sleepTime = GameSettings.instance.optInt(json, "st", 0);
+		int nextUpdate = GameSettings.Util.getInt(json, "nu", 1);
+		String level1 = GameSettings.Util.getString(json, "lv1");
+		String level2 = GameSettings.Util.getString(json, "lv2");
+		String level3 = GameSettings.Util.getString(json, "lv3");
+		int sleepTime = GameSettings.Util.getInt(json, "st", 0);
 		// A missing nn gives 0 here, not the constructor default of 3. A missing nu gives 1.
-		int notificationTime = GameSettings.instance.optInt(json, "nn", 0);
+		int notificationTime = GameSettings.Util.getInt(json, "nn", 0);
 		setFields(nextUpdate, level1, level2, level3, sleepTime, notificationTime);
 	}
 }

@@ -21,9 +21,9 @@ final class LibVersionInfo
   {
     // The source object is kept alongside the parsed fields.
     this.json = json;
-    String name = GameSettings.FeatureFlags.getString(json, "pkg");
+    String name = GameSettings.Util.getString(json, "pkg");
     // 0 is passed as the fallback when vc is read.
-    int code = GameSettings.FeatureFlags.getInt(json, "vc", 0);
+    int code = GameSettings.Util.getInt(json, "vc", 0);
     this.packageName = name;
     this.versionCode = code;
   }

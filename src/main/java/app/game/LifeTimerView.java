@@ -33,7 +33,7 @@ public final class LifeTimerView extends View {
         this.paint.setColor(-1);
         // Text size is scaled from a design height of 45.
         this.paint.setTextSize(ScreenSize.scaleHeight(45.0f));
-        BitmapLoader bitmapLoader = new BitmapLoader(context);
+        BitmapRenderer bitmapLoader = new BitmapRenderer(context);
         this.popupImage = loadBitmapOrDefault(bitmapLoader, this.popupImage, "life_finish_popup.png", R.drawable.life_finish_popup);
         this.timeLeftImage = loadBitmapOrDefault(bitmapLoader, this.timeLeftImage, "time_left.png", R.drawable.time_left);
         // These images are static fields, so the scaled positions set here remain after this view
@@ -48,7 +48,7 @@ public final class LifeTimerView extends View {
         this.timeLeftImage.setTop(ScreenSize.scaleHeight(570.0f));
     }
 
-    private static CachedBitmap loadBitmapOrDefault(BitmapLoader loader, CachedBitmap cached, String textureName, int fallbackTextureResource) {
+    private static CachedBitmap loadBitmapOrDefault(BitmapRenderer loader, CachedBitmap cached, String textureName, int fallbackTextureResource) {
         if (cached != null && !cached.sourceBitmap.isRecycled() && !cached.displayBitmap.isRecycled()) {
             return cached;
         }

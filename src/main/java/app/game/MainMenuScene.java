@@ -26,34 +26,34 @@ public final class MainMenuScene extends GameScreen implements Marker {
 
 	public MainMenuScene(GameActivity activity) {
 		super(activity);
-		GameConfig.targetFps = 60;
+		GameConfig.frameRate = 60;
 		renderer = new Background();
 
-		FragmentActivity$2.playButton.setX(ScreenSize.scaleWidth(335));
-		FragmentActivity$2.playButton.setY(ScreenSize.scaleHeight(460));
+		FragmentActivity$2.playButton.setLeft(ScreenSize.scaleWidth(335));
+		FragmentActivity$2.playButton.setTop(ScreenSize.scaleHeight(460));
 
-		FragmentActivity$2.helpButton.setX(ScreenSize.scaleWidth(500));
-		FragmentActivity$2.helpButton.setY(ScreenSize.scaleHeight(560));
-		FragmentActivity$2.moreGamesButton.setX(ScreenSize.scaleWidth(570));
-		FragmentActivity$2.moreGamesButton.setY(ScreenSize.scaleHeight(750));
-		FragmentActivity$2.buyButton.setX(ScreenSize.scaleWidth(460));
-		FragmentActivity$2.buyButton.setY(ScreenSize.scaleHeight(950));
-		FragmentActivity$2.shareButton.setX(ScreenSize.scaleWidth(10));
-		FragmentActivity$2.shareButton.setY(ScreenSize.scaleHeight(10));
-		FragmentActivity$2.settingsButton.setX(ScreenSize.scaleWidth(640));
-		FragmentActivity$2.settingsButton.setY(ScreenSize.scaleHeight(10));
+		FragmentActivity$2.helpButton.setLeft(ScreenSize.scaleWidth(500));
+		FragmentActivity$2.helpButton.setTop(ScreenSize.scaleHeight(560));
+		FragmentActivity$2.moreGamesButton.setLeft(ScreenSize.scaleWidth(570));
+		FragmentActivity$2.moreGamesButton.setTop(ScreenSize.scaleHeight(750));
+		FragmentActivity$2.buyButton.setLeft(ScreenSize.scaleWidth(460));
+		FragmentActivity$2.buyButton.setTop(ScreenSize.scaleHeight(950));
+		FragmentActivity$2.shareButton.setLeft(ScreenSize.scaleWidth(10));
+		FragmentActivity$2.shareButton.setTop(ScreenSize.scaleHeight(10));
+		FragmentActivity$2.settingsButton.setLeft(ScreenSize.scaleWidth(640));
+		FragmentActivity$2.settingsButton.setTop(ScreenSize.scaleHeight(10));
 
-		FragmentActivity$2.promoButtonA.setX(ScreenSize.scaleWidth(20));
-		FragmentActivity$2.promoButtonA.setY(ScreenSize.scaleHeight(550));
-		FragmentActivity$2.promoButtonB.setX(ScreenSize.scaleWidth(20));
-		FragmentActivity$2.promoButtonB.setY(ScreenSize.scaleHeight(550));
+		FragmentActivity$2.promoButtonA.setLeft(ScreenSize.scaleWidth(20));
+		FragmentActivity$2.promoButtonA.setTop(ScreenSize.scaleHeight(550));
+		FragmentActivity$2.promoButtonB.setLeft(ScreenSize.scaleWidth(20));
+		FragmentActivity$2.promoButtonB.setTop(ScreenSize.scaleHeight(550));
 
 		// launchCount 0 shows nothing. After that, counts not divisible by 3 take the ad path for
 		// unpaid users and multiples of 3 ask for a rating until review_status is set. For
 		// example, 1 and 2 give the ad path, 3 the rating, 4 and 5 the ad path.
 		if (launchCount != 0 && launchCount % 3 != 0
 				&& !activity.getSharedPreferences("GameSetting", 0).getBoolean("paidStatus", false)) {
-			Typeface typeface = Typeface.createFromAsset(gameActivity.getAssets(), "font.ttf");
+			Typeface typeface = Typeface.createFromAsset(screenActivity.getAssets(), "font.ttf");
 			GameScreenLauncher launcher = new GameScreenLauncher(activity, new TextStyle(ScreenSize.toScreenPixels(20)),
 					new TextStyle(typeface));
 			if (AndroidUtils.adsEnabled && !AndroidUtils.adsBlocked) {
@@ -98,7 +98,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 
 	@Override
 	protected void draw() {
-		BitmapLoader loader = GameActivity.getBitmapLoader();
+		BitmapRenderer loader = GameActivity.getBitmapRenderer();
 		loader.clearCanvas();
 
 		// START DRAW CALLS//
@@ -133,7 +133,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 			if (isInside(event, FragmentActivity$2.playButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				if (!paidUser) {
 					if (screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) <= 0) {
@@ -164,7 +164,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 				// The outgoing screen's hooks run while it is still currentScreen; the reference
 				// is replaced last.
 				if (GameActivity.currentScreen != null) {
-					GameScreen.prepareScreenChange();
+					GameScreen.releaseListener();
 					GameActivity.currentScreen.onShow();
 				}
 				nextScreen.onExit();
@@ -172,7 +172,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 			} else if (GameScreen.isInside(event, FragmentActivity$2.shareButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
@@ -180,20 +180,20 @@ public final class MainMenuScene extends GameScreen implements Marker {
 				sendIntent.putExtra(Intent.EXTRA_TEXT, screenActivity.getResources().getString(R.string.feed_description));
 				screenActivity.startActivity(Intent.createChooser(sendIntent, "Share Via.."));
 			} else if (GameScreen.isInside(event, FragmentActivity$2.moreGamesButton.bounds)) {
-				boolean verifyConnection = AndroidUtils.isConnected(screenActivity);
+				boolean verifyConnection = AndroidUtils.isNetworkAvailable(screenActivity);
 				if (verifyConnection) {
 					if (!AndroidUtils.isRestricted())
 						screenActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
 				}
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 
 			} else if (GameScreen.isInside(event, FragmentActivity$2.helpButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				AndroidUtils.showDialog(screenActivity.fragmentManager, HelpDialog.class.getName(), "help_dialog");
 			}
@@ -220,8 +220,8 @@ public final class MainMenuScene extends GameScreen implements Marker {
 		super.onEnter();
 		boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 		if (sound) {
-			if (FragmentActivity$2.music.player.isPlaying()) {
-				FragmentActivity$2.music.player.pause();
+			if (FragmentActivity$2.ᵗ.player.isPlaying()) {
+				FragmentActivity$2.ᵗ.player.pause();
 			}
 		}
 	}
@@ -233,15 +233,15 @@ public final class MainMenuScene extends GameScreen implements Marker {
 		soundOn = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 		if (soundOn) {
 			// Looping is set after play(), and only when sound is on.
-			FragmentActivity$2.music.play();
-			FragmentActivity$2.music.player.setLooping(true);
+			FragmentActivity$2.ᵗ.play();
+			FragmentActivity$2.ᵗ.player.setLooping(true);
 		}
 	}
 
 	@Override
 	protected void exit() {
-		if (FragmentActivity$2.music.player.isPlaying()) {
-			FragmentActivity$2.music.player.pause();
+		if (FragmentActivity$2.ᵗ.player.isPlaying()) {
+			FragmentActivity$2.ᵗ.player.pause();
 		}
 		// Leaving sets lives to 0, and launchCount becomes 1 so that the next menu of this process
 		// takes the launch-count prompt path.

@@ -31,7 +31,7 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
     public MainMenuView(GameActivity gameActivity) {
         super(gameActivity);
         activity = gameActivity;
-        BitmapLoader bitmapLoader = GameActivity.getBitmapLoader();
+        BitmapRenderer bitmapLoader = GameActivity.getBitmapRenderer();
         // Every CachedBitmap field is still null here, so each loadBitmap call loads afresh.
         okBitmap = loadBitmap(bitmapLoader, okBitmap, "ok_btn.png", R.drawable.ok_btn);
         helpBitmap = loadBitmap(bitmapLoader, helpBitmap, "new_help.jpg",
@@ -72,7 +72,7 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
      * Returns the given bitmap unless it is null or either of its bitmaps was recycled. Loading
      * tries the file first and falls back to the resource only when that returns null.
      */
-    private static CachedBitmap loadBitmap(BitmapLoader bitmapLoader, CachedBitmap bitmap, String fileName, int resId) {
+    private static CachedBitmap loadBitmap(BitmapRenderer bitmapLoader, CachedBitmap bitmap, String fileName, int resId) {
         if (bitmap == null
                 || (bitmap.sourceBitmap.isRecycled())
                 || (bitmap.displayBitmap.isRecycled())) {
@@ -142,7 +142,7 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
             case 1:
                 MenuDialogFragment dialog = (MenuDialogFragment) activity.fragmentManager.findFragmentByTag("setting_dialog");
                 // Requires a fragment tagged "setting_dialog" to be attached.
-                dialog.close();
+                dialog.dismiss();
                 break;
             case 2:
                 // Toggles the icon and field only; nothing is saved or played until OK.
@@ -170,7 +170,7 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
                 break;
             case 4:
                 MenuDialogFragment dialogFragment = (MenuDialogFragment) activity.fragmentManager.findFragmentByTag("setting_dialog");
-                dialogFragment.close();
+                dialogFragment.dismiss();
                 // save the chosen settings
                 Context context = activity;
                 boolean is_sound_on = soundOn;

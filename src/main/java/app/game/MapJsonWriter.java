@@ -27,7 +27,7 @@ public final class MapJsonWriter extends ComponentHolder {
          }
 
          String key = entry.getKey().toString();
-         GameSettings.jsonHelper.appendString(builder, key);
+         GameSettings.Util.appendString(builder, key);
          builder.append(" : ");
          this.host.appendTo(entry.getValue(), builder);
       }

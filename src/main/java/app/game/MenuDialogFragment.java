@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.FragmentManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class MenuDialogFragment extends BaseDialog implements View.OnTouchListen
     }
 
     @Override
-    public final void show(FeatureFlags manager, String str) {
+    public final void show(FragmentManager manager, String str) {
         super.show(manager, str);
     }
 

@@ -44,7 +44,7 @@ public final class MessageBanner extends RelativeLayout implements View.OnClickL
         // Tries the game's graphics loader first. It falls back to decoding the resource when the
         // context is not a GameActivity or the load gave null.
         if(context instanceof GameActivity) {
-            loadedBitmap = GameActivity.getGraphics().loadBitmap(R.drawable.com_facebook_close, BitmapFormat.RGB565).bitmap;
+            loadedBitmap = GameActivity.getBitmapRenderer().loadTextureResource(R.drawable.com_facebook_close, PixelFormat.RGB565).sourceBitmap;
         }
 
         Bitmap closeBitmap = loadedBitmap;
@@ -62,7 +62,7 @@ public final class MessageBanner extends RelativeLayout implements View.OnClickL
         this.setId(4);
         BannerSwitcher switcher = this.imageView;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        int margin = (int)ScreenConfig.scaleWidth(50.0F);
+        int margin = (int)ScreenSize.scaleWidth(50.0F);
         params.setMargins(margin, 0, margin, margin);
         // Places the image below the message view.
         params.addRule(3, 2);
@@ -82,7 +82,7 @@ public final class MessageBanner extends RelativeLayout implements View.OnClickL
         params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(10);
         params.addRule(5);
-        params.setMargins((int)ScreenConfig.scaleWidth(10.0F), 0, (int)ScreenConfig.scaleWidth(10.0F), 0);
+        params.setMargins((int)ScreenSize.scaleWidth(10.0F), 0, (int)ScreenSize.scaleWidth(10.0F), 0);
         this.addView(message, params);
     }
 

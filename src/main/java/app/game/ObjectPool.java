@@ -3,7 +3,7 @@ package app.game;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public abstract class ObjectPool<T> {
-    ConcurrentLinkedQueue pool = new ConcurrentLinkedQueue<>();
+    ConcurrentLinkedQueue freeItems = new ConcurrentLinkedQueue<>();
     private int maxSize = 640;
 
     /**
@@ -11,7 +11,7 @@ public abstract class ObjectPool<T> {
      */
     @SuppressWarnings({"unchecked"})
     public final T acquire() {
-        T item = (T) this.pool.poll();
+        T item = (T) this.freeItems.poll();
         if (item != null) {
             return item;
         }

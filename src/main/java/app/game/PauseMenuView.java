@@ -36,7 +36,7 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
         this.activity = activity;
         // The image fields are still null at this point, so every image is loaded afresh: from the
         // texture file, or from the packaged resource when the file load returns null.
-        BitmapLoader bitmapLoader = GameActivity.getBitmapLoader();
+        BitmapRenderer bitmapLoader = GameActivity.getBitmapRenderer();
         this.resumeImage = loadBitmapOrDefault(bitmapLoader, this.resumeImage, "resume_game_btn.png", R.drawable.resume_game_btn);
         this.quitImage = loadBitmapOrDefault(bitmapLoader, this.quitImage, "quit_game_btn.png", R.drawable.quit_game_btn);
         this.retryImage = loadBitmapOrDefault(bitmapLoader, this.retryImage, "retry_game_btn.png", R.drawable.retry_game_btn);
@@ -52,7 +52,7 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
     }
 
     // Reuses the cached bitmap while it is still alive, otherwise loads the texture file or falls back to the resource.
-    private static CachedBitmap loadBitmapOrDefault(BitmapLoader loader, CachedBitmap cached, String textureName, int fallbackTextureResource) {
+    private static CachedBitmap loadBitmapOrDefault(BitmapRenderer loader, CachedBitmap cached, String textureName, int fallbackTextureResource) {
         // A cached image is reused only while neither its source nor its display bitmap has been
         // recycled.
         if (cached != null && !cached.sourceBitmap.isRecycled() && !cached.displayBitmap.isRecycled()) {
@@ -126,10 +126,13 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
         // This lookup comes before the screen check. If the current screen is not a
         // BubbleGameScreen, the click returns here and the dialog stays open.
         BaseDialog dialog = (BaseDialog) this.activity.fragmentManager.findFragmentByTag("pause_dialog");
-        if (!(GameActivity.getCurrentScreen() instanceof BubbleGameScreen)) {
+        if (dialog == null) {
+            dialog = (BaseDialog) this.activity.fragmentManager.findFragmentByTag("level_fail_dialog");
+        }
+        if (!(GameActivity.currentScreen instanceof BubbleGameScreen)) {
             return;
         }
-        BubbleGameScreen gameScreen = (BubbleGameScreen) GameActivity.getCurrentScreen();
+        BubbleGameScreen gameScreen = (BubbleGameScreen) GameActivity.currentScreen;
         switch (source.getId()) {
             // Quit stops both music players and clears each one's ready flag under its own lock.
             case 777:
@@ -137,48 +140,48 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
                     MusicPlayer musicPlayer = FragmentActivity$2.ᴶ;
                     musicPlayer.player.stop();
                     synchronized (musicPlayer) {
-                        musicPlayer.ready = false;
+                        musicPlayer.prepared = false;
                     }
                     MusicPlayer musicPlayer2 = FragmentActivity$2.ᵀ;
                     musicPlayer2.player.stop();
                     synchronized (musicPlayer2) {
-                        musicPlayer2.ready = false;
+                        musicPlayer2.prepared = false;
                     }
                 }
                 // A quit costs a non-paying player one life, counting from 3 when nothing is
                 // stored. If the stored count is then zero or below, the run-out time is saved
                 // before the life timer and AlarmService start.
                 if (!this.activity.getSharedPreferences("GameSetting", 0).getBoolean("paidStatus", false)) {
-                    GameSettings gameSettings = GameSettings.settings;
+                    GameSettings gameSettings = GameSettings.instance;
                     Context context = this.activity;
                     int d = this.activity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) - 1;
                     gameSettings.setLives(context, d);
                     System.out.println(this.activity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3));
                     if (this.activity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) <= 0) {
-                        GameSettings gameSettings2 = GameSettings.settings;
+                        GameSettings gameSettings2 = GameSettings.instance;
                         long currentTimeMillis = System.currentTimeMillis();
                         gameSettings2.setLifeFinishTime(this.activity, currentTimeMillis);
-                        GameSettings.settings.startLifeTimer(this.activity);
+                        GameSettings.instance.startLifeTimer(this.activity);
                         Intent intent = new Intent(this.activity, AlarmService.class);
                         this.activity.startService(intent);
                     }
                 }
                 // The old screen's listener is released and the screen disposed before the main
                 // menu becomes the active screen. The score is then reset to 0.
-                GameConfig.load();
+                GameConfig.reset();
                 GameScreen scene = new MainMenuScene(this.activity);
-                if (GameActivity.activeScreen != null) {
+                if (GameActivity.currentScreen != null) {
                     GameScreen.releaseListener();
-                    GameActivity.activeScreen.dispose();
+                    GameActivity.currentScreen.onShow();
                 }
                 scene.onExit();
-                GameActivity.activeScreen = scene;
-                GameSettings.settings.setScore(this.activity, 0);
+                GameActivity.currentScreen = scene;
+                GameSettings.instance.setScore(this.activity, 0);
                 break;
             // Retry also costs a non-paying player a life.
             case 778:
                 if (!this.activity.getSharedPreferences("GameSetting", 0).getBoolean("paidStatus", false)) {
-                    GameSettings gameSettings3 = GameSettings.settings;
+                    GameSettings gameSettings3 = GameSettings.instance;
                     Context context2 = this.activity;
                     int d = this.activity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) - 1;
                     gameSettings3.setLives(context2, d);
@@ -186,13 +189,13 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
                 // The high score is compared against the stored score before setScore(0) below
                 // wipes it.
                 if (this.activity.getSharedPreferences("GameSetting", 0).getInt("score", 0) > this.activity.getSharedPreferences("GameSetting", 0).getInt("highscore", 0)) {
-                    GameSettings gameSettings4 = GameSettings.settings;
+                    GameSettings gameSettings4 = GameSettings.instance;
                     Context context3 = this.activity;
                     int i = this.activity.getSharedPreferences("GameSetting", 0).getInt("score", 0);
                     gameSettings4.saveHighScore(context3, i);
                 }
                 gameScreen.resetBall();
-                GameSettings.settings.setScore(this.activity, 0);
+                GameSettings.instance.setScore(this.activity, 0);
                 break;
             // Resume changes no state; it only closes the dialog below.
             case 779:
@@ -201,7 +204,7 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
                 return;
         }
         // All three buttons reach this point. Unknown ids returned earlier.
-        GameActivity.onDialogClosed();
+        GameActivity.resumeGame();
         dialog.dismiss();
     }
 }

@@ -79,10 +79,10 @@ public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				LifeTimerView view = dialog.animView;
-				LifeTimerView.release(view.primaryResource);
-				LifeTimerView.release(view.secondaryResource);
-				view.primaryResource = null;
-				view.secondaryResource = null;
+				LifeTimerView.recycleBitmap(view.popupImage);
+				LifeTimerView.recycleBitmap(view.timeLeftImage);
+				view.popupImage = null;
+				view.timeLeftImage = null;
 			}}, 500l);
 	}
 	

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.FragmentManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class RateUsDialogFragment extends BaseDialog {
     }
 
     @Override
-    public final void show(FeatureFlags manager, String str) {
+    public final void show(FragmentManager manager, String str) {
         super.show(manager, str);
     }
 
@@ -37,8 +38,8 @@ public class RateUsDialogFragment extends BaseDialog {
     public void onResume() {
         super.onResume();
         getActivity();
-        // Tells the activity a dialog is now showing; the view's buttons call onDialogClosed to
+        // Tells the activity a dialog is now showing; the view's buttons call resumeGame to
         // pair with it.
-        GameActivity.onDialogShown();
+        GameActivity.pauseGame();
     }
 }

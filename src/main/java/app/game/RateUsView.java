@@ -79,7 +79,7 @@ public final class RateUsView extends ViewGroup implements View.OnClickListener 
                 editor.putBoolean("review_status", true);
                 editor.commit();
                 ((RateUsDialogFragment) this.activity.fragmentManager.findFragmentByTag("rate_us_dialog")).dismiss();
-                GameActivity.onDialogClosed();
+                GameActivity.resumeGame();
                 return;
             }
             // Closes the prompt without recording anything, so review_status keeps its earlier
@@ -87,7 +87,7 @@ public final class RateUsView extends ViewGroup implements View.OnClickListener 
             case 123: {
                 this.activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true);
                 ((RateUsDialogFragment) this.activity.fragmentManager.findFragmentByTag("rate_us_dialog")).dismiss();
-                GameActivity.onDialogClosed();
+                GameActivity.resumeGame();
                 break;
             }
             default:

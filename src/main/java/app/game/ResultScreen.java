@@ -20,12 +20,12 @@ public final class ResultScreen extends GameScreen {
 	private Paint textPaint;
 	private ScreenType screen;
 	
-	private BitmapRenderer painter = GameActivity.getRenderer();
-	private BitmapFrame scoreImage;
-	BitmapFrame homeButton;
-	BitmapFrame playButton;
-	private BitmapFrame bragButton;
-	BitmapFrame gameOverImage;
+	private BitmapRenderer painter = GameActivity.getBitmapRenderer();
+	private CachedBitmap scoreImage;
+	CachedBitmap homeButton;
+	CachedBitmap playButton;
+	private CachedBitmap bragButton;
+	CachedBitmap gameOverImage;
 
 	private HighscoreView shareController;
 
@@ -33,12 +33,12 @@ public final class ResultScreen extends GameScreen {
 	 * Reloads only when missing or when either bitmap was recycled. Otherwise the existing frame
 	 * is reused.
 	 */
-	private BitmapFrame loadImage(BitmapFrame image, String assetName, int resourceId) {
+	private CachedBitmap loadImage(CachedBitmap image, String assetName, int resourceId) {
 		if (image == null || image.sourceBitmap.isRecycled() || image.displayBitmap.isRecycled()) {
-			image = painter.loadTexture(assetName, BitmapFormat.RGB565);
+			image = painter.loadTexture(assetName, PixelFormat.RGB565);
 			// The asset file is tried first; the bundled resource is the fallback.
 			if (image == null) {
-				image = painter.loadTextureResource(resourceId, BitmapFormat.RGB565);
+				image = painter.loadTextureResource(resourceId, PixelFormat.RGB565);
 			}
 		}
 		
@@ -70,20 +70,20 @@ public final class ResultScreen extends GameScreen {
 
 		textPaint = new Paint();
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(ScreenConfig.scaleFit(80));
+		textPaint.setTextSize(ScreenSize.scaleFit(80));
 
-		homeButton.setLeft(ScreenConfig.scaleWidth(100));
-		homeButton.setTop(ScreenConfig.scaleHeight(1150));
+		homeButton.setLeft(ScreenSize.scaleWidth(100));
+		homeButton.setTop(ScreenSize.scaleHeight(1150));
 
-		playButton.setLeft(ScreenConfig.scaleWidth(400));
-		playButton.setTop(ScreenConfig.scaleHeight(1150));
+		playButton.setLeft(ScreenSize.scaleWidth(400));
+		playButton.setTop(ScreenSize.scaleHeight(1150));
 		
-		bragButton.setLeft(ScreenConfig.scaleWidth(500));
-		bragButton.setTop(ScreenConfig.scaleHeight(20));
+		bragButton.setLeft(ScreenSize.scaleWidth(500));
+		bragButton.setTop(ScreenSize.scaleHeight(20));
 
 
-		scoreImage.setLeft(ScreenConfig.scaleWidth(150));
-		scoreImage.setTop(ScreenConfig.scaleHeight(380));
+		scoreImage.setLeft(ScreenSize.scaleWidth(150));
+		scoreImage.setTop(ScreenSize.scaleHeight(380));
 
 	}
 
@@ -105,7 +105,7 @@ public final class ResultScreen extends GameScreen {
 
 		painter.drawInRect(scoreImage, scoreImage.bounds, painter.paint);
 		
-		painter.drawText("" + score, ScreenConfig.scaleWidth(455), ScreenConfig.scaleHeight(470), textPaint);
+		painter.drawText("" + score, ScreenSize.scaleWidth(455), ScreenSize.scaleHeight(470), textPaint);
 	}
 	@Override
 	protected final void onInput(ScreenEvent event) {
@@ -120,7 +120,7 @@ public final class ResultScreen extends GameScreen {
 					GameSettings.instance.saveHighScore(screenActivity, score);
 				}
 				
-				hostActivity.setScreen(new MainMenuScene(screenActivity));
+				screenActivity.setScreen(new MainMenuScene(screenActivity));
 			}
 			
 			else if(isInside(event, bragButton.bounds))
@@ -151,10 +151,10 @@ public final class ResultScreen extends GameScreen {
 				// The outgoing screen is prepared and notified before the new one starts and
 				// becomes current.
 				if (GameActivity.currentScreen != null) {
-					GameScreen.prepareSwitch();
+					GameScreen.releaseListener();
 					GameActivity.currentScreen.onShow();
 				}
-				nextScreen.start();
+				nextScreen.onExit();
 				GameActivity.currentScreen = nextScreen;
 			}
 		}
@@ -169,10 +169,10 @@ public final class ResultScreen extends GameScreen {
 		// switch the active screen directly
 		GameScreen nextScreen = new MainMenuScene(screenActivity);
 		if (GameActivity.currentScreen != null) {
-			GameScreen.prepareSwitch();
+			GameScreen.releaseListener();
 			GameActivity.currentScreen.onShow();
 		}
-		nextScreen.start();
+		nextScreen.onExit();
 		GameActivity.currentScreen = nextScreen;
 
 	}

@@ -11,7 +11,7 @@ import com.obralin.gameframework.impl.GameActivity;
  * Switches to the next screen when a screen transition animation ends
  * and removes the grid view that was animated.
  */
-public final class ScreenTransitionListener implements Animation.AnimationListener,  ToastTypes{
+public final class ScreenTransitionListener implements Animation.AnimationListener,  GameConstants{
 
 	/**
 	 * screen picks the outer branch. mode is read only for MODE_SCREEN; nextScreen and level only

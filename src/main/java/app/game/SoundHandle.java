@@ -14,4 +14,8 @@ public final class SoundHandle {
         this.soundId = id;
         this.soundPool = pool;
     }
+
+    public void play() {
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+    }
 }

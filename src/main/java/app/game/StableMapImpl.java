@@ -3,7 +3,7 @@ package app.game;
 import java.util.HashMap;
 import java.util.Map;
 
-final class StableMapImpl extends AbstractStableMap {
+final class StableMapImpl<K, V> extends AbstractStableMap<K, V> {
     private StableMapImpl(HashMap map, Config.Strategy strategy) {
         super(map, strategy);
     }
@@ -24,6 +24,10 @@ final class StableMapImpl extends AbstractStableMap {
         final HashMap entries = new HashMap();
 
         Builder() {
+        }
+
+        StableMapImpl<K, V> build() {
+            return new StableMapImpl<K, V>(entries, mode);
         }
     }
 }

@@ -5,21 +5,21 @@ import java.io.Serializable;
 public final class StatusRecord implements Serializable {
 
 	/**
-	 * The id argument is stored in code and progress in level; count is not set here.
+	 * The id argument is stored in code and progress in targetTime; stars is not set here.
 	 */
 	public StatusRecord(int id, String message, int status, boolean enabled, int progress) {
 		this.code = id;
-		this.message = message;
-		this.status = status;
-		this.enabled = enabled;
-		this.level = progress;
+		this.fileName = message;
+		this.ballCount = status;
+		this.locked = enabled;
+		this.targetTime = progress;
 	}
 
 	int code;
-	public String message;
-	public int status;
+	public String fileName;
+	public int ballCount;
 
-	public int count;
-	public boolean enabled;
-	public int level;
+	public int stars;
+	public boolean locked;
+	public int targetTime;
 }

@@ -10,6 +10,6 @@ public final class StringAppender extends TextAppender {
     @Override
     public final void appendTo(Object value, StringBuilder builder) {
         // value must be a String or null; any other type throws ClassCastException.
-        GameSettings.appender.appendTo(builder, (String)value);
+        GameSettings.Util.appendString(builder, (String)value);
     }
 }

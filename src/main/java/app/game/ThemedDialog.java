@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.FragmentManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class ThemedDialog extends BaseDialog implements View.OnTouchListener {
     }
     
     @Override
-    public final void show(final FeatureFlags featureFlags, final String targetUrl) {
+    public final void show(final FragmentManager featureFlags, final String targetUrl) {
         super.show(featureFlags,  targetUrl);
     }
 

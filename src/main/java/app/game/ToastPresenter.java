@@ -24,10 +24,10 @@ public final class ToastPresenter implements Animation.AnimationListener {
   RelativeLayout container;
 
 
-  public ToastPresenter(GameActivity mainActivity, ToastTypes.ToastKind kind) {
+  public ToastPresenter(GameActivity mainActivity, GameConstants.ToastKind kind) {
     image = new ImageView(mainActivity);
     // Load the bitmap for this toast kind
-    BitmapLoader loader = GameActivity.getBitmapLoader();
+    BitmapRenderer loader = GameActivity.getBitmapRenderer();
     switch (kind) {
       case PERFECT_TOAST:
         toastImage = loadToastBitmap(loader, toastImage, "prefect_toast.png", R.drawable.prefect_toast);
@@ -103,17 +103,17 @@ public final class ToastPresenter implements Animation.AnimationListener {
 
   }
 
-  private static CachedBitmap loadToastBitmap(BitmapLoader loader, CachedBitmap toastImage, String id, int defaultId) {
+  private static CachedBitmap loadToastBitmap(BitmapRenderer loader, CachedBitmap toastImage, String id, int defaultId) {
     // Drop a cached bitmap that has been recycled
     if (toastImage != null && (toastImage.sourceBitmap.isRecycled() || toastImage.displayBitmap.isRecycled())) {
       toastImage = null;
     }
     // Load the image, falling back to the bundled resource
     if (toastImage == null) {
-      toastImage = loader.loadTexture(id, ColorFormat.RGB565);
+      toastImage = loader.loadTexture(id, PixelFormat.RGB565);
       // The bundled resource is used when id cannot be loaded.
       if (toastImage == null) {
-        toastImage = loader.loadTextureResource(defaultId, ColorFormat.RGB565);
+        toastImage = loader.loadTextureResource(defaultId, PixelFormat.RGB565);
       }
     }
     return toastImage;

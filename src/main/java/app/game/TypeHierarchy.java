@@ -9,7 +9,7 @@ final class TypeHierarchy {
 
     static {
         StableMapImpl.Builder<Class<?>, List<Class<?>>> builder = new StableMapImpl.Builder<>();
-        cache = new StableMapImpl<>(builder.initialCapacity, builder.concurrencyLevel, (byte) 0);
+        cache = builder.build();
     }
 
     /**

@@ -225,8 +225,8 @@ public class ViewCompat {
   static class Api12ViewCompatImpl extends BaseViewCompatImpl {
     @Override
     public boolean hasOverlappingRendering(View v) {
-      // Replaces the background check with OpacityHelper.
-      return OpacityHelper.isOpaque(v);
+      // Replaces the background check with ViewUtil.
+      return ViewUtil.isViewOpaque(v);
     }
   }
 

@@ -15,13 +15,13 @@ import com.obralin.inappbilling.BillingActivity;
 
 import app.game.AdAlarmHelper;
 import core.BillingHelper;
-import core.BitmapLoader;
+import app.game.BitmapRenderer;
 import core.ButtonFactory;
-import core.CachedBitmap;
+import app.game.CachedBitmap;
 import app.game.GameBoardController;
 import app.game.GameSettings;
 import app.game.IabResult;
-import core.PixelFormat;
+import app.game.PixelFormat;
 import app.game.ResultMaps;
 
 /**
@@ -33,7 +33,7 @@ public class InAppActivity extends BillingActivity implements
 
 	private boolean purchasing;
 	private boolean exiting;
-	private BitmapLoader bitmapLoader;
+	private BitmapRenderer bitmapLoader;
 	private RelativeLayout layout;
 	private CachedBitmap backgroundBitmap;
 	private CachedBitmap buyButtonBitmap;
@@ -44,7 +44,7 @@ public class InAppActivity extends BillingActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		bitmapLoader = new BitmapLoader(this);
+		bitmapLoader = new BitmapRenderer(this);
 
 		backgroundBitmap = loadBitmap(backgroundBitmap, "inapp_bg.jpg",
 				R.drawable.inapp_bg);

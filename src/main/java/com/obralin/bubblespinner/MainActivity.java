@@ -65,8 +65,8 @@ public class MainActivity extends GameActivity implements AdListener {
 		// 2 lives remain.
 		if (context.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) <= 2) {
 			if (context.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) > 0) {
-				GameSettings.instance.saveTime(context, System.currentTimeMillis());
-				GameSettings.instance.refreshState(context);
+				GameSettings.instance.setLifeFinishTime(context, System.currentTimeMillis());
+				GameSettings.instance.startLifeTimer(context);
 				Intent alarmdeShor1 = new Intent(context, AlarmService.class);
 				alarmdeShor1.putExtra("value", 333);
 				context.startService(alarmdeShor1);

@@ -7,7 +7,7 @@ import android.graphics.RectF;
  * Holds a display bitmap and a source bitmap. currentBitmap picks which one is shown and which one
  * recycle() releases.
  */
-public final class BitmapFrame {
+public final class CachedBitmap {
 
     protected Bitmap currentBitmap;
     public Bitmap displayBitmap;
@@ -20,12 +20,12 @@ public final class BitmapFrame {
     private float topOffset;
 
     
-    protected BitmapFrame(Bitmap bitmap, PixelFormat streams, RectF bounds) {
+    protected CachedBitmap(Bitmap bitmap, PixelFormat streams, RectF bounds) {
         this(bitmap, bitmap, streams, bounds);
     }
     
 
-    protected BitmapFrame(Bitmap sourceBitmap, Bitmap displayBitmap,
+    protected CachedBitmap(Bitmap sourceBitmap, Bitmap displayBitmap,
             PixelFormat shaper, RectF bounds) {
         this.currentBitmap = displayBitmap;
         this.displayBitmap = displayBitmap;

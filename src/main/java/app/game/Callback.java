@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * The callback that OneShotLayoutListener hands to GameSettings.Util.show.
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * The extra that OneShotLayoutListener hands to GameSettings.Util.show.
+ */
+public interface Extra {
+}

@@ -1,0 +1,12 @@
+package app.game;
+
+/**
+ * Holds the receiver that ResultChecker hands every index to; whoever uses ResultChecker sets it.
+ */
+final class GameHolder {
+    static IndexHandler activityHolder;
+
+    interface IndexHandler {
+        void handle(int index);
+    }
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Listener kept by GradientLayout.
+ */
+public interface ShelfListener {
+}

@@ -1,0 +1,21 @@
+package app.game;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+/**
+ * A text size, typeface and colour for the banner texts.
+ */
+public final class TextStyle {
+	public float textSize;
+	public Typeface typeface;
+	public int textColor = Color.WHITE;
+
+	public TextStyle(float textSize) {
+		this.textSize = textSize;
+	}
+
+	public TextStyle(Typeface typeface) {
+		this.typeface = typeface;
+	}
+}
