@@ -45,7 +45,7 @@ public final class AdAlarmHelper {
     if (info != null) {
       int versionCode = info.versionCode;
       // Missing package info counts as no update.
-      updateAvailable = prefs.config.latestVersionCode > versionCode;
+      updateAvailable = prefs.config.libVersionCode > versionCode;
     } else {
       updateAvailable = false;
     }
@@ -76,7 +76,7 @@ public final class AdAlarmHelper {
     AdPrefs.instance.refresh(true);
   }
 
-  public static void forwardLaunch(MainActivity main, MainActivity earlyStart, LaunchPayload payload) {
+  public static void forwardLaunch(MainActivity main, MainActivity earlyStart, LevelUpdate payload) {
     AdScheduler.launch(main, earlyStart, payload);
   }
 
@@ -103,7 +103,7 @@ public final class AdAlarmHelper {
       AdConfig config;
       // Interval in days; three days when none is configured
       AlarmTimer.setAlarm(prefs.context, 1487,
-          lastTime + ((config = prefs.config).intervalDays == 0 ? 259200000L : config.intervalDays * 86400000L));
+          lastTime + ((config = prefs.config).nextUpdate == 0 ? 259200000L : config.nextUpdate * 86400000L));
     }
     AdScheduler.scheduleAlarms(context);
   }

@@ -87,7 +87,7 @@ public abstract class AdSlot {
    * @param assetKey
    * @param callback
    */
-  public final void loadAsset(final String assetKey, Downloader.DownloadCallback callback) {
+  public final void loadAsset(final String assetKey, DownloadCallback callback) {
     Bundle params = new Bundle();
     // false leaves memory caching allowed for this fetch.
     params.putBoolean("paramNoMemoryCache", false);
@@ -103,7 +103,7 @@ public abstract class AdSlot {
    * @param callback callback interface to implement
    * @param params options passed on to the downloader
    */
-  public final void fetchAsset(JSONObject source, String assetKey, Downloader.DownloadCallback callback,
+  public final void fetchAsset(JSONObject source, String assetKey, DownloadCallback callback,
       Bundle params) {
     // A missing key starts no request but still counts as finished, so expectedCount can still be
     // reached.

@@ -30,12 +30,15 @@ public final class AdsXmlParser extends DefaultHandler {
     private static boolean inPackage;
     private static boolean inId;
     private static boolean inCaption;
+    /** True until the first text of the current element; later text joins that entry. */
+    private boolean fresh;
 
     protected AdsXmlParser(Context context, String adsFileName) {
         // Parse and I/O errors are only printed; the lists keep whatever was read, possibly
         // nothing.
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             XMLReader parser = factory.newSAXParser().getXMLReader();
             try {
                 // External entities are turned off; parsers without these features keep their
@@ -59,6 +62,7 @@ public final class AdsXmlParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
         // Unlisted elements leave all flags unchanged.
+        fresh = true;
         if (localName.equals("image")) {
             inImage = true;
         } else if (localName.equals("package")) {
@@ -85,15 +89,24 @@ public final class AdsXmlParser extends DefaultHandler {
 
     @Override
     public final void characters(char[] ch, int start, int length) {
-        // Text is kept only inside one of the four elements, with one list entry per call.
+        // Text is kept only inside one of the four elements, with one list entry per element.
         if (inImage) {
-            images.add(new String(ch, start, length));
+            add(images, new String(ch, start, length));
         } else if (inPackage) {
-            packages.add(new String(ch, start, length));
+            add(packages, new String(ch, start, length));
         } else if (inId) {
-            ids.add(new String(ch, start, length));
+            add(ids, new String(ch, start, length));
         } else if (inCaption) {
-            captionTexts.add(new String(ch, start, length));
+            add(captionTexts, new String(ch, start, length));
         }
+    }
+
+    private void add(ArrayList<String> list, String text) {
+        if (fresh) {
+            list.add(text);
+        } else {
+            list.set(list.size() - 1, list.get(list.size() - 1) + text);
+        }
+        fresh = false;
     }
 }

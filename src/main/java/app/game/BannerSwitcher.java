@@ -83,6 +83,9 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         }
         initAnimations();
         loadBanners();
+        if (this.links.isEmpty()) {
+            return;
+        }
         setFactory(this);
         setOnTouchListener(this);
         setOnClickListener(this);
@@ -305,7 +308,7 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         }
 
         public final void start() {
-            if (this.task == null) {
+            if (this.task == null && !BannerSwitcher.this.links.isEmpty()) {
                 this.task = new SwitchTask(this);
                 // First switch after one delay, then one every delay milliseconds.
                 schedule(this.task, BannerSwitcher.this.switchDelayMs, BannerSwitcher.this.switchDelayMs);

@@ -15,11 +15,11 @@ public class BinaryNode extends Constraint {
    @Override
    public final void reset(FixtureRef first, int firstIndex, FixtureRef second, int secondIndex) {
       super.reset(first, firstIndex, second, secondIndex);
-      // After reset, the start layer's node must have startIndex 2 and the end layer's node
-      // startIndex 1.
-      if(!assertionsDisabled && this.startLayer.startNode.startIndex != 2) {
+      // After reset, the start layer's shape must have kind 2 (edge) and the end layer's shape
+      // kind 1 (circle).
+      if(!assertionsDisabled && this.startLayer.shape.kind != 2) {
          throw new AssertionError();
-      } else if(!assertionsDisabled && this.endLayer.startNode.startIndex != 1) {
+      } else if(!assertionsDisabled && this.endLayer.shape.kind != 1) {
          throw new AssertionError();
       }
    }
@@ -27,7 +27,7 @@ public class BinaryNode extends Constraint {
    @Override
    public final void solveConstraints(ContactData contactData, Transform2D firstTransform, Transform2D secondTransform) {
       // The casts rely on that order. A node of the wrong type throws ClassCastException.
-      this.owner.getSolver().solve(contactData, (BoxShape)this.startLayer.startNode, firstTransform, (BodyHolder)this.endLayer.startNode, secondTransform);
+      this.engine.getSolver().solve(contactData, (BoxShape)this.startLayer.shape, firstTransform, (BodyHolder)this.endLayer.shape, secondTransform);
    }
 
    static {

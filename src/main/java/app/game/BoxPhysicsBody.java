@@ -12,17 +12,17 @@ public class BoxPhysicsBody extends Constraint {
         super.reset(fixtureA, indexA, fixtureB, indexB);
         // These checks run only with assertions enabled; solveConstraints casts both start nodes
         // without checking.
-        assert this.startLayer.startNode.startIndex == 4;
+        assert this.startLayer.shape.kind == 4;
 
-        assert this.endLayer.startNode.startIndex == 1;
+        assert this.endLayer.shape.kind == 1;
     }
 
     @Override
     public final void solveConstraints(ContactData contact, Transform2D transformA, Transform2D transformB) {
-        ((ChainShape)this.startLayer.startNode).getChildEdge(this.boxShape, this.startIndex);
+        ((ChainShape)this.startLayer.shape).getChildEdge(this.boxShape, this.startIndex);
         BoxShape edge = this.boxShape;
         ContactSolver solver = this.engine.getSolver();
-        Body body = (Body)this.endLayer.startNode;
+        BodyHolder body = (BodyHolder)this.endLayer.shape;
         solver.solve(contact, edge, transformA, body, transformB);
     }
 }

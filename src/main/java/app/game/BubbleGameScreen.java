@@ -585,7 +585,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 GameBoardController board = ((LevelScreen) this.world.screen).world;
                 // The paddle only splits the balls before launch and when both balls exist. The
                 // launch ball is pushed left and the next ball right.
-                if (!(board.launchBall == null || ((BallData) board.launchBall.userData).launched || board.nextBall == null)) {
+                if (!(board.launchBall == null || ((BodyData) board.launchBall.data).consumed || board.nextBall == null)) {
                     paddleTouched = true;
                     board.launchBall.setLinearVelocity(new Vector2(ScreenSize.scaleFit(-10), 0.0f));
                     board.nextBall.setLinearVelocity(new Vector2(ScreenSize.scaleWidth(10), 0.0f));
@@ -611,7 +611,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
             CoordinateMapper mapper = board2.worldMapper;
             Vector2 screenPoint = new Vector2((float) i2, (float) i3);
             Vector2 result = new Vector2();
-            mapper.screenToWorld(screenPoint, result);
+            mapper.mapPoint(screenPoint, result);
             // The aim area is the box spanned by the trajectory points in world units: x between
             // points 0 and 3, y below point 0 and above point 1.
             boolean isInsideLaunchControl = result.x > board2.trajectoryPoints[0].x && result.x < board2.trajectoryPoints[3].x && result.y < board2.trajectoryPoints[0].y && result.y > board2.trajectoryPoints[1].y;
@@ -628,13 +628,13 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 GameBoardController board4 = levelScreen3.world;
                 // A shot needs a launch ball that has not yet collided or launched, the board flag
                 // clear, at most 8 balls fired, and the paddle not touched this round.
-                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BallData) board4.launchBall.userData).launched && !GameBoardController.boardReady && board4.ballsFired <= 8 && !paddleTouched;
+                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !paddleTouched;
                 boolean ready = ready1;
                 if (ready) {
                     Log.d("tag", "launch hitting ball");
                     // only launch when no bodies other than the fixed ones are left in the world
                     boolean onlyFixedBodies = true;
-                    for (PhysicsBody body = board4.world.bodyList; body != null; body = body.next) {
+                    for (Body body = board4.world.bodies; body != null; body = body.next) {
                         // These are the fixed bodies. Any other body still present means a
                         // previous shot is unresolved, so the launch is refused.
                         if (body == board4.launchBall || body == board4.boardBody || body == board4.leftBumper || body == board4.rightBumper || body == board4.nextBall) {
@@ -650,14 +650,14 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                         // This makes the next update play the launch sound and clear the flag
                         // again.
                         board4.collisionResolved = true;
-                        board4.launchBall.gravityScale = 1.0f;
+                        board4.launchBall.angularVelocity = 1.0f;
                         board4.cursorPosition.x =  board4.cursorPosition.x *ScreenSize.scaleFit(23);
                         // The y factor is negative, so a touch above the launch position (negative
                         // dy) gives a positive y velocity. The x direction keeps its sign.
                         board4.cursorPosition.y =  board4.cursorPosition.y *ScreenSize.scaleFit(-23);
                         board4.launchBall.setLinearVelocity(board4.cursorPosition);
-                        BallData ball = (BallData) board4.launchBall.userData;
-                        ball.launched = true;
+                        BodyData ball = (BodyData) board4.launchBall.data;
+                        ball.consumed = true;
                         board4.startLaunch();
                     }
                 }

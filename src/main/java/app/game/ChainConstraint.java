@@ -16,22 +16,22 @@ public class ChainConstraint extends Constraint {
    @Override
    public final void reset(FixtureRef startLayer, int startIndex, FixtureRef endLayer, int endIndex) {
       super.reset(startLayer, startIndex, endLayer, endIndex);
-      // the start fixture must hold a chain shape (type 4), the end fixture a capsule shape (type 3)
-      if(!checksEnabled && ((this.startLayer.target.type != 4))) {
+      // the start fixture must hold a chain shape (type 4), the end fixture a polygon shape (type 3)
+      if(!checksEnabled && ((this.startLayer.shape.kind != 4))) {
          throw new AssertionError();
       }
-      if(!checksEnabled && ((this.endLayer.target.type != 3))) {
+      if(!checksEnabled && ((this.endLayer.shape.kind != 3))) {
          throw new AssertionError();
       }
    }
 
    @Override
    public final void solveConstraints(ContactData cp, Transform2D st, Transform2D et) {
-      ChainShape chain = (ChainShape)this.startLayer.target;
+      ChainShape chain = (ChainShape)this.startLayer.shape;
       // The buffer is allocated once in the constructor and passed to getChildEdge on every solve
       // call.
       chain.getChildEdge(this.buffer, this.startIndex);
-      this.engine.getSolver().solve(cp, this.buffer, st, (CapsuleShape)this.endLayer.target, et);
+      this.engine.getSolver().solve(cp, this.buffer, st, (Polygon)this.endLayer.shape, et);
    }
 
    /**

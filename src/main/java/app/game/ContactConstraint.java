@@ -58,7 +58,7 @@ public final class ContactConstraint extends Joint {
       this.localAnchorB.y = config.end.y;
       this.localPointC.x = config.range.x;
       this.localPointC.y = config.range.y;
-      Vector2.scale(1.0F, this.localPointC, this.rotatedAxis);
+      Vector2.crossToOut(1.0F, this.localPointC, this.rotatedAxis);
       this.springImpulse = 0.0F;
       this.frictionImpulse = 0.0F;
       this.motorTorque = 0.0F;
@@ -69,15 +69,15 @@ public final class ContactConstraint extends Joint {
    }
 
    @Override
-   public final void prepare(SpriteAnimation step) {
-      this.indexA = this.bodyA.index;
-      this.indexB = this.bodyB.index;
+   public final void initVelocityConstraints(SpriteAnimation step) {
+      this.indexA = this.bodyA.islandIndex;
+      this.indexB = this.bodyB.islandIndex;
       // The centres are copied, so later changes to the sweep within the step do not reach this
       // constraint.
-      this.centerA.x = this.bodyA.sweep.c.x;
-      this.centerA.y = this.bodyA.sweep.c.y;
-      this.centerB.x = this.bodyB.sweep.c.x;
-      this.centerB.y = this.bodyB.sweep.c.y;
+      this.centerA.x = this.bodyA.sweep.center.x;
+      this.centerA.y = this.bodyA.sweep.center.y;
+      this.centerB.x = this.bodyB.sweep.center.x;
+      this.centerB.y = this.bodyB.sweep.center.y;
       this.invMassA = this.bodyA.invMass;
       this.invMassB = this.bodyB.invMass;
       this.invInertiaA = this.bodyA.invInertia;
@@ -87,16 +87,16 @@ public final class ContactConstraint extends Joint {
       float invInertiaA = this.invInertiaA;
       float invInertiaB = this.invInertiaB;
       Vector2 positionA = step.sprites[this.indexA].position;
-      float angleA = step.sprites[this.indexA].value;
-      Vector2 velocityA = step.frames[this.indexA].position;
-      float omegaA = step.frames[this.indexA].value;
+      float angleA = step.sprites[this.indexA].scale;
+      Vector2 velocityA = step.frames[this.indexA].linear;
+      float omegaA = step.frames[this.indexA].angular;
       Vector2 positionB = step.sprites[this.indexB].position;
-      float angleB = step.sprites[this.indexB].value;
-      Vector2 velocityB = step.frames[this.indexB].position;
-      float omegaB = step.frames[this.indexB].value;
-      Rotation2 qA = this.pool.obtainRotation();
-      Rotation2 qB = this.pool.obtainRotation();
-      Vector2 temp = this.pool.obtainVector();
+      float angleB = step.sprites[this.indexB].scale;
+      Vector2 velocityB = step.frames[this.indexB].linear;
+      float omegaB = step.frames[this.indexB].angular;
+      Rotation2 qA = this.pool.popRot();
+      Rotation2 qB = this.pool.popRot();
+      Vector2 temp = this.pool.popVec2();
       qA.cos = MathUtils.cos(angleA);
       qA.sin = MathUtils.sin(angleA);
       qB.cos = MathUtils.cos(angleB);
@@ -105,12 +105,12 @@ public final class ContactConstraint extends Joint {
       temp.y = this.localAnchorA.y;
       temp.x -= this.centerA.x;
       temp.y -= this.centerA.y;
-      Rotation2.rotateTranspose(qA, temp, this.rA);
+      Rotation2.mulToOut(qA, temp, this.rA);
       temp.x = this.localAnchorB.x;
       temp.y = this.localAnchorB.y;
       temp.x -= this.centerB.x;
       temp.y -= this.centerB.y;
-      Rotation2.rotateTranspose(qB, temp, this.rB);
+      Rotation2.mulToOut(qB, temp, this.rB);
       // deltaP = (positionB + rB) - (positionA + rA), the world gap between the two anchors.
       this.deltaP.x = positionB.x;
       this.deltaP.y = positionB.y;
@@ -120,7 +120,7 @@ public final class ContactConstraint extends Joint {
       this.deltaP.y -= positionA.y;
       this.deltaP.x -= this.rA.x;
       this.deltaP.y -= this.rA.y;
-      Rotation2.rotate(qA, this.rotatedAxis, this.normal);
+      Rotation2.mulToOut(qA, this.rotatedAxis, this.normal);
       temp.x = this.deltaP.x;
       temp.y = this.deltaP.y;
       temp.x += this.rA.x;
@@ -146,14 +146,14 @@ public final class ContactConstraint extends Joint {
       this.tangentImpulse = 0.0F;
       this.springImpulse = 0.0F;
       this.frictionImpulse = 0.0F;
-      if(step.state.enabled) {
+      if(step.state.visible) {
          // warm start: apply the impulses scaled by the step ratio
-         Vector2 P = this.pool.obtainVector();
-         // The carried impulse is multiplied by step.state.ratio before it is reapplied; a ratio
+         Vector2 P = this.pool.popVec2();
+         // The carried impulse is multiplied by step.state.y before it is reapplied; a ratio
          // of 0.5 halves it.
-         this.normalImpulse *= step.state.ratio;
-         this.tangentImpulse *= step.state.ratio;
-         this.frictionImpulse *= step.state.ratio;
+         this.normalImpulse *= step.state.y;
+         this.tangentImpulse *= step.state.y;
+         this.frictionImpulse *= step.state.y;
          P.x = this.normalImpulse * this.normal.x + this.tangentImpulse * this.tangent.x;
          P.y = this.normalImpulse * this.normal.y + this.tangentImpulse * this.tangent.y;
          float LA = this.normalImpulse * this.anchorRnA + this.tangentImpulse * 0.0F + this.frictionImpulse;
@@ -165,7 +165,7 @@ public final class ContactConstraint extends Joint {
          velocityB.x += this.invMassB * P.x;
          velocityB.y += this.invMassB * P.y;
          omegaB += this.invInertiaB * LB;
-         this.pool.free(1);
+         this.pool.pushVec2(1);
       } else {
          // Without warm starting, the carried impulse is dropped, so the velocity passes start
          // from zero.
@@ -174,26 +174,26 @@ public final class ContactConstraint extends Joint {
          this.frictionImpulse = 0.0F;
       }
 
-      this.pool.reserve(2);
-      this.pool.free(1);
+      this.pool.pushRot(2);
+      this.pool.pushVec2(1);
       // Linear velocities were changed in place on the shared vectors; only the angular values
       // need writing back.
-      step.frames[this.indexA].value = omegaA;
-      step.frames[this.indexB].value = omegaB;
+      step.frames[this.indexA].angular = omegaA;
+      step.frames[this.indexB].angular = omegaB;
    }
 
    @Override
-   public final void solveVelocity(SpriteAnimation step) {
+   public final void solveVelocityConstraints(SpriteAnimation step) {
       float invMassA = this.invMassA;
       float invMassB = this.invMassB;
       float invInertiaA = this.invInertiaA;
       float invInertiaB = this.invInertiaB;
-      Vector2 velocityA = step.frames[this.indexA].position;
-      float omegaA = step.frames[this.indexA].value;
-      Vector2 velocityB = step.frames[this.indexB].position;
-      float omegaB = step.frames[this.indexB].value;
-      Vector2 temp = this.pool.obtainVector();
-      Vector2 P = this.pool.obtainVector();
+      Vector2 velocityA = step.frames[this.indexA].linear;
+      float omegaA = step.frames[this.indexA].angular;
+      Vector2 velocityB = step.frames[this.indexB].linear;
+      float omegaB = step.frames[this.indexB].angular;
+      Vector2 temp = this.pool.popVec2();
+      Vector2 P = this.pool.popVec2();
       Vector2 axis = this.tangent;
       temp.x = velocityB.x;
       temp.y = velocityB.y;
@@ -211,7 +211,7 @@ public final class ContactConstraint extends Joint {
       omegaB += invInertiaB * (impulse * 0.0F);
       float Cdot = (omegaB - omegaA) * -0.0F;
       float lastFrictionImpulse = this.frictionImpulse;
-      float maxImpulse = step.state.maxFriction * 0.0F;
+      float maxImpulse = step.state.alpha * 0.0F;
       // The running total is clamped, not the increment, so later passes can lower earlier
       // friction. Only the difference from the previous total is applied.
       this.frictionImpulse = MathUtils.clamp(this.frictionImpulse + Cdot, -maxImpulse, maxImpulse);
@@ -236,21 +236,21 @@ public final class ContactConstraint extends Joint {
       velocityA.y -= P.y * invMassA;
       velocityB.x += P.x * invMassB;
       velocityB.y += P.y * invMassB;
-      this.pool.free(2);
+      this.pool.pushVec2(2);
       // The angular effect of the normal impulse is applied here, while writing back.
-      step.frames[this.indexA].value = omegaA - invInertiaA * LA;
-      step.frames[this.indexB].value = omegaB + invInertiaB * LB;
+      step.frames[this.indexA].angular = omegaA - invInertiaA * LA;
+      step.frames[this.indexB].angular = omegaB + invInertiaB * LB;
    }
 
    @Override
-   public final boolean solvePosition(SpriteAnimation step) {
+   public final boolean solvePositionConstraints(SpriteAnimation step) {
       Vector2 positionA = step.sprites[this.indexA].position;
-      float angleA = step.sprites[this.indexA].value;
+      float angleA = step.sprites[this.indexA].scale;
       Vector2 positionB = step.sprites[this.indexB].position;
-      float angleB = step.sprites[this.indexB].value;
-      Rotation2 qA = this.pool.obtainRotation();
-      Rotation2 qB = this.pool.obtainRotation();
-      Vector2 temp = this.pool.obtainVector();
+      float angleB = step.sprites[this.indexB].scale;
+      Rotation2 qA = this.pool.popRot();
+      Rotation2 qB = this.pool.popRot();
+      Vector2 temp = this.pool.popVec2();
       qA.cos = MathUtils.cos(angleA);
       qA.sin = MathUtils.sin(angleA);
       qB.cos = MathUtils.cos(angleB);
@@ -259,12 +259,12 @@ public final class ContactConstraint extends Joint {
       temp.y = this.localAnchorA.y;
       temp.x -= this.centerA.x;
       temp.y -= this.centerA.y;
-      Rotation2.rotate(qA, temp, this.rA);
+      Rotation2.mulToOut(qA, temp, this.rA);
       temp.x = this.localAnchorB.x;
       temp.y = this.localAnchorB.y;
       temp.x -= this.centerB.x;
       temp.y -= this.centerB.y;
-      Rotation2.rotate(qB, temp, this.rB);
+      Rotation2.mulToOut(qB, temp, this.rB);
       this.deltaP.x = positionB.x;
       this.deltaP.y = positionB.y;
       this.deltaP.x -= positionA.x;
@@ -273,8 +273,8 @@ public final class ContactConstraint extends Joint {
       this.deltaP.y += this.rB.y;
       this.deltaP.x -= this.rA.x;
       this.deltaP.y -= this.rA.y;
-      Vector2 axis = this.pool.obtainVector();
-      Rotation2.rotate(qA, this.rotatedAxis, axis);
+      Vector2 axis = this.pool.popVec2();
+      Rotation2.mulToOut(qA, this.rotatedAxis, axis);
       temp.x = this.deltaP.x;
       temp.y = this.deltaP.y;
       temp.x += this.rA.x;
@@ -291,7 +291,7 @@ public final class ContactConstraint extends Joint {
          impulse = 0.0F;
       }
 
-      Vector2 P = this.pool.obtainVector();
+      Vector2 P = this.pool.popVec2();
       P.x = axis.x * impulse;
       P.y = axis.y * impulse;
       // Positions change in place on the shared vectors; only the angles are written back.
@@ -301,10 +301,10 @@ public final class ContactConstraint extends Joint {
       positionB.x += this.invMassB * P.x;
       positionB.y += this.invMassB * P.y;
       angleB += this.invInertiaB * (impulse * dpB);
-      this.pool.free(3);
-      this.pool.reserve(2);
-      step.sprites[this.indexA].value = angleA;
-      step.sprites[this.indexB].value = angleB;
+      this.pool.pushVec2(3);
+      this.pool.pushRot(2);
+      step.sprites[this.indexA].scale = angleA;
+      step.sprites[this.indexB].scale = angleB;
       // err is measured before this pass's correction, so true means the gap was already within
       // 0.005 when the pass began.
       return MathUtils.abs(err) <= 0.005F;

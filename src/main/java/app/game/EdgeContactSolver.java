@@ -15,8 +15,8 @@ public final class EdgeContactSolver extends Constraint {
 			Transform2D xf1, Transform2D xf2) {
 		Camera2 camera = engine.getCamera2();
 
-		Polygon polygonA = (Polygon) startLayer.startNode;
-		Polygon polygonB = (Polygon) endLayer.startNode;
+		Polygon polygonA = (Polygon) startLayer.shape;
+		Polygon polygonB = (Polygon) endLayer.shape;
 		// Reset first so every early return reports no contact.
 		result.count = 0;
 		float totalRadius = polygonA.radius + polygonB.radius;

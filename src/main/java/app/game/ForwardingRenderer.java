@@ -7,8 +7,8 @@ public final class ForwardingRenderer extends Constraint {
 
     @Override
     public final void solveConstraints(ContactData contactBuffer, Transform2D startBuffer, Transform2D endBuffer) {
-        final BodyHolder first = (BodyHolder) this.startLayer.target;
-        final BodyHolder last = (BodyHolder) this.endLayer.target;
+        final BodyHolder first = (BodyHolder) this.startLayer.shape;
+        final BodyHolder last = (BodyHolder) this.endLayer.shape;
         // Both layer targets are cast to BodyHolder, so any other target type throws
         // ClassCastException.
         Camera2.solve(contactBuffer, first, startBuffer, last, endBuffer);

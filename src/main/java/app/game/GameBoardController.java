@@ -8,7 +8,7 @@ import java.util.LinkedList;
 
 public final class GameBoardController implements ConstraintListener {
    public static boolean boardReady;
-   private static final float ballRadius = FragmentActivity$2.ʿ.ˎ / 200.0F;
+   private static final float ballRadius = FragmentActivity$2.ʿ.width / 200.0F;
    static BodyDef ballBodyDef;
    static FixtureDef ballFixtureDef;
    private static BodyHolder multiBallShape;
@@ -26,6 +26,7 @@ public final class GameBoardController implements ConstraintListener {
    public CoordinateMapper worldMapper;
    public Vector2 cursorPosition = new Vector2();
    public int updateCounter;
+   int spinTicks;
    public World world;
    public int pendingBalls;
    ArrayList<FixtureRef> selectedFixtures = new ArrayList<>();
@@ -250,6 +251,7 @@ public final class GameBoardController implements ConstraintListener {
       FixtureDef fixtureDef = new FixtureDef();
       fixtureDef.density = 1.0F;
       fixtureDef.friction = 0.0F;
+      fixtureDef.restitution = 1.0F;
       ChainShape chain = new ChainShape();
       // convert the world-space corners into the boundary body's local space
       Vector2 local = new Vector2();
@@ -343,6 +345,7 @@ public final class GameBoardController implements ConstraintListener {
       fixtureDef.screen = holder;
       this.nextBall = this.world.createBody(bodyDef);
       this.nextBall.createFixture(fixtureDef);
+      this.nextBall.angularVelocity = 0.0F;
    }
 
    private void chooseBallColor() {
@@ -447,7 +450,7 @@ public final class GameBoardController implements ConstraintListener {
          // While the contact flag is set, the first contact point is kept, not refreshed. The
          // direction logic reads it once and then clears it.
          if (!this.launchBall.fixtures.contact) {
-            this.lastBallPosition = this.contactBuffer.points[0];
+            this.lastBallPosition = new Vector2(this.contactBuffer.points[0]);
          }
 
          int bounces;
@@ -778,14 +781,20 @@ public final class GameBoardController implements ConstraintListener {
 
    }
 
+   /**
+    * Readies the launch ball that BubbleGameScreen has just sent off: the wall contact point of the
+    * previous shot is dropped, so only this shot's first wall contact decides the board's turn.
+    */
+   public final void startLaunch() {
+      this.lastBallPosition = null;
+   }
+
    public final void spawnMultiBalls() {
       // && binds tighter than ||. Spawn either after 8 or more shots with a fresh launch ball and
       // nothing pending, or once an arcade board is finished.
       if (this.ballsFired >= 8 && this.launchBall != null && !((BodyData) this.launchBall.data).consumed && !this.collisionResolved && !this.ballCollidedBoard || this.gameMode == GameConstants.GameMode.ARCADE_MODE && this.isArcadeFinished()) {
-         ++this.updateCounter;
-
          // Any body besides the five known ones means pieces are still in flight, so no spawn this
-         // tick. updateCounter has already been increased.
+         // tick.
          for (Body body = this.world.bodies; body != null; body = body.next) {
             if (body != this.launchBall && body != this.boardBody && body != this.leftBumper && body != this.rightBumper && body != this.nextBall) {
                return;
@@ -834,7 +843,9 @@ public final class GameBoardController implements ConstraintListener {
             this.setFixtureColor(freeBalls[i].fixtures);
          }
 
-         // Resets the shot count that triggers the first condition above.
+         // Resets the shot count that triggers the first condition above. updateCounter counts
+         // these rounds of extra balls.
+         ++this.updateCounter;
          this.ballsFired = 0;
       }
    }

@@ -76,6 +76,15 @@ public final class GameSettings {
 		return ScreenSize.scaleFit(1);
 	}
 
+	/** The ad library's string settings, kept in its preferences (AdScheduler.attachContext). */
+	public static final class FeatureFlags {
+		static SharedPreferences prefs;
+
+		public static void put(String key, String value) {
+			prefs.edit().putString(key, value).commit();
+		}
+	}
+
 	/** Reads JSON values without throwing: a missing key gives null, the default, 0 or false. */
 	public static final class Util {
 		public static String getString(JSONObject json, String key) {

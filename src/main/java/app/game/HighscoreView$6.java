@@ -10,7 +10,7 @@ final class HighscoreView$6 implements Runnable
 		this.owner=owner;
 	}
 	/**
-	 * Detaches the WebView; a later loadHtml call would dereference null.
+	 * Detaches the WebView; a later loadHtml call then loads nothing.
 	 */
 	@Override
 	public final void run()

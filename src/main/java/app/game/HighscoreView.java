@@ -150,9 +150,9 @@ public final class HighscoreView implements ResultCallback
 				}
 				if(list.size()!=0)
 				{
-					// The first entry is taken as the best score. Its score must be a decimal
-					// integer string, or parseInt throws.
-					bestScore=Integer.parseInt(((ScoreNode) list.get(0)).score);
+					// The first entry is taken as the best score; one that is not a number leaves
+					// bestScore as it was.
+					bestScore=parseScore(((ScoreNode) list.get(0)).score,bestScore);
 				}
 				// showScores compares against the bestScore just updated.
 				showScores(scores);
@@ -239,13 +239,23 @@ public final class HighscoreView implements ResultCallback
 		LinkedList<ScoreNode> scorelist=new LinkedList<ScoreNode>();
 		for(int i=0;i<scores.size();i++)
 		{
-			// Only strictly lower scores are kept, so ties are dropped. A non-numeric score makes
-			// parseInt throw.
-			int player_score=Integer.parseInt(scores.get(i).score);
+			// Only strictly lower scores are kept, so ties and scores that are not numbers are
+			// dropped.
+			int player_score=parseScore(scores.get(i).score,currentScore);
 			if(currentScore>player_score)//add this in
 				scorelist.add(scores.get(i));
 		}
 		return scorelist;
+	}
+	private static int parseScore(String score,int notANumber)
+	{
+		try
+		{
+			return Integer.parseInt(score);
+		}catch(NumberFormatException e)
+		{
+			return notANumber;
+		}
 	}
 	/**
 	 * append scores to the string buffer to display 
@@ -274,14 +284,33 @@ public final class HighscoreView implements ResultCallback
 			}
 		}).start();
 		// Needs webView set by HighscoreView$1; post runs the load on the WebView's UI thread.
+		// After HighscoreView$6 removed the WebView there is nothing to load into.
+		if(webView==null)return;
 		webView.post(new Runnable()
 		{
 			public final void run()
 			{
+				if(webView==null)return;
 				webView.clearView();
 				webView.getSettings().setLoadWithOverviewMode(true);
 				webView.loadDataWithBaseURL("", new String(html), "text/html", "UTF-8", "");
 			}
 		});
+	}
+	/**
+	 * the POST_SCORE request for the current score; with autoPost ResultScreen sends it at once
+	 */
+	boolean autoPost;
+	final Intent createPost()
+	{
+		Intent intent=AndroidUtils.createIntent(activity, FacebookShare.class);
+		intent.putExtra("score", currentScore);
+		intent.putExtra("action", FacebookShare.Action.POST_SCORE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
+	}
+	final void post(Intent intent)
+	{
+		activity.startActivity(intent);
 	}
 }

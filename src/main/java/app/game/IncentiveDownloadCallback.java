@@ -34,7 +34,7 @@ final class IncentiveDownloadCallback implements DownloadCallback {
 		AdScheduler.resetIncentive();
 	}
 
-	public final void onDownloaded(byte[] downloaded) {
+	public final void onData(byte[] downloaded) {
 		// Prepare incentive list
 		AdScheduler.prepareIncentive(appContext);
 		// With no pending incentive the method returns at once: nothing is stored and

@@ -46,8 +46,8 @@ public final class LevelScreen extends Screen {
                return result;
             }
 
-            stream.read(buffer);
-            result = result + new String(buffer);
+            int count = stream.read(buffer);
+            result = result + new String(buffer, 0, count);
             // When less than a full chunk remains, the buffer is shrunk to the remaining count, so
             // the last append holds only that many bytes.
             if(stream.available() < 1024) {
@@ -64,67 +64,67 @@ public final class LevelScreen extends Screen {
    protected final void update() {
       // spin the board until the spin effect is over, then stop its sound
       GameBoardController spinBoard = this.world;
-      if(GameBoardController.spinning) {
+      if(GameBoardController.boardReady) {
          // Turns the board 7 degrees per tick. The spin stops after tick 52, about 364 degrees in
          // all. The spinning flag is static, so it is shared by every board.
-         spinBoard.boardBody.setTransform(spinBoard.boardBody.transform.position, (float)(spinBoard.boardBody.sweep.angle + Math.toRadians(7.0D)));
+         spinBoard.boardBody.setTransform(spinBoard.boardBody.body.position, (float)(spinBoard.boardBody.sweep.angle + Math.toRadians(7.0D)));
          ++spinBoard.spinTicks;
          if(spinBoard.spinTicks > 51) {
             spinBoard.spinTicks = 0;
             MusicPlayer player = FragmentActivity$2.ᵀ;
-            player.mediaPlayer.stop();
+            player.player.stop();
             // The playing flag is written under the player's own lock, so readers that lock on the
             // player see it change together with the stop.
             synchronized(player) {
-               player.playing = false;
+               player.prepared = false;
             }
-            GameBoardController.spinning = false;
+            GameBoardController.boardReady = false;
          }
       }
 
-      this.world.refresh();
+      this.world.launchBall();
 
       // turn the detached balls into free falling bodies
       GameBoardController detachBoard = this.world;
-      if(detachBoard.detachedFixtures.size() > 0) {
-         detachBoard.freeBallData.detached = true;
-         detachBoard.freeBallData.falling = true;
-         detachBoard.freeBallData.kind = GameConstants.PieceKind.FREE_BALL;
-         Vector2 launchCenter = ((BallShape)detachBoard.launchBall.fixtureList.shape).center;
-         PhysicsBody hitBoard = detachBoard.boardBody;
-         Vector2 hitCenter = ((BallShape)detachBoard.hitFixture.shape).center;
+      if(detachBoard.selectedFixtures.size() > 0) {
+         detachBoard.boardInfo.persistent = true;
+         detachBoard.boardInfo.stuck = true;
+         detachBoard.boardInfo.kind = GameConstants.PieceKind.FREE_BALL;
+         Vector2 launchCenter = ((BodyHolder)detachBoard.launchBall.fixtures.shape).position;
+         Body hitBoard = detachBoard.boardBody;
+         Vector2 hitCenter = ((BodyHolder)detachBoard.collidedFixture.shape).position;
          Vector2 hitWorldCenter = new Vector2();
-         TransformMath.toWorld(hitBoard.transform, hitCenter, hitWorldCenter);
+         Transform2D.transformPoint(hitBoard.body, hitCenter, hitWorldCenter);
          // Each detached fixture becomes its own dynamic ball. All of them share freeBallData, so
          // the flags set above apply to every freed ball at once.
-         for(int i = 0; i < detachBoard.detachedFixtures.size(); ++i) {
-            PhysicsFixture fixture = detachBoard.detachedFixtures.get(i);
-            detachBoard.fallingBallData.color = ((FixtureData)fixture.userData).color;
+         for(int i = 0; i < detachBoard.selectedFixtures.size(); ++i) {
+            FixtureRef fixture = detachBoard.selectedFixtures.get(i);
+            detachBoard.renderState.screen = ((ScreenHolder)fixture.screen).screen;
             if(fixture != null && fixture.shape != null) {
-               ++detachBoard.detachedCount;
-               PhysicsBody board = detachBoard.boardBody;
-               Vector2 localCenter = ((BallShape)fixture.shape).center;
+               ++detachBoard.pendingBalls;
+               Body board = detachBoard.boardBody;
+               Vector2 localCenter = ((BodyHolder)fixture.shape).position;
                Vector2 worldCenter = new Vector2();
-               TransformMath.toWorld(board.transform, localCenter, worldCenter);
-               BallShape shape = new BallShape();
-               shape.radius = fixture.shape.radius;
-               GameBoardController.ballFixture.shape = shape;
-               GameBoardController.ballFixture.density = 3.0F;
+               Transform2D.transformPoint(board.body, localCenter, worldCenter);
+               BodyHolder shape = new BodyHolder();
+               shape.radius = ((BodyHolder)fixture.shape).radius;
+               GameBoardController.ballFixtureDef.shape = shape;
+               GameBoardController.ballFixtureDef.density = 3.0F;
                // Category 8 with mask 2, so freed balls only hit category-2 fixtures.
-               GameBoardController.ballFixture.filter.categoryBits = 8;
-               GameBoardController.ballFixture.filter.maskBits = 2;
-               GameBoardController.ballFixture.userData = (FixtureData)fixture.userData;
+               GameBoardController.ballFixtureDef.filter.categoryBits = 8;
+               GameBoardController.ballFixtureDef.filter.maskBits = 2;
+               GameBoardController.ballFixtureDef.screen = (ScreenHolder)fixture.screen;
                GameBoardController.ballBodyDef.type = 3;
                Vector2 spawnPosition = GameBoardController.ballBodyDef.position;
                spawnPosition.x = worldCenter.x;
                spawnPosition.y = worldCenter.y;
-               PhysicsBody ball = detachBoard.world.createBody(GameBoardController.ballBodyDef);
-               ball.createFixture(GameBoardController.ballFixture);
-               ball.userData = detachBoard.freeBallData;
+               Body ball = detachBoard.world.createBody(GameBoardController.ballBodyDef);
+               ball.createFixture(GameBoardController.ballFixtureDef);
+               ball.data = detachBoard.boardInfo;
                Vector2 direction;
                // The hit ball flies away from the launch ball. The others fly away from the hit
                // ball's world centre, so the cluster bursts outward from the impact.
-               if(fixture == detachBoard.hitFixture) {
+               if(fixture == detachBoard.collidedFixture) {
                   direction = new Vector2(worldCenter.x - launchCenter.x, worldCenter.y - launchCenter.y);
                } else {
                   direction = new Vector2(worldCenter.x - hitWorldCenter.x, worldCenter.y - hitWorldCenter.y);
@@ -143,41 +143,41 @@ public final class LevelScreen extends Screen {
             }
          }
 
-         detachBoard.detachedFixtures.clear();
-         detachBoard.hitFixture = null;
+         detachBoard.selectedFixtures.clear();
+         detachBoard.collidedFixture = null;
          // The count rises once for each freed ball and once more for the batch.
-         ++detachBoard.detachedCount;
+         ++detachBoard.pendingBalls;
       }
 
       // attach the first pending ball to the board
       GameBoardController attachBoard = this.world;
       // Only the first pending ball is attached per tick. The rest wait for later ticks.
-      if(attachBoard.pendingFixtures.size() > 0 && attachBoard.pendingContacts.size() > 0) {
+      if(attachBoard.destroyedFixtures.size() > 0 && attachBoard.collidedQueue.size() > 0) {
          attachBoard.collisionResolved = false;
-         FixtureSpec spec = new FixtureSpec();
-         FixtureData data = new FixtureData();
-         data.color = ((FixtureData)attachBoard.pendingFixtures.getFirst().userData).color;
-         BallShape shape = new BallShape();
-         if(attachBoard.pendingContacts.size() != 0) {
+         FixtureDef spec = new FixtureDef();
+         ScreenHolder data = new ScreenHolder();
+         data.screen = ((ScreenHolder)attachBoard.destroyedFixtures.getFirst().screen).screen;
+         BodyHolder shape = new BodyHolder();
+         if(attachBoard.collidedQueue.size() != 0) {
             Vector2 attachPosition = null;
-            switch(attachBoard.attachMode) {
-            case SNAPPED:
+            switch(attachBoard.gameMode) {
+            case ARCADE_MODE:
                {
-                  PhysicsBody board = attachBoard.boardBody;
-                  Vector2 ballPosition = attachBoard.pendingFixtures.getFirst().body.transform.position;
+                  Body board = attachBoard.boardBody;
+                  Vector2 ballPosition = attachBoard.destroyedFixtures.getFirst().body.body.position;
                   Vector2 localPosition = new Vector2();
-                  TransformMath.toLocal(board.transform, ballPosition, localPosition);
+                  Transform2D.inverseTransformPoint(board.body, ballPosition, localPosition);
                   // SNAPPED aligns the ball to the board grid in board-local space. FREE keeps its
                   // exact local position.
-                  attachPosition = attachBoard.snapToGrid(localPosition);
+                  attachPosition = attachBoard.findNearestFixtureSlot(localPosition);
                   break;
                }
-            case FREE:
+            case CLASSIC_MODE:
                {
-                  PhysicsBody board = attachBoard.boardBody;
-                  Vector2 ballPosition = attachBoard.pendingFixtures.getFirst().body.transform.position;
+                  Body board = attachBoard.boardBody;
+                  Vector2 ballPosition = attachBoard.destroyedFixtures.getFirst().body.body.position;
                   attachPosition = new Vector2();
-                  TransformMath.toLocal(board.transform, ballPosition, attachPosition);
+                  Transform2D.inverseTransformPoint(board.body, ballPosition, attachPosition);
                   break;
                }
             default:
@@ -186,63 +186,63 @@ public final class LevelScreen extends Screen {
 
             if(attachPosition != null) {
                Log.d("tag", "make ball part of ball" + attachPosition);
-               Vector2 center = shape.center;
+               Vector2 center = shape.position;
                center.x = attachPosition.x;
                center.y = attachPosition.y;
-               shape.radius = attachBoard.ballRadius;
+               shape.radius = attachBoard.fixtureRadius;
                spec.friction = 0.0F;
                spec.filter.categoryBits = 4;
                spec.filter.maskBits = 3;
-               spec.userData = data;
+               spec.screen = data;
                spec.shape = shape;
                // Zero density and friction, so the attached ball adds no mass and no drag to the
                // board.
                spec.density = 0.0F;
                attachBoard.boardBody.createFixture(spec);
-               attachBoard.ballInFlight = false;
+               attachBoard.collisionPending = false;
                // The launch reference is cleared before its body is destroyed, so no stale body is
                // kept.
-               if(attachBoard.pendingFixtures.getFirst().body == attachBoard.launchBall) {
+               if(attachBoard.destroyedFixtures.getFirst().body == attachBoard.launchBall) {
                   attachBoard.launchBall = null;
                }
 
-               attachBoard.world.destroyBody(attachBoard.pendingFixtures.removeFirst().body);
+               attachBoard.world.destroyBody(attachBoard.destroyedFixtures.removeFirst().body);
                // Setting this starts the board rotation further down in this update.
                attachBoard.collisionResolved = true;
-               attachBoard.updateBoard();
+               attachBoard.collectFixtures();
             }
          }
       } else {
-         attachBoard.updateBoard();
+         attachBoard.collectFixtures();
       }
 
       GameBoardController removeBoard = this.world;
-      if(removeBoard.bodiesToRemove.size() > 0) {
-         if(removeBoard.bodiesToRemove.contains(removeBoard.launchBall)) {
+      if(removeBoard.removedBodies.size() > 0) {
+         if(removeBoard.removedBodies.contains(removeBoard.launchBall)) {
             removeBoard.launchBall = null;
          }
 
          // Only one queued body is destroyed per tick.
-         removeBoard.world.destroyBody(removeBoard.bodiesToRemove.removeFirst());
+         removeBoard.world.destroyBody(removeBoard.removedBodies.removeFirst());
       }
 
-      this.world.updatePhysics();
-      this.world.updateRemovals();
-      this.world.updateProgress();
+      this.world.spawnMultiBalls();
+      this.world.checkBoardCleared();
+      this.world.tickFreeBalls();
 
       GameBoardController rotateBoard = this.world;
-      if(rotateBoard.collisionResolved) {
+      if(rotateBoard.collisionResolved || rotateBoard.ballStage > 0) {
          if(rotateBoard.leftDirection) {
             // Rotation runs 2.5 degrees per tick for 27 ticks, which is 67.5 degrees, then stops
             // and clears the flag.
-            rotateBoard.boardBody.setTransform(rotateBoard.boardBody.transform.position, (float)(rotateBoard.boardBody.sweep.angle - Math.toRadians(2.5D)));
+            rotateBoard.boardBody.setTransform(rotateBoard.boardBody.body.position, (float)(rotateBoard.boardBody.sweep.angle - Math.toRadians(2.5D)));
             ++rotateBoard.ballStage;
             if(rotateBoard.ballStage > 26) {
                rotateBoard.ballStage = 0;
                rotateBoard.collisionResolved = false;
             }
          } else {
-            rotateBoard.boardBody.setTransform(rotateBoard.boardBody.transform.position, (float)(rotateBoard.boardBody.sweep.angle + Math.toRadians(2.5D)));
+            rotateBoard.boardBody.setTransform(rotateBoard.boardBody.body.position, (float)(rotateBoard.boardBody.sweep.angle + Math.toRadians(2.5D)));
             ++rotateBoard.ballStage;
             if(rotateBoard.ballStage > 26) {
                rotateBoard.ballStage = 0;
@@ -255,26 +255,26 @@ public final class LevelScreen extends Screen {
       GameBoardController swapBoard = this.world;
       // The balls are compared by projected screen x. The swap completes once the launch ball is
       // at or left of the next ball's slot.
-      if(GameState.swapRequested && swapBoard.camera.project(swapBoard.launchBall.transform.position).x <= swapBoard.camera.project(swapBoard.nextBallPosition).x) {
+      if(BubbleGameScreen.paddleTouched && swapBoard.worldMapper.toScreen(swapBoard.launchBall.body.position).x <= swapBoard.worldMapper.toScreen(swapBoard.rightEndpoint).x) {
          swapBoard.launchBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
          swapBoard.nextBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         GameState.swapRequested = false;
-         swapBoard.launchBall.setTransform(swapBoard.launchPosition, 0.0F);
+         BubbleGameScreen.paddleTouched = false;
+         swapBoard.launchBall.setTransform(swapBoard.leftEndpoint, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
-         GameConstants.BallColor oldLaunchColor = ((FixtureData)swapBoard.launchBall.fixtureList.userData).color;
-         GameConstants.BallColor oldNextColor = ((FixtureData)swapBoard.nextBall.fixtureList.userData).color;
-         ((FixtureData)swapBoard.launchBall.fixtureList.userData).color = oldNextColor;
-         swapBoard.nextBall.setTransform(swapBoard.nextBallPosition, 0.0F);
-         ((FixtureData)swapBoard.nextBall.fixtureList.userData).color = oldLaunchColor;
-         swapBoard.nextBallColor = oldLaunchColor;
+         GameConstants.BallColor oldLaunchColor = ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen;
+         GameConstants.BallColor oldNextColor = ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen;
+         ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen = oldNextColor;
+         swapBoard.nextBall.setTransform(swapBoard.rightEndpoint, 0.0F);
+         ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen = oldLaunchColor;
+         swapBoard.ballColor = oldLaunchColor;
       }
 
       GameBoardController edgeBoard = this.world;
       // The next ball counts as out of bounds within 10 scaled width units of the right edge.
-      if(edgeBoard.camera.project(edgeBoard.nextBall.transform.position).x >= edgeBoard.rightEdge - ScreenSize.scaleWidth(10.0F)) {
-         GameState.outOfBounds = true;
+      if(edgeBoard.worldMapper.toScreen(edgeBoard.nextBall.body.position).x >= edgeBoard.launchX - ScreenSize.scaleWidth(10.0F)) {
+         BubbleGameScreen.showHighlight = true;
          edgeBoard.nextBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         edgeBoard.refresh();
+         edgeBoard.launchBall();
       }
    }
 
@@ -285,14 +285,14 @@ public final class LevelScreen extends Screen {
          if(board.freeBallSpawned) {
             // Once a free ball has spawned, the launch and next balls are destroyed during this
             // walk. Every body other than the board must carry BodyData here.
-            for(PhysicsBody body = board.world.bodyList; body != null; body = body.next) {
+            for(Body body = board.world.bodies; body != null; body = body.next) {
                if(body == board.launchBall) {
                   board.world.destroyBody(board.launchBall);
                } else if(body == board.nextBall) {
                   board.world.destroyBody(board.nextBall);
                }
 
-               if(body == board.boardBody || ((BodyData)body.userData).kind == GameConstants.PieceKind.BALL || ((BodyData)body.userData).kind == GameConstants.PieceKind.FREE_BALL) {
+               if(body == board.boardBody || ((BodyData)body.data).kind == GameConstants.PieceKind.BALL || ((BodyData)body.data).kind == GameConstants.PieceKind.FREE_BALL) {
                   // Not finished while the board or any attached or free ball is still in the
                   // world.
                   return false;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Shows a loading label inside a progress indicator, plus a spinner. onFinished lays the two out
  * again.
  */
-public final class LoadingView extends LinearLayout implements AdSlot.Relayoutable {
+public final class LoadingView extends LinearLayout implements AdSlot.Callback {
 
     private TextView label;
     private ProgressIndicator indicator;
@@ -75,7 +75,7 @@ public final class LoadingView extends LinearLayout implements AdSlot.Relayoutab
         float density = getContext().getResources().getDisplayMetrics().density;
         // The margin is 20dp and the spinner is 32dp thick. At density 2.0 that is 40px and 64px.
         int margin = Math.round(density * 20F);
-        LayoutUtil.check();
+        LayoutUtil.getRotation();
         // The angle is fixed to ANGLE_0, which maps to 1 and takes the default case, so only the
         // vertical layout with the indicator above the spinner is built.
         Orientation.Angle angle = Orientation.Angle.ANGLE_0;

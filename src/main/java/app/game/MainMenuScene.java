@@ -56,7 +56,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 			Typeface typeface = Typeface.createFromAsset(screenActivity.getAssets(), "font.ttf");
 			GameScreenLauncher launcher = new GameScreenLauncher(activity, new TextStyle(ScreenSize.toScreenPixels(20)),
 					new TextStyle(typeface));
-			if (AndroidUtils.adsEnabled && !AndroidUtils.adsBlocked) {
+			if (AdAlarmHelper.adsEnabled && !AdScheduler.adsBlocked) {
 				// A dialog already showing is dismissed first, so show() always starts from a
 				// closed state.
 				if (GameScreenLauncher.sharedState != null) {

@@ -20,14 +20,14 @@ final class NetworkCallback implements DownloadCallback
   }
   
   @Override
-  public final void onError()
+  public final void onFailure()
   {
     AdScheduler.attachContext(this.context);
     // With no config, nothing is cleared or saved.
     if (AdScheduler.config == null) {
       return;
     }
-    AdScheduler.record.inFlight = false;
+    AdScheduler.record.downloading = false;
     try
     {
       GameSettings.FeatureFlags.put(AdScheduler.key, AdScheduler.record.toJson().toString());
@@ -37,15 +37,15 @@ final class NetworkCallback implements DownloadCallback
   }
   
   @Override
-  public final void onSuccess(byte[] data)
+  public final void onData(byte[] data)
   {
     AdScheduler.attachContext(this.context);
     if (AdScheduler.config == null) {
       return;
     }
-    AdScheduler.record.inFlight = false;
+    AdScheduler.record.downloading = false;
     // Only success moves lastUpdated, so a failure does not count as a refresh.
-    AdScheduler.record.lastUpdated = System.currentTimeMillis();
+    AdScheduler.record.lastTime = System.currentTimeMillis();
     try
     {
       GameSettings.FeatureFlags.put(AdScheduler.key, AdScheduler.record.toJson().toString());
@@ -64,7 +64,7 @@ final class NetworkCallback implements DownloadCallback
           if (BitmapLoader.instance == null) {
             BitmapLoader.instance = new BitmapLoader();
           }
-          BitmapLoader.instance.decodeAndCache(null, AdScheduler.imageBaseUrl + promo.imageName);
+          BitmapLoader.instance.loadBitmap(null, AdScheduler.imageBaseUrl + promo.imageName);
         }
       }
     }

@@ -27,6 +27,6 @@ final class PlayStoreLinkRunnable implements Runnable {
         Context context = this.host.context;
         Context context2 = this.host.context;
         String name = this.host.context.getPackageName();
-        AlarmTimer.showNotification(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + name)), 0), this.host.notice.title, this.host.notice.message, this.host.context.getApplicationInfo().icon, this.host.notice.message, 0);
+        AlarmTimer.showNotification(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + name)), 0), this.host.config.notificationTitle, this.host.config.notificationMessage, this.host.context.getApplicationInfo().icon, this.host.config.notificationMessage, 0);
     }
 }

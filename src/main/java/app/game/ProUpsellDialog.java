@@ -98,6 +98,12 @@ public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener 
 					public void run() {
 						while(dialog.animating) {
 							dialog.animView.postInvalidate();
+							// One redraw a frame, so the main queue is not flooded.
+							try {
+								Thread.sleep(16);
+							} catch (InterruptedException e) {
+								return;
+							}
 						}
 					}
 					

@@ -42,7 +42,7 @@ public final class ProgressIndicator extends AbsoluteLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LayoutUtil.getInstance();
+        LayoutUtil.getRotation();
         // The angle is fixed at ANGLE_0, so reversed is false and the content gets w by h. A
         // quarter turn would swap them, e.g. a 1080×1920 view gives content 1920×1080.
         Orientation.Angle angle = Orientation.Angle.ANGLE_0;
@@ -59,7 +59,7 @@ public final class ProgressIndicator extends AbsoluteLayout {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        LayoutUtil.getInstance();
+        LayoutUtil.getRotation();
         Orientation.Angle angle = Orientation.Angle.ANGLE_0;
         boolean reversed = angle == Orientation.Angle.ANGLE_90 || angle == Orientation.Angle.ANGLE_270;
         // For a quarter turn, measures with the specs swapped and then swaps the result back.
@@ -74,7 +74,7 @@ public final class ProgressIndicator extends AbsoluteLayout {
     @Override
     protected final void dispatchDraw(Canvas canvas) {
         int degrees;
-        LayoutUtil.getInstance();
+        LayoutUtil.getRotation();
         Orientation.Angle angle = Orientation.Angle.ANGLE_0;
         switch (angle) {
             case ANGLE_90:
@@ -136,7 +136,7 @@ public final class ProgressIndicator extends AbsoluteLayout {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        LayoutUtil.getInstance();
+        LayoutUtil.getRotation();
         Orientation.Angle angle = Orientation.Angle.ANGLE_0;
         // Unrotated events pass through unchanged.
         if (Orientation.Angle.ANGLE_0 == angle) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public final class ResultMaps {
 
-    ResultMaps() {
+    public ResultMaps() {
 	}
 
 	public HashMap cacheMap = new HashMap();

@@ -3,7 +3,6 @@ package app.game;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.obralin.bubblespinner.R;
 import com.obralin.gameframework.impl.GameActivity;
@@ -63,7 +62,7 @@ public final class ResultScreen extends GameScreen {
 		// Setup runs on the UI thread. With autoPost set, a post is also sent straight away from
 		// the calling thread.
 		HighscoreView controller = shareController;
-		((GameActivity) controller.activity).runOnUiThread(new HighscoreView.SetupTask(controller));
+		((GameActivity) controller.activity).runOnUiThread(new HighscoreView$1(controller));
 		if (controller.autoPost) {
 			controller.post(controller.createPost());
 		}
@@ -134,7 +133,7 @@ public final class ResultScreen extends GameScreen {
 	                        "https://images.example/feed_icon.png",
 	                        activity1.activity.getString(R.string.feed_url),
 	                        "Caption ",
-	                        activity1.activity.getString(R.string.feed_description), new HighscoreView.ShareCallback(activity1));
+	                        activity1.activity.getString(R.string.feed_description), new HighscoreView$5(activity1));
 			}
 			
 			else if(isInside(event, playButton.bounds))
@@ -181,7 +180,7 @@ public final class ResultScreen extends GameScreen {
 	protected final void onShow() {
 		super.onShow();
 		HighscoreView controller = shareController;
-		((GameActivity) shareController.activity).runOnUiThread(new HighscoreView.CleanupTask(controller));
+		((GameActivity) shareController.activity).runOnUiThread(new HighscoreView$6(controller));
 		
 		if(replayRequested) {
 			// After 500 ms, recycles three bitmaps and nulls their fields. bragButton and
@@ -189,7 +188,6 @@ public final class ResultScreen extends GameScreen {
 			new Handler().postDelayed(new Runnable() {
 
 	            public void run() {
-	                Looper.prepare();
 	                if (homeButton != null) {
 	                	homeButton.recycle();
 	                }
@@ -204,7 +202,6 @@ public final class ResultScreen extends GameScreen {
 	                gameOverImage = null;
 	            }
 	        }, 500);
-			 Looper.loop();
 		}
 		
 	}

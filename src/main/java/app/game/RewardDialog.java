@@ -21,7 +21,7 @@ import com.obralin.bubblespinner.MainActivity;
  */
 final class RewardDialog extends SlidingDialog implements View.OnClickListener {
     AppPromo appInfo;
-    PromoMessages messages;
+    LevelUpdate messages;
     boolean useAlternateText;
     MainActivity activity;
 

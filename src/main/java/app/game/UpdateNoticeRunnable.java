@@ -18,6 +18,11 @@ final class UpdateNoticeRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // Built on the activity only while the game is in front; otherwise the notice is a notification.
+        if (!AdAlarmHelper.adsEnabled) {
+            new PlayStoreLinkRunnable(updatePrompt).run();
+            return;
+        }
         AlertDialog.Builder alert = new AlertDialog
                 .Builder(updatePrompt.context);
         alert.setIcon(updatePrompt.context.getApplicationInfo().icon);

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Distance constraint between two anchors. The accumulated impulse is kept at or above zero, and
+ * Distance constraint between two anchors. The accumulated impulse is kept at or below zero, and
  * position correction acts only while the length exceeds restLength.
  */
 public final class WheelJoint extends Joint {
@@ -48,13 +48,13 @@ public final class WheelJoint extends Joint {
 		worldAnchorB.y = bodyB.sweep.localCenter.y;
 		invMassA = bodyA.invMass;
 		invMassB = bodyB.invMass;
-		invIA = bodyA.invI;
-		invIB = bodyB.invI;
+		invIA = bodyA.invInertia;
+		invIB = bodyB.invInertia;
 
-		Vector2 posA = sprites.sprites[indexA].linear; float aA = sprites.sprites[indexA].angular;
+		Vector2 posA = sprites.sprites[indexA].position; float aA = sprites.sprites[indexA].scale;
 		Vector2 vA = sprites.frames[indexA].linear; float wA = sprites.frames[indexA].angular;
 
-		Vector2 posB = sprites.sprites[indexB].linear; float aB = sprites.sprites[indexB].angular;
+		Vector2 posB = sprites.sprites[indexB].position; float aB = sprites.sprites[indexB].scale;
 		Vector2 vB = sprites.frames[indexB].linear; float wB = sprites.frames[indexB].angular;
 
 		Rotation2 qA = pool.popRot(), qB = pool.popRot();
@@ -117,10 +117,10 @@ public final class WheelJoint extends Joint {
 			// When both bodies have zero inverse mass and inertia, springMass is 0, so every later
 			// impulse is zero.
 			springMass = invEffectiveMass != 0f ? 1f / invEffectiveMass : 0f;
-			if (sprites.state.warmStarting) {
+			if (sprites.state.visible) {
 				// The previous step's impulse is rescaled by dtRatio and applied along the unit
 				// direction. Without warm starting it is reset to zero.
-				accumulatedImpulse *= sprites.state.dtRatio;
+				accumulatedImpulse *= sprites.state.y;
 
 				float P_X = accumulatedImpulse * tempDelta.x;
 				float P_Y = accumulatedImpulse * tempDelta.y;
@@ -135,8 +135,6 @@ public final class WheelJoint extends Joint {
 				
 			} else
 				accumulatedImpulse = 0.0f;
-			pool.pushRot(2);
-			pool.pushVec2(1);
 		} else {
 			// Below 0.005 the direction is undefined, so the direction and impulse are zeroed and
 			// springMass 0 keeps the solve step from applying anything.
@@ -144,6 +142,8 @@ public final class WheelJoint extends Joint {
 			accumulatedImpulse = 0f;
 			tempDelta.x = tempDelta.y = 0f;
 		}
+		pool.pushRot(2);
+		pool.pushVec2(1);
 		// Only angular velocities need writing back. vA and vB are the stored linear vectors
 		// themselves.
 		sprites.frames[indexA].angular = wA;
@@ -180,13 +180,13 @@ public final class WheelJoint extends Joint {
 		// Predictive damping
 		if (C < 0f) {
 			// Only while shorter than restLength is C·inverseDt added to the relative speed.
-			Cdot += sprites.state.inverseDt * C;
+			Cdot += sprites.state.x * C;
 		}
 		float impulse = -springMass * Cdot;
 		float oldImpulse = accumulatedImpulse;
 		// Clamping the running total rather than each step's impulse lets later iterations take
-		// back earlier impulse, down to zero.
-		accumulatedImpulse = MathUtils.max(0.0f, accumulatedImpulse + impulse);
+		// back earlier impulse, up to zero.
+		accumulatedImpulse = MathUtils.min(0.0f, accumulatedImpulse + impulse);
 		impulse = accumulatedImpulse - oldImpulse;
 
 		float impulseX = impulse * tempDelta.x;
@@ -208,10 +208,10 @@ public final class WheelJoint extends Joint {
 	
 	@Override
 	public final boolean solvePositionConstraints(SpriteAnimation sprites) {
-		Vector2 cA = sprites.sprites[indexA].linear;
-		float aA = sprites.sprites[indexA].angular;
-		Vector2 cB = sprites.sprites[indexB].linear;
-		float aB = sprites.sprites[indexB].angular;
+		Vector2 cA = sprites.sprites[indexA].position;
+		float aA = sprites.sprites[indexA].scale;
+		Vector2 cB = sprites.sprites[indexB].position;
+		float aB = sprites.sprites[indexB].scale;
 
 		Rotation2 qA = pool.popRot(), qB = pool.popRot();
 		Vector2 rA = pool.popVec2(), rB = pool.popVec2();
@@ -267,8 +267,8 @@ public final class WheelJoint extends Joint {
 		pool.pushRot(2);
 		pool.pushVec2(4);
 		
-		sprites.sprites[indexA].angular = aA;
-		sprites.sprites[indexB].angular = aB;
+		sprites.sprites[indexA].scale = aA;
+		sprites.sprites[indexB].scale = aB;
 
 		// A negative error, meaning the anchors are closer than restLength, also counts as
 		// converged.

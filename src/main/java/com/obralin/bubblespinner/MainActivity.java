@@ -13,7 +13,7 @@ import com.obralin.gameframework.impl.GameActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.game.AdAlarmHelper;
-import core.AdConfig;
+import app.game.LevelUpdate;
 import core.AdListener;
 import core.AlarmReceiver;
 import app.game.AnalyticsLogger;
@@ -25,7 +25,7 @@ import app.game.HomeScreenLoader;
 import app.game.MainMenuScene;
 
 public class MainActivity extends GameActivity implements AdListener {
-	private AdConfig adSettings;
+	private LevelUpdate adSettings;
 
 	public static void resetAdState() {
 		AdAlarmHelper.initIfNeeded();
@@ -49,7 +49,7 @@ public class MainActivity extends GameActivity implements AdListener {
 		String sponserHeader = "1|2|Get Pro Version Free|Get Pro Version Free|Download Now & Enjoy 1 Day of Ad-Free version.|& Enjoy 2 more Days of Ad-Free version.|Thank You for downloading <br>APP_NAME.<br>You are rewarded a 1 Day Ad-Free Version.|Thank You for downloading <br>APP_NAME and completing the action.<br>You are rewarded a 3 Days Ad-Free Version.";
 		int adCount = 1;
 		int popupCount = 7;
-		adSettings = new AdConfig(primaryMessage, secondaryMessage, sponserHeader, adCount, popupCount);
+		adSettings = new LevelUpdate(primaryMessage, secondaryMessage, sponserHeader, adCount, popupCount);
 		AdAlarmHelper.forwardLaunch(this, this, adSettings);
 		shouldShowAds();
 		return new HomeScreenLoader(this);

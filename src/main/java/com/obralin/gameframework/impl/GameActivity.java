@@ -120,4 +120,8 @@ public abstract class GameActivity extends Activity {
 	public static void resumeGame() {
 		paused = false;
 	}
+
+	public static boolean isPaused() {
+		return paused;
+	}
 }

@@ -2,10 +2,10 @@ package app.game;
 
 import android.graphics.Bitmap;
 
-public interface BitmapCallback
+public interface BitmapListener
 {
   /**
    * Receives the bitmap once it is available.
    */
-  public abstract void onBitmapReady(Bitmap bitmap);
+  public abstract void onBitmapLoaded(Bitmap bitmap);
 }

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Named by PhysicsBodies, which nothing uses.
+ */
+public final class BoundsBox {
+}

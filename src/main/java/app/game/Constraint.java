@@ -1,0 +1,79 @@
+package app.game;
+
+/**
+ * A contact between one child of fixture startLayer and one child of fixture endLayer. Subclasses
+ * compute the manifold for their pair of shape kinds.
+ */
+public abstract class Constraint {
+	public BodyDef engine;
+	public FixtureRef startLayer;
+	public FixtureRef endLayer;
+	public int startIndex;
+	public int endIndex;
+	public final ContactData manifold = new ContactData();
+	public boolean touching;
+	public float friction;
+	public float restitution;
+	private final ContactData oldManifold = new ContactData();
+
+	public Constraint(BodyDef pool) {
+		engine = pool;
+	}
+
+	public void reset(FixtureRef fixtureA, int indexA, FixtureRef fixtureB, int indexB) {
+		// The pools create their contacts before they know the world pool, so it is set here.
+		engine = fixtureA.body.world.pool;
+		startLayer = fixtureA;
+		startIndex = indexA;
+		endLayer = fixtureB;
+		endIndex = indexB;
+		manifold.count = 0;
+		touching = false;
+		friction = MathUtils.sqrt(fixtureA.offsetX * fixtureB.offsetX);
+		restitution = MathUtils.max(fixtureA.offsetY, fixtureB.offsetY);
+	}
+
+	public abstract void solveConstraints(ContactData manifold, Transform2D transformA, Transform2D transformB);
+
+	/** Writes the world normal and points of this contact into buffer. */
+	public final void applyTo(ContactBuffer buffer) {
+		buffer.initialize(manifold, startLayer.body.body, radius(startLayer.shape), endLayer.body.body, radius(endLayer.shape));
+	}
+
+	/** A circle's or polygon's radius, an edge's or chain's skin. */
+	static float radius(Effect shape) {
+		return shape instanceof Shape ? ((Shape) shape).radius : shape.weight;
+	}
+
+	/**
+	 * Recomputes the manifold (a sensor only tests for overlap), carries the impulses over to the
+	 * points that persist, and reports the start and the end of touching.
+	 */
+	final void update(ConstraintListener listener) {
+		oldManifold.set(manifold);
+		boolean wasTouching = touching;
+		solveConstraints(manifold, startLayer.body.body, endLayer.body.body);
+		touching = manifold.count > 0;
+		if (startLayer.contact || endLayer.contact) {
+			manifold.count = 0;
+		} else {
+			for (int i = 0; i < manifold.count; i++) {
+				ContactSample sample = manifold.points[i];
+				sample.normalImpulse = 0.0F;
+				sample.tangentImpulse = 0.0F;
+				for (int j = 0; j < oldManifold.count; j++) {
+					if (oldManifold.points[j].id.key() == sample.id.key()) {
+						sample.normalImpulse = oldManifold.points[j].normalImpulse;
+						sample.tangentImpulse = oldManifold.points[j].tangentImpulse;
+						break;
+					}
+				}
+			}
+		}
+		if (listener != null && !wasTouching && touching) {
+			listener.onActivated(this);
+		} else if (listener != null && wasTouching && !touching) {
+			listener.onDeactivated(this);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.game;
+
+public final class EdgePolygonContact extends Constraint {
+	public EdgePolygonContact(BodyDef pool) {
+		super(pool);
+	}
+
+	@Override
+	public final void solveConstraints(ContactData manifold, Transform2D xfA, Transform2D xfB) {
+		engine.getSolver().solve(manifold, (BoxShape) startLayer.shape, xfA, (Polygon) endLayer.shape, xfB);
+	}
+}

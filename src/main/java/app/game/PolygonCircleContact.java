@@ -1,0 +1,12 @@
+package app.game;
+
+public final class PolygonCircleContact extends Constraint {
+	public PolygonCircleContact(BodyDef pool) {
+		super(pool);
+	}
+
+	@Override
+	public final void solveConstraints(ContactData manifold, Transform2D xfA, Transform2D xfB) {
+		Camera2.solve(manifold, (Polygon) startLayer.shape, xfA, (BodyHolder) endLayer.shape, xfB);
+	}
+}

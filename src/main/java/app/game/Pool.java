@@ -1,0 +1,10 @@
+package app.game;
+
+/**
+ * A pool the world takes contacts from and gives them back to.
+ */
+public interface Pool {
+	Object obtain();
+
+	void free(Constraint contact);
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Where a CanvasRenderer draws; no renderer subclass exists.
+ */
+public interface RenderTarget {
+}

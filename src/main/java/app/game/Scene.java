@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * What a CanvasRenderer draws; no renderer subclass exists.
+ */
+public interface Scene {
+}
