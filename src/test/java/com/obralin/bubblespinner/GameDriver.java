@@ -18,6 +18,8 @@ import android.widget.VideoView;
 
 import com.obralin.gameframework.impl.GameActivity;
 
+import app.game.GameConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,8 @@ public final class GameDriver {
 
 	/** Starts SplashActivity as a launcher does and plays its video to the end. */
 	public static GameDriver launch() {
+		// Sound files stay open while their sounds are loaded, as on a device; don't report them.
+		dalvik.system.CloseGuard.setEnabled(false);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameDriver driver = new GameDriver();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -81,7 +85,8 @@ public final class GameDriver {
 			window.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		settle();
+		// The game reads the touch at its next frame.
+		waitFor(1000 / GameConfig.frameRate + 1);
 	}
 
 	public void back() {
