@@ -134,7 +134,7 @@ public class AdLibraryTest {
   public void openedPromoOnceInstalledIsRewardedThenItsActionToo() throws Exception {
     ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity main = game.get();
-    await(() -> AdScheduler.promos.size() == 3, 10000);
+    await(() -> prefs().getLong("KEY_ALARM_AD_TIME", -1) != -1, 10000);
     fire(65474);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     AlertDialog offer = latestAlert("Get Pro Version Free");
@@ -212,7 +212,7 @@ public class AdLibraryTest {
   @Test
   public void alarmsAwayFromTheGameNotifyAndTheAdWaitsForItsReturn() throws Exception {
     ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-    await(() -> AdScheduler.promos.size() == 3, 10000);
+    await(() -> prefs().getLong("KEY_ALARM_AD_TIME", -1) != -1, 10000);
     game.pause().stop();
     fire(65474);
     assertEquals(65476, prefs().getInt("KEY_ALARM_AD_CODE", 0));

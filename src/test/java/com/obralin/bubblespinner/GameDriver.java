@@ -99,6 +99,11 @@ public final class GameDriver {
 		settle();
 	}
 
+	/** The player leaves for the home screen: the game stops in the background. */
+	public void home() {
+		stack.peek().controller.pause().stop();
+	}
+
 	/** Lets the time pass, frame by frame. */
 	public void waitFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -221,7 +226,7 @@ public final class GameDriver {
 		return new int[] {(screen.getWidth() - window.getWidth()) / 2, (screen.getHeight() - window.getHeight()) / 2};
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
+	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
