@@ -141,9 +141,9 @@ public final class HighscoreView implements ResultCallback
 				try
 				{
 					
-				// The outer scores are cached and shown; the second read's list only updates
-				// bestScore. A write failure is only logged.
-				new ObjectOutputStream(activity.openFileOutput("score_list", Context.MODE_PRIVATE)).writeObject(scores);
+				// The outer scores are cached, as the LinkedList loadScores reads, and shown; the
+				// second read's list only updates bestScore. A write failure is only logged.
+				new ObjectOutputStream(activity.openFileOutput("score_list", Context.MODE_PRIVATE)).writeObject(new LinkedList<ScoreNode>(scores));
 				}catch(Exception e)
 				{
 					e.printStackTrace();

@@ -227,12 +227,12 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         GameActivity.resumeGame();
         break;
       case 116:
-        // level and highScore both rise before the checks. Reaching 50, as after clearing level
-        // index 49, ends at the main menu with the finish dialog. A level past the progress list
+        // level and highScore both rise before the checks. Passing 50, the last level's index, ends
+        // at the main menu with the finish dialog. A level past the progress list
         // shows that dialog over the current screen.
         playScreen.level++;
         playScreen.highScore++;
-        if (playScreen.level >= 50) {
+        if (playScreen.level > 50) {
           // game over; all levels successfully cleared.. display congrats dialog
           GameScreen mainMenuScene = new MainMenuScene(playScreen.screenActivity);
           if (GameActivity.currentScreen != null) {
