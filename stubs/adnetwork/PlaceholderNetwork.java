@@ -1,3 +1,6 @@
+// Stand-in for the interstitial ad network behind GameScreenLauncher.sharedState, which can't be had here.
+// For any location it serves one placeholder interstitial: a coloured panel with the word "Ad" that opens
+// a store link, and a close button.
 package adnetwork;
 
 import android.app.Activity;
@@ -14,11 +17,6 @@ import org.json.JSONObject;
 import app.game.AdSlot;
 import app.game.Impression;
 
-/**
- * Stands in for the interstitial ad network behind GameScreenLauncher.sharedState, which can't be
- * had here. For any location it serves one placeholder interstitial: a coloured panel with the word
- * "Ad" that opens a store link, and a close button.
- */
 public final class PlaceholderNetwork {
 	public static final String LINK = "market://details?id=com.example.placeholder";
 

@@ -98,7 +98,7 @@ public final class AdAlarmHelper {
     long lastTime;
     // -1 marks no stored time, and then the update alarm is not set again.
     if ((lastTime = prefs.getPrefs().getLong("LAST_TIME", -1L)) != -1L) {
-      // intervalDays 2 gives lastTime + 172800000 ms; 0 gives 259200000 ms. The long multiplier
+      // nextUpdate 2 gives lastTime + 172800000 ms; 0 gives 259200000 ms. The long multiplier
       // avoids int overflow, which would start at 25 days.
       AdConfig config;
       // Interval in days; three days when none is configured

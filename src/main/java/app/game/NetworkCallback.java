@@ -44,7 +44,7 @@ final class NetworkCallback implements DownloadCallback
       return;
     }
     AdScheduler.record.downloading = false;
-    // Only success moves lastUpdated, so a failure does not count as a refresh.
+    // Only success moves lastTime, so a failure does not count as a refresh.
     AdScheduler.record.lastTime = System.currentTimeMillis();
     try
     {

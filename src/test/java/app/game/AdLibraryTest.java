@@ -32,6 +32,7 @@ import com.obralin.bubblespinner.MainActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -66,6 +67,9 @@ public class AdLibraryTest {
     AdScheduler.current = null;
     AdScheduler.promos.clear();
     AdScheduler.unlocks.clear();
+    Field feed = AdScheduler.class.getDeclaredField("feed");
+    feed.setAccessible(true);
+    feed.set(null, null);
     AdPrefs.instance = null;
     AdPrefs.initialized = false;
     AdPrefs.dialogShowing = false;
@@ -134,7 +138,7 @@ public class AdLibraryTest {
   public void openedPromoOnceInstalledIsRewardedThenItsActionToo() throws Exception {
     ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity main = game.get();
-    await(() -> prefs().getLong("KEY_ALARM_AD_TIME", -1) != -1, 10000);
+    await(() -> server.requested("promos.json") && hasAlarm(65474), 10000);
     fire(65474);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     AlertDialog offer = latestAlert("Get Pro Version Free");
@@ -147,7 +151,7 @@ public class AdLibraryTest {
     installed.packageName = "com.example.promo.one";
     shadowOf(app.getPackageManager()).installPackage(installed);
     game.pause().stop().restart();
-    RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+    RewardDialog reward = reward();
     assertTrue(reward.isShowing());
     assertFalse(reward.useAlternateText);
     assertEquals("Promo One", FlurryAgent.params.get(FlurryAgent.params.size() - 1).get("Ad download"));
@@ -167,7 +171,7 @@ public class AdLibraryTest {
     // the promoted app marks the action done
     GameSettings.Util.writeFile(store, new JSONArray().put(action.put("isComplete", true)).toString());
     game.pause().stop().restart();
-    assertTrue(((RewardDialog) ShadowDialog.getLatestDialog()).useAlternateText);
+    assertTrue(reward().useAlternateText);
     assertEquals(10, game(main).getInt("adstime", 0));
     assertEquals("[]", GameSettings.Util.readFile(store));
   }
@@ -212,7 +216,7 @@ public class AdLibraryTest {
   @Test
   public void alarmsAwayFromTheGameNotifyAndTheAdWaitsForItsReturn() throws Exception {
     ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-    await(() -> prefs().getLong("KEY_ALARM_AD_TIME", -1) != -1, 10000);
+    await(() -> server.requested("promos.json") && hasAlarm(65474), 10000);
     game.pause().stop();
     fire(65474);
     assertEquals(65476, prefs().getInt("KEY_ALARM_AD_CODE", 0));
@@ -291,6 +295,14 @@ public class AdLibraryTest {
     return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().toArray(new Notification[0]);
   }
 
+  private boolean hasAlarm(int code) {
+    try {
+      return alarm(code) != null;
+    } catch (AssertionError | ConcurrentModificationException e) {
+      return false;
+    }
+  }
+
   private ScheduledAlarm alarm(int code) {
     for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
       if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("ALARM_RQ_CODE", 0) == code) {
@@ -305,6 +317,14 @@ public class AdLibraryTest {
   private void fire(int code) {
     new AlarmReceiver().onReceive(app, shadowOf(alarm(code).operation).getSavedIntent());
     idle();
+  }
+
+  private static RewardDialog reward() {
+    RewardDialog reward = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      reward = dialog instanceof RewardDialog ? (RewardDialog) dialog : reward;
+    }
+    return reward;
   }
 
   private static AlertDialog latestAlert(String title) {

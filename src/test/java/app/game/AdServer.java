@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,11 +18,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AdServer {
   private final HttpServer server;
   private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+  private final Set<String> requested = ConcurrentHashMap.newKeySet();
 
   public AdServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/", exchange -> {
       String path = exchange.getRequestURI().getPath().substring(1);
+      requested.add(path);
       byte[] body = files.get(path);
       if (body == null) {
         try (InputStream in = AdServer.class.getResourceAsStream("/adserver/" + path)) {
@@ -43,6 +46,10 @@ public final class AdServer {
 
   public void put(String path, String body) {
     files.put(path, body.getBytes(StandardCharsets.UTF_8));
+  }
+
+  public boolean requested(String path) {
+    return requested.contains(path);
   }
 
   public void stop() {

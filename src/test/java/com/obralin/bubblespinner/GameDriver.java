@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -213,7 +215,9 @@ public final class GameDriver {
 	private List<Dialog> shownDialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.getOwnerActivity() == front()) {
+			Context context = dialog.getContext();
+			if (dialog.isShowing() && (dialog.getOwnerActivity() == front()
+					|| context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == front())) {
 				shown.add(dialog);
 			}
 		}
