@@ -13,6 +13,7 @@ import com.obralin.gameframework.impl.GameActivity;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,24 @@ public class BoardRulesTest {
 	private LevelScreen screen;
 	private GameBoardController board;
 
+	private CachedBitmap loadedBall, loadedSlot;
+
 	@Before
 	public void setUp() {
+		loadedBall = FragmentActivity$2.ʿ;
+		loadedSlot = FragmentActivity$2.ᑊ;
 		// 50 px balls: radius 0.25 world units, as in the level files
 		FragmentActivity$2.ʿ = new CachedBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), PixelFormat.ARGB8888, new RectF());
 		FragmentActivity$2.ᑊ = FragmentActivity$2.ʿ;
 		activity = Robolectric.buildActivity(HostActivity.class).get();
 		screen = new LevelScreen(activity, "level2.json", 5, GameConstants.GameMode.ARCADE_MODE, 0);
+	}
+
+	/** Other tests find the holder as the game loaded it. */
+	@After
+	public void restoreTheHolder() {
+		FragmentActivity$2.ʿ = loadedBall;
+		FragmentActivity$2.ᑊ = loadedSlot;
 	}
 
 	/** Loads a board of the given circles (board coordinates), the first being the centre. */
