@@ -453,6 +453,13 @@ public final class GameBoardController implements ConstraintListener {
             this.lastBallPosition = new Vector2(this.contactBuffer.points[0]);
          }
 
+         // A sensor ball that meets a second wall before it has left the first one came in at a
+         // corner: it turns solid here, as onDeactivated would turn it once it left the first wall,
+         // so that this wall bounces it rather than letting it through.
+         if (((BodyData) this.launchBall.data).bounces > 0) {
+            this.launchBall.fixtures.contact = false;
+         }
+
          int bounces;
          if ((bounces = ((BodyData) this.launchBall.data).bounces) > 5) {
             fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));

@@ -127,6 +127,29 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void shotIntoTheLowestCornerOfTheAimAreaStaysInTheFieldAndANewBallComes() {
+		load("[0,0],[0.5,0]");
+		Body ball = board.launchBall;
+		// aimed as BubbleGameScreen aims a tap at 5,1120
+		Vector2 aim = new Vector2(5 - GameBoardController.launchPosition.x, 1120 - GameBoardController.launchPosition.y);
+		aim.normalize();
+		ball.angularVelocity = 1;
+		ball.setLinearVelocity(new Vector2(aim.x * ScreenSize.scaleFit(23), aim.y * ScreenSize.scaleFit(-23)));
+		((BodyData) ball.data).consumed = true;
+		board.startLaunch();
+		BitmapRenderer renderer = new BitmapRenderer(activity);
+		GameConfig.frameRate = 30;
+		GameConfig host = GameConfig.create(new RenderContext(renderer));
+		host.setScreen(screen);
+		host.state = 2;
+		for (int frame = 0; frame < 150 && (board.launchBall == ball || board.launchBall == null); frame++) {
+			host.draw(renderer);
+			assertTrue(ball.world == null || ball.body.position.x > board.trajectoryPoints[0].x - 0.3F);
+		}
+		assertTrue(board.launchBall != null && board.launchBall != ball);
+	}
+
+	@Test
 	public void boardClearedToItsCentreWinsOnceNothingElseIsInFlight() {
 		load("[0,0]");
 		assertTrue(screen.isFinished());
