@@ -328,7 +328,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void lostClassicLevelOffersRetryAndQuitOnly() {
+	public void lostClassicLevelCostsOneLifeAndOffersRetryAndQuitOnly() {
 		playClassicLevelOne();
 		loseTheBoard();
 		assertEquals(Arrays.asList("level_fail_dialog"), d.dialogs());
@@ -339,10 +339,15 @@ public class GameFlowTest {
 		tap(RETRY);
 		assertTrue(d.dialogs().isEmpty());
 		assertEquals(FIRST_BOARD, board().boardBody.fixtureCount);
-		assertEquals(1, lives());
+		assertEquals(2, lives()); // the loss alone costs a life
 		d.waitFor(200);
 		assertTrue(d.dialogs().isEmpty());
 		assertEquals("BubbleGameScreen", d.screen());
+		loseTheBoard();
+		assertEquals(1, lives());
+		tap(QUIT);
+		assertEquals("MainMenuScene", d.screen());
+		assertEquals(1, lives());
 	}
 
 	@Test
