@@ -15,7 +15,9 @@ public final class TextStyle {
 		this.textSize = textSize;
 	}
 
+	/** A typeface at the message text's size, so that the text stays readable. */
 	public TextStyle(Typeface typeface) {
+		this(ScreenSize.toScreenPixels(20));
 		this.typeface = typeface;
 	}
 }

@@ -207,6 +207,7 @@ public class AdLibraryTest {
     assertEquals("market://details?id=com.example.housead.racing",
         shadowOf(driver.front()).getNextStartedActivity().getDataString());
     assertEquals(View.INVISIBLE, banner.closeButton.getVisibility());
+    assertTrue(banner.secondaryText.getTextSize() > 0);
     driver.waitFor(5000);
     banner.closeButton.performClick();
     driver.waitFor(100);
