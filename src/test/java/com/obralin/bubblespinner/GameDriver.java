@@ -63,7 +63,9 @@ public final class GameDriver {
 	public static GameDriver launch() {
 		// Sound files stay open while their sounds are loaded, as on a device; don't report them.
 		dalvik.system.CloseGuard.setEnabled(false);
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Tracks outlast any run: at the end of a looping track Robolectric schedules its next end
+		// twice, so the queued messages would double with every loop.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		GameDriver driver = new GameDriver();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
