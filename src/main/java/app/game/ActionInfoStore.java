@@ -129,7 +129,7 @@ public final class ActionInfoStore {
 
          while(iterator.hasNext()) {
             ActionInfo info = (ActionInfo)iterator.next();
-            if(info.appPackageName.equals(context.getPackageName()) && info.getAction().equals(givenAction) && info.complete) {
+            if(info.appPackageName.equals(context.getPackageName()) && givenAction.equals(info.getAction()) && info.complete) {
                return true;
             }
          }
@@ -151,7 +151,7 @@ public final class ActionInfoStore {
                ActionInfo info = (ActionInfo)iterator.next();
                // The loop does not stop at a match, so the last matching entry is the one removed,
                // and only one is removed per call.
-               if(info.appPackageName.equals(context.getPackageName()) && info.getAction().equals(givenAction)) {
+               if(info.appPackageName.equals(context.getPackageName()) && givenAction.equals(info.getAction())) {
                   toRemove = info;
                }
             }

@@ -3,6 +3,7 @@ package app.game;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -49,7 +50,9 @@ public final class AdsXmlParser extends DefaultHandler {
                 // the parser does not support switching these features
             }
             parser.setContentHandler(this);
-            parser.parse(new InputSource(context.getAssets().open(adsFileName)));
+            try (InputStream in = context.getAssets().open(adsFileName)) {
+                parser.parse(new InputSource(in));
+            }
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

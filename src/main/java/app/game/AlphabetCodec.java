@@ -12,7 +12,7 @@ public final class AlphabetCodec implements Marker {
 	}
 
 	private static void fillRange(byte start, byte end) {
-		for (; start < end; ++start) {
+		for (; start <= end; ++start) {
 			String str = "";
 			str += (char) start;
 			charTable[start] = str;

@@ -136,8 +136,10 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         for (int i = 0; i < imageCount; i++) {
             InputStream stream = null;
             try {
-                // A missing or unreadable asset leaves stream null, and that banner is dropped.
+                // A missing or unreadable asset leaves stream null, and that banner is dropped. The
+                // stream only tells that the asset opens, so it is closed at once.
                 stream = res.getAssets().open(String.valueOf(this.imageFolder) + File.separator + this.imageNames.get(i));
+                stream.close();
             } catch (Exception ignored) {
             }
             if (stream != null && !installed.contains(packages.get(i))) {

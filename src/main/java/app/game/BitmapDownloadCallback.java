@@ -40,7 +40,7 @@ final class BitmapDownloadCallback implements DownloadCallback {
     @Override
     final public void onData(byte[] data)
     {
-    	FileOutputStream fos;
+    	FileOutputStream fos = null;
 		Bitmap bitmapImage = BitmapFactory.decodeByteArray(data, 0,data.length);
 	
         if (listener != null) 
@@ -58,7 +58,7 @@ final class BitmapDownloadCallback implements DownloadCallback {
         
 		try {
 			 // The raw downloaded bytes are stored, not re-encoded. A write error is only logged,
-			 // and the memory cache keeps the bitmap.
+			 // the file is closed, and the memory cache keeps the bitmap.
 			 fos = new FileOutputStream(file);
 			 fos.write(data);
 			 fos.flush();
@@ -68,6 +68,10 @@ final class BitmapDownloadCallback implements DownloadCallback {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				fos.close();
+			} catch (IOException ignored) {
+			}
 		}
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -41,10 +41,11 @@ public final class BitmapLoader {
         try {
 			fis = new FileInputStream(file);      
 	        bitmapImage = BitmapFactory.decodeStream(fis);
+	        fis.close();
 			if(memoryCache != null &&  bitmapImage != null)
 				memoryCache.put(fileName, bitmapImage);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}        

@@ -57,14 +57,13 @@ public final class UrlFetchTask implements Runnable {
         DownloadCallback _callback = this.callback;
         String urlString = this.url;
         
+        HttpClient client = new DefaultHttpClient();
         try {
         	HttpResponse response = null; 
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(urlString);
             response = client.execute(get);
             
-            // Any status other than 200 calls neither onData nor onFailure, so the callback hears
-            // nothing.
+            // Any status other than 200 counts as a failure.
             if (response.getStatusLine().getStatusCode() == 200) //HTTP OK
             {
     			HttpEntity entity = response.getEntity();
@@ -77,7 +76,9 @@ public final class UrlFetchTask implements Runnable {
                 {                      
                     _callback.onData(responseData);
                 }               
-            }           
+            } else if (_callback != null) {
+                _callback.onFailure();
+            }
             
 
         } catch (ClientProtocolException e) {
@@ -92,6 +93,9 @@ public final class UrlFetchTask implements Runnable {
             if (_callback != null) {
                 _callback.onFailure();
             }
+        } finally {
+            // Closes the client's connections, including one whose answer was not read.
+            client.getConnectionManager().shutdown();
         }
         
     }

@@ -81,8 +81,9 @@ public class AdLibraryTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    ((File) field(ActionInfoStore.class, "storeFile")).delete();
   }
 
   @Test
@@ -174,6 +175,43 @@ public class AdLibraryTest {
     assertTrue(reward().useAlternateText);
     assertEquals(10, game(main).getInt("adstime", 0));
     assertEquals("[]", GameSettings.Util.readFile(store));
+  }
+
+  @Test
+  public void aCompletedActionIsFoundAndRemovedBesideAnEntryWithNoAction() throws Exception {
+    ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = game.get();
+    File store = (File) field(ActionInfoStore.class, "storeFile");
+    store.getParentFile().mkdirs();
+    String like = server.url() + "like/promo-one";
+    ActionInfoStore.add("com.example.promo.one", main.getPackageName(), "", "5");
+    ActionInfoStore.add("com.example.promo.one", main.getPackageName(), like, "5");
+    JSONArray actions = new JSONArray(GameSettings.Util.readFile(store));
+    actions.getJSONObject(1).put("isComplete", true);
+    GameSettings.Util.writeFile(store, actions.toString());
+    assertTrue(ActionInfoStore.isCompleted(main, like));
+    game.pause().stop().restart();
+    actions = new JSONArray(GameSettings.Util.readFile(store));
+    assertEquals(1, actions.length());
+    assertEquals("", actions.getJSONObject(0).getString("action"));
+  }
+
+  @Test
+  public void anAnswerOtherThanOkIsAFailure() {
+    boolean[] heard = new boolean[2];
+    new UrlFetchTask(0, new DownloadCallback() {
+      @Override
+      public void onData(byte[] data) {
+        heard[0] = true;
+      }
+
+      @Override
+      public void onFailure() {
+        heard[1] = true;
+      }
+    }, server.url() + "gone/promos.json").run();
+    assertFalse(heard[0]);
+    assertTrue(heard[1]);
   }
 
   @Test
