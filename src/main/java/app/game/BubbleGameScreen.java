@@ -149,7 +149,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 		checkLifeLimit();
         this.messageOverlay = new AutoSizeText(GameActivity.getBitmapRenderer());
         this.backgroundImage.setLeft(ScreenSize.scaleWidth(10));
-        this.backgroundImage.setTop(ScreenSize.scaleHeight(ScreenSize.scaleHeight(10)));
+        this.backgroundImage.setTop(ScreenSize.scaleHeight(10));
         this.ballType =((LevelScreen) this.world.screen).world.ballColor;
         // The arcade constructor never loads saveData itself and relies on this load.
         saveData = SaveData.load(screenActivity);

@@ -72,12 +72,12 @@ public final class ContactConstraint extends Joint {
    public final void initVelocityConstraints(SpriteAnimation step) {
       this.indexA = this.bodyA.islandIndex;
       this.indexB = this.bodyB.islandIndex;
-      // The centres are copied, so later changes to the sweep within the step do not reach this
-      // constraint.
-      this.centerA.x = this.bodyA.sweep.center.x;
-      this.centerA.y = this.bodyA.sweep.center.y;
-      this.centerB.x = this.bodyB.sweep.center.x;
-      this.centerB.y = this.bodyB.sweep.center.y;
+      // The centres of mass in body coordinates are copied, so later changes to the sweep within
+      // the step do not reach this constraint.
+      this.centerA.x = this.bodyA.sweep.localCenter.x;
+      this.centerA.y = this.bodyA.sweep.localCenter.y;
+      this.centerB.x = this.bodyB.sweep.localCenter.x;
+      this.centerB.y = this.bodyB.sweep.localCenter.y;
       this.invMassA = this.bodyA.invMass;
       this.invMassB = this.bodyB.invMass;
       this.invInertiaA = this.bodyA.invInertia;
@@ -282,7 +282,7 @@ public final class ContactConstraint extends Joint {
       float dpA = Vector2.cross(temp, axis);
       float dpB = Vector2.cross(this.rB, axis);
       float err = Vector2.dot(this.deltaP, axis);
-      float k = this.invMassA + this.invMassB + this.invInertiaA * this.anchorRnA * this.anchorRnA + this.invInertiaB * this.anchorRnB * this.anchorRnB;
+      float k = this.invMassA + this.invMassB + this.invInertiaA * dpA * dpA + this.invInertiaB * dpB * dpB;
       float impulse;
       // k is 0 only when all four inverse terms are 0; in that case no correction is made.
       if(k != 0.0F) {

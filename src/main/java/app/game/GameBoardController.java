@@ -736,9 +736,11 @@ public final class GameBoardController implements ConstraintListener {
       Vector2 hitWorld = new Vector2();
       Transform2D.transformPoint(board.body, hitLocal, hitWorld);
       Vector2 ballLocal = ((BodyHolder) ballFixture.shape).position;
+      Vector2 ballWorld = new Vector2();
+      Transform2D.transformPoint(this.launchBall.body, ballLocal, ballWorld);
       // Impulse of scaleFit(4) along the unit direction toward the hit fixture's world position,
       // plus a fixed spin.
-      Vector2 direction = new Vector2(hitWorld.x - ballLocal.x, hitWorld.y - ballLocal.y);
+      Vector2 direction = new Vector2(hitWorld.x - ballWorld.x, hitWorld.y - ballWorld.y);
       direction.normalize();
       Body ball = this.launchBall;
       float strength = ScreenSize.scaleFit(4.0F);

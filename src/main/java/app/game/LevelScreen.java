@@ -37,8 +37,7 @@ public final class LevelScreen extends Screen {
    public final String readAsset(String fileName) {
       String result = "";
 
-      try {
-         InputStream stream = this.activity.getAssets().open(fileName);
+      try (InputStream stream = this.activity.getAssets().open(fileName)) {
          byte[] buffer = new byte[1024];
 
          while(true) {
@@ -90,7 +89,8 @@ public final class LevelScreen extends Screen {
          detachBoard.boardInfo.persistent = true;
          detachBoard.boardInfo.stuck = true;
          detachBoard.boardInfo.kind = GameConstants.PieceKind.FREE_BALL;
-         Vector2 launchCenter = ((BodyHolder)detachBoard.launchBall.fixtures.shape).position;
+         Vector2 launchCenter = new Vector2();
+         Transform2D.transformPoint(detachBoard.launchBall.body, ((BodyHolder)detachBoard.launchBall.fixtures.shape).position, launchCenter);
          Body hitBoard = detachBoard.boardBody;
          Vector2 hitCenter = ((BodyHolder)detachBoard.collidedFixture.shape).position;
          Vector2 hitWorldCenter = new Vector2();

@@ -88,6 +88,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		               self.levelGrid.setPadding((int) ScreenSize.scaleWidth(20), (int) ScreenSize.scaleHeight(140),
 		            		   (int)ScreenSize.scaleWidth(20), (int)ScreenSize.scaleHeight(0));
 		               self.screenActivity.addContentView(self.levelGrid, gridLayout);
+		               self.levelGrid.startAnimation(gridAnimation);
 		            }
 		         });
 		   }

@@ -107,6 +107,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 				// The grid is attached only when this runnable runs. Until then getParent() is
 				// null, and exit() relies on it being set.
 				screenActivity.addContentView(self.levelGridView, lp);
+				self.levelGridView.startAnimation(transition);
 			}
 		};
 

@@ -104,6 +104,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 				// The grid is attached only when this runnable runs. Until then getParent() is
 				// null, and exit() relies on it being set.
 				screenActivity.addContentView(self.levelGridView, lp);
+				self.levelGridView.startAnimation(transition);
 			}
 		};
 

@@ -83,10 +83,9 @@ public final class SaveData implements Serializable {
     public static SaveData load(GameActivity activity) {
         // The file is read at most once per process; later calls return the cached object.
         if (null == instance) {
-            try {
+            try (ObjectInputStream input = new ObjectInputStream(activity.openFileInput("system_file.dat"))) {
             	// No serialVersionUID is declared, so changing this class's fields changes the
             	// computed id; older files then fail to read and the defaults are used.
-            	ObjectInputStream input = new ObjectInputStream(activity.openFileInput("system_file.dat"));
                 InputStream stream = input;
                 Object object = input.readObject();
                 try {

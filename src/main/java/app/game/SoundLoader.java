@@ -40,6 +40,8 @@ public final class SoundLoader {
     try {
       AssetFileDescriptor afd = assets.openFd(soundData);
       int soundId = soundPool.load(afd, 0);
+      // The pool keeps its own copy of the descriptor.
+      afd.close();
       return new SoundHandle(soundPool, soundId);
     } catch (Exception e) {
       throw new RuntimeException("Could not load Sound '" + soundData + "'");

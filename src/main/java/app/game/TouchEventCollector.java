@@ -47,6 +47,9 @@ public final class TouchEventCollector extends TouchListenerBase {
 				ent.type = 1;
 				finished = true;
 				break;
+			default:
+				// Other actions, such as a second finger, are not passed on.
+				return true;
 			}
 			ent.x = lastX = (int) (event.getX());
 			ent.y = lastY = (int) (event.getY());

@@ -100,6 +100,16 @@ public class BoardRulesTest {
 		assertEquals(new HashSet<FixtureRef>(Arrays.asList(b, e)), new HashSet<FixtureRef>(board.selectedFixtures));
 		assertEquals(2, board.hitCount);
 		assertEquals(8, board.launchBall.fixtures.filter.categoryBits);
+		// the hit piece flies on away from the shot
+		Vector2 hit = new Vector2();
+		Transform2D.transformPoint(board.boardBody.body, ((BodyHolder) board.collidedFixture.shape).position, hit);
+		Vector2 away = new Vector2(hit.x - board.launchBall.body.position.x, hit.y - board.launchBall.body.position.y);
+		screen.update();
+		Body freed = board.world.bodies;
+		while (Math.abs(freed.body.position.x - hit.x) > 0.01F || Math.abs(freed.body.position.y - hit.y) > 0.01F) {
+			freed = freed.next;
+		}
+		assertTrue(Vector2.dot(freed.linearVelocity, away) > 0);
 	}
 
 	@Test

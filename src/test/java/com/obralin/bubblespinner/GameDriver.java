@@ -61,7 +61,7 @@ public final class GameDriver {
 
 	/** Starts SplashActivity as a launcher does and plays its video to the end. */
 	public static GameDriver launch() {
-		// Sound files stay open while their sounds are loaded, as on a device; don't report them.
+		// Music files stay open while their tracks are loaded, as on a device; don't report them.
 		dalvik.system.CloseGuard.setEnabled(false);
 		// Tracks outlast any run: at the end of a looping track Robolectric schedules its next end
 		// twice, so the queued messages would double with every loop.
