@@ -79,10 +79,10 @@ public final class AdapterLayout {
                 } else {
                     params = new LinearLayout.LayoutParams(-1, -2);
                 }
-                // A one-pixel bottom margin after every item except the last separates the items.
-                // It stays a bottom margin in both orientations.
+                // A one-pixel margin after every item except the last separates the items: a right
+                // margin side by side, a bottom margin one below another.
                 if (k < count - 1) {
-                    params.setMargins(0, 0, 0, 1);
+                    params.setMargins(0, 0, orientation == 0 ? 1 : 0, orientation == 0 ? 0 : 1);
                 }
                 container.addView(view, params);
             }

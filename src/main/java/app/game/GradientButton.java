@@ -123,7 +123,7 @@ public final class GradientButton extends Button
 
 			public int getOpacity()
 			{
-				return 1;
+				return android.graphics.PixelFormat.TRANSLUCENT;
 			}
 
 			// Returns true only when the pressed flag actually changes.

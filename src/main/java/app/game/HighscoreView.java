@@ -89,13 +89,11 @@ public final class HighscoreView implements ResultCallback
 	@SuppressWarnings("unchecked")
 	final LinkedList<ScoreNode> loadScores()
 	{
-		ObjectInputStream objectInput;
 		Object object;
-		try
+		try (ObjectInputStream objectInput=new ObjectInputStream(activity.openFileInput("score_list")))
 		{
 			// Any failure, such as no file yet, corrupt data or a wrong type, yields null, which
 			// the constructor treats as a stale cache.
-			objectInput=new ObjectInputStream(activity.openFileInput("score_list"));
 			object=objectInput.readObject();
 			return (LinkedList<ScoreNode>) object;			
 		}catch(Exception e)
@@ -215,20 +213,20 @@ public final class HighscoreView implements ResultCallback
 			// When nobody scored below the current score, the whole list is shown instead.
 			if(filtedScores.size()==0)
 			{
-				StringBuffer buffer=new StringBuffer();
+				StringBuffer buffer=new StringBuffer().append(htmlHeader);
 				appendScoreRows(scores, buffer);
-				loadHtml(buffer);	
+				loadHtml(buffer.append(htmlFooter));	
 			}else 
 			{
-				StringBuffer buffer=new StringBuffer();
+				StringBuffer buffer=new StringBuffer().append(htmlHeader);
 				appendScoreRows(filtedScores, buffer);
-				loadHtml(buffer);	
+				loadHtml(buffer.append(htmlFooter));	
 			}
 		}else 
 		{//otherwise show all scores
-			StringBuffer buffer=new StringBuffer();
+			StringBuffer buffer=new StringBuffer().append(htmlHeader);
 			appendScoreRows(scores, buffer);
-			loadHtml(buffer);	
+			loadHtml(buffer.append(htmlFooter));	
 		}
 	}
 	/**

@@ -38,7 +38,7 @@ public final class LifeTimerView extends View {
         this.timeLeftImage = loadBitmapOrDefault(bitmapLoader, this.timeLeftImage, "time_left.png", R.drawable.time_left);
         // These images are static fields, so the scaled positions set here remain after this view
         // is gone.
-        FragmentActivity$2.เ.setLeft(ScreenSize.scaleHeight(80.0f));
+        FragmentActivity$2.เ.setLeft(ScreenSize.scaleWidth(80.0f));
         FragmentActivity$2.เ.setTop(ScreenSize.scaleHeight(660.0f));
         FragmentActivity$2.ۦ.setLeft(ScreenSize.scaleWidth(350.0f));
         FragmentActivity$2.ۦ.setTop(ScreenSize.scaleHeight(660.0f));
@@ -88,10 +88,11 @@ public final class LifeTimerView extends View {
         // is drawn.
         this.elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().getTimeInMillis() - this.lifeFinishTime);
         // A 30-minute wait shown as whole minutes plus a seconds part. For example, 90 s elapsed
-        // gives 29 - 1 = 28 minutes and 60 - 30 = 30 seconds, drawn as "28 : 30".
-        this.remainingMinutes = 30 - 1;
-        this.remainingMinutes -= this.elapsedSeconds / 60;
-        this.elapsedSeconds = 60 - (this.elapsedSeconds % 60);
+        // gives 30 - 2 = 28 minutes and 60 - 30 = 30 seconds, drawn as "28 : 30"; 60 s elapsed
+        // gives "29 : 00".
+        this.remainingMinutes = 30;
+        this.remainingMinutes -= (this.elapsedSeconds + 59) / 60;
+        this.elapsedSeconds = (60 - this.elapsedSeconds % 60) % 60;
         // Once 30 minutes have passed, the minutes go negative and the timer text is skipped.
         if (this.remainingMinutes < 0) {
             return;

@@ -23,7 +23,7 @@ import com.obralin.bubblespinner.MainActivity;
 public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener {
 	
 	LifeTimerView animView;
-	boolean animating;
+	volatile boolean animating;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,10 +89,13 @@ public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener 
 	@Override
 	public void onResume() {
 		final ProUpsellDialog dialog = ProUpsellDialog.this;
-		// The redraw thread starts 100 ms after resume and loops, calling postInvalidate, until
-		// the animating flag is false.
+		// The redraw thread starts 100 ms after resume, unless the dialog has paused since or one
+		// is running, and loops, calling postInvalidate, until the animating flag is false.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (dialog.animating || !dialog.isResumed()) {
+					return;
+				}
 				dialog.animating = true;
 				new Thread(new Runnable() {
 					public void run() {

@@ -235,6 +235,7 @@ public final class Spinner extends View {
 
     long now = (long) (System.nanoTime() / 1000000.0d);
     long delay = Math.max(0, 16 - (now - lastFrameTime));
+    lastFrameTime = now;
     // Removing first keeps at most one pending frame.
     handler.removeCallbacks(spinner.frameRunnable);
     handler.postDelayed(spinner.frameRunnable, delay);

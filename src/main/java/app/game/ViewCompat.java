@@ -320,7 +320,7 @@ public class ViewCompat {
 
     @Override
     public int getMinimumHeight(View view) {
-      return ViewCompatHelper2.getLayoutDirection(view);
+      return view.getMinimumHeight();
     }
 
   }

@@ -194,7 +194,7 @@ public class FacebookTest {
 		LocalFacebook.scores.put("Bob", 300);
 		keepScores(49 * HOUR, "Cy", "50");
 		String board = resultBoard(100, 600);
-		assertTrue(board, board.contains("Ann"));
+		assertTrue(board, board.contains("Ann") && board.contains("color:white") && board.endsWith("</body></html>"));
 		assertTrue(settings().getLong("time", 0) > System.currentTimeMillis() - HOUR);
 	}
 
@@ -203,7 +203,7 @@ public class FacebookTest {
 		LocalFacebook.scores.put("Ann", 900);
 		LocalFacebook.scores.put("Bob", 300);
 		String board = resultBoard(700, 600);
-		assertTrue(board, board.contains("Bob") && !board.contains("Ann"));
+		assertTrue(board, board.contains("Bob") && !board.contains("Ann") && board.contains("color:white") && board.endsWith("</body></html>"));
 		assertEquals(Arrays.asList("me/scores"), postPaths());
 		assertEquals(Integer.valueOf(700), LocalFacebook.scores.get(LocalFacebook.user));
 		HighscoreView later = new HighscoreView((GameActivity) driver.front(), 100, 700);

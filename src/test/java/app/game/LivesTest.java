@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class LivesTest {
 		assertEquals("24 : 50", countdown(popup.animView));
 		game.tap(120 + 80, 660 + 40 + 190); // OK, on the 650x900 popup centred on the screen
 		assertTrue(game.dialogs().isEmpty());
+	}
+
+	@Test
+	public void leavingTheGameAsThePopupOpensLeavesItsRedrawStopped() {
+		outOfLivesSince(MINUTE);
+		game.tap(465, 505);
+		ProUpsellDialog popup = (ProUpsellDialog) game.front().getFragmentManager().findFragmentByTag("DIALOG_TAG");
+		game.home();
+		game.waitFor(200);
+		assertFalse(popup.animating);
 	}
 
 	@Test
