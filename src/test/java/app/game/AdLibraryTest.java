@@ -58,6 +58,7 @@ public class AdLibraryTest {
 
   @Before
   public void setUp() throws Exception {
+    endFetches();
     server = new AdServer(0);
     app = RuntimeEnvironment.getApplication();
     AdScheduler.serverUrl = server.url();
@@ -305,7 +306,7 @@ public class AdLibraryTest {
   }
 
   @Test
-  public void lifeCycleHandsTheLibraryItsWork() {
+  public void lifeCycleHandsTheLibraryItsWork() throws Exception {
     ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create();
     assertTrue(AdPrefs.initialized);
     game.start();
@@ -315,6 +316,7 @@ public class AdLibraryTest {
     assertNotNull(prefs().getString("com.libxyz.KEY_UNLOCKS", null));
     game.stop();
     assertFalse(AdAlarmHelper.adsEnabled);
+    endFetches();
     game.destroy();
     assertNull(AdPrefs.instance);
     assertFalse(AdPrefs.initialized);
@@ -376,6 +378,19 @@ public class AdLibraryTest {
     Field field = type.getDeclaredField(name);
     field.setAccessible(true);
     return field.get(null);
+  }
+
+  /** Ends the fetches under way (a waiting one starts at once), so that none answers into a later step or test. */
+  private static void endFetches() throws InterruptedException {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      for (StackTraceElement frame : thread.getStackTrace()) {
+        if (frame.getClassName().equals(UrlFetchTask.class.getName())) {
+          thread.interrupt();
+          thread.join(5000);
+          break;
+        }
+      }
+    }
   }
 
   private static void idle() {
