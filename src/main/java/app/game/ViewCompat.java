@@ -315,7 +315,7 @@ public class ViewCompat {
     @Override
     public void setLayerPaint(View v, Paint paint) {
       // Sets the paint directly instead of resetting the layer type.
-      ViewCompatHelper2.setLayerPaint(v, paint);
+      Api17ViewHelper.setLayerPaint(v, paint);
     }
 
     @Override

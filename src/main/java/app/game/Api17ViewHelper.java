@@ -3,7 +3,7 @@ package app.game;
 import android.graphics.Paint;
 import android.view.View;
 
-class ViewCompatHelper2 {
+class Api17ViewHelper {
 
 	/**
 	 * Both View calls need API level 17 or higher; callers must check the version first.
