@@ -10,18 +10,18 @@ import java.util.List;
  * Holds a framework object; the no-arg constructor builds one through a version-specific bridge
  * that calls back into getItemAt, getChildren and performCustomAction.
  */
-public class MediaItemCompat {
+public class AccessibilityNodeProviderCompat {
 
-  interface MediaItemImpl {
+  interface ProviderImpl {
 
-    Object createFrameworkObject(MediaItemCompat compat);
+    Object createFrameworkObject(AccessibilityNodeProviderCompat compat);
 
   }
 
-  static class Api21MediaItemImpl extends BaseMediaItemImpl {
+  static class Api19ProviderImpl extends BaseProviderImpl {
 
     @Override
-    public Object createFrameworkObject(final MediaItemCompat mediaItem) {
+    public Object createFrameworkObject(final AccessibilityNodeProviderCompat mediaItem) {
       return KitKatProviderHelper.wrap(new KitKatProviderHelper.Bridge() {
         @Override
         public Object getItemAt(int index) {
@@ -54,9 +54,9 @@ public class MediaItemCompat {
 
   }
 
-  static class Api16MediaItemImpl extends BaseMediaItemImpl {
+  static class Api16ProviderImpl extends BaseProviderImpl {
     @Override
-    public Object createFrameworkObject(final MediaItemCompat mediaItem) {
+    public Object createFrameworkObject(final AccessibilityNodeProviderCompat mediaItem) {
       return AccessibilityProviderHelper.wrapProvider(new AccessibilityProviderHelper.ProviderBridge() {
         @Override
         public Object createNodeInfo(int virtualViewId) {
@@ -86,32 +86,32 @@ public class MediaItemCompat {
     }
   }
 
-  static class BaseMediaItemImpl implements MediaItemImpl {
+  static class BaseProviderImpl implements ProviderImpl {
 
     @Override
-    public Object createFrameworkObject(MediaItemCompat compat) {
+    public Object createFrameworkObject(AccessibilityNodeProviderCompat compat) {
       // Below API 16 there is no bridge, so getFrameworkObject returns null.
       return null;
     }
 
   }
 
-  private static MediaItemImpl impl;
+  private static ProviderImpl impl;
   static {
     // Checked from the highest level down; the first match wins.
     final int version = Build.VERSION.SDK_INT;
     if (version >= 19) {
-      impl = new Api21MediaItemImpl();
+      impl = new Api19ProviderImpl();
     } else if (version >= 16) {
-      impl = new Api16MediaItemImpl();
+      impl = new Api16ProviderImpl();
     } else {
-      impl = new BaseMediaItemImpl();
+      impl = new BaseProviderImpl();
     }
   }
 
   private final Object frameworkObject;
 
-  public MediaItemCompat() {
+  public AccessibilityNodeProviderCompat() {
     // Subclass fields are not yet set when this runs, so the bridge must not call back during
     // creation.
     frameworkObject = impl.createFrameworkObject(this);
@@ -120,7 +120,7 @@ public class MediaItemCompat {
   /**
    * Wraps an existing object; the overridable methods are not reached through it.
    */
-  public MediaItemCompat(Object mediaItem) {
+  public AccessibilityNodeProviderCompat(Object mediaItem) {
     frameworkObject = mediaItem;
   }
 
