@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Holds a framework object; the no-arg constructor builds one through a version-specific bridge
- * that calls back into getItemAt, getChildren and performCustomAction.
+ * that calls back into createAccessibilityNodeInfo, findAccessibilityNodeInfosByText and
+ * performAction.
  */
 public class AccessibilityNodeProviderCompat {
 
@@ -21,11 +22,11 @@ public class AccessibilityNodeProviderCompat {
   static class Api19ProviderImpl extends BaseProviderImpl {
 
     @Override
-    public Object createFrameworkObject(final AccessibilityNodeProviderCompat mediaItem) {
+    public Object createFrameworkObject(final AccessibilityNodeProviderCompat provider) {
       return KitKatProviderHelper.wrap(new KitKatProviderHelper.Bridge() {
         @Override
-        public Object getItemAt(int index) {
-          NodeInfoWrapper item = mediaItem.getItemAt(index);
+        public Object createAccessibilityNodeInfo(int virtualViewId) {
+          NodeInfoWrapper item = provider.createAccessibilityNodeInfo(virtualViewId);
           // A missing item is passed on as null instead of being unwrapped.
           if (item == null) {
             return null;
@@ -34,20 +35,20 @@ public class AccessibilityNodeProviderCompat {
         }
 
         @Override
-        public List<Object> getChildren(String name, int maxLevel) {
-          List<NodeInfoWrapper> mediaItems = mediaItem.getChildren(name, maxLevel);
-          List<Object> frameworkProviders = new ArrayList<Object>();
-          // Needs getChildren overridden; the default null list throws here.
-          for (int i = 0, count = mediaItems.size(); i < count; ++i) {
-            frameworkProviders.add(mediaItems.get(i).unwrap());
+        public List<Object> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+          List<NodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+          List<Object> frameworkNodes = new ArrayList<Object>();
+          // Needs findAccessibilityNodeInfosByText overridden; the default null list throws here.
+          for (int i = 0, count = nodes.size(); i < count; ++i) {
+            frameworkNodes.add(nodes.get(i).unwrap());
           }
-          return frameworkProviders;
+          return frameworkNodes;
         }
 
         @Override
-        public boolean performCustomAction(int towardsRootOrWithin, int action, Bundle arguments) {
+        public boolean performAction(int virtualViewId, int action, Bundle arguments) {
           // Arguments are forwarded unchanged.
-          return mediaItem.performCustomAction(towardsRootOrWithin, action, arguments);
+          return provider.performAction(virtualViewId, action, arguments);
         }
       });
     }
@@ -56,11 +57,11 @@ public class AccessibilityNodeProviderCompat {
 
   static class Api16ProviderImpl extends BaseProviderImpl {
     @Override
-    public Object createFrameworkObject(final AccessibilityNodeProviderCompat mediaItem) {
+    public Object createFrameworkObject(final AccessibilityNodeProviderCompat provider) {
       return AccessibilityProviderHelper.wrapProvider(new AccessibilityProviderHelper.ProviderBridge() {
         @Override
         public Object createNodeInfo(int virtualViewId) {
-          NodeInfoWrapper item = mediaItem.getItemAt(virtualViewId);
+          NodeInfoWrapper item = provider.createAccessibilityNodeInfo(virtualViewId);
           if (item == null) {
             return null;
           }
@@ -69,18 +70,17 @@ public class AccessibilityNodeProviderCompat {
 
         @Override
         public List<Object> findNodesByText(String text, int virtualViewId) {
-          List<NodeInfoWrapper> mediaItems = mediaItem.getChildren(text, virtualViewId);
-          List<Object> frameworkProviders = new ArrayList<Object>();
-          for (int i = 0, count = mediaItems.size(); i < count; ++i) {
-            frameworkProviders.add(mediaItems.get(i).unwrap());
+          List<NodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+          List<Object> frameworkNodes = new ArrayList<Object>();
+          for (int i = 0, count = nodes.size(); i < count; ++i) {
+            frameworkNodes.add(nodes.get(i).unwrap());
           }
-          return frameworkProviders;
+          return frameworkNodes;
         }
 
         @Override
         public boolean performNodeAction(int virtualViewId, int action, Bundle arguments) {
-          // virtualViewId is passed as the first argument of performCustomAction.
-          return mediaItem.performCustomAction(virtualViewId, action, arguments);
+          return provider.performAction(virtualViewId, action, arguments);
         }
       });
     }
@@ -120,8 +120,8 @@ public class AccessibilityNodeProviderCompat {
   /**
    * Wraps an existing object; the overridable methods are not reached through it.
    */
-  public AccessibilityNodeProviderCompat(Object mediaItem) {
-    frameworkObject = mediaItem;
+  public AccessibilityNodeProviderCompat(Object provider) {
+    frameworkObject = provider;
   }
 
   public Object getFrameworkObject() {
@@ -129,17 +129,17 @@ public class AccessibilityNodeProviderCompat {
   }
 
   // default implementation
-  public NodeInfoWrapper getItemAt(int index) {
+  public NodeInfoWrapper createAccessibilityNodeInfo(int virtualViewId) {
     return null;
   }
 
   // default implementation
-  public boolean performCustomAction(int towardsRootOrWithin, int action, Bundle arguments) {
+  public boolean performAction(int virtualViewId, int action, Bundle arguments) {
     return false;
   }
 
   // default implementation
-  public List<NodeInfoWrapper> getChildren(String name, int maxLevel) {
+  public List<NodeInfoWrapper> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
     return null;
   }
 

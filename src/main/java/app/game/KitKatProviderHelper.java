@@ -13,27 +13,27 @@ class KitKatProviderHelper {
 		return AccessibilityProviderHelper.wrapProvider(new AccessibilityProviderHelper.ProviderBridge() {
 			@Override
 			public Object createNodeInfo(int virtualViewId) {
-				return bridge.getItemAt(virtualViewId);
+				return bridge.createAccessibilityNodeInfo(virtualViewId);
 			}
 
 			@Override
 			public List<Object> findNodesByText(String text, int virtualViewId) {
-				return bridge.getChildren(text, virtualViewId);
+				return bridge.findAccessibilityNodeInfosByText(text, virtualViewId);
 			}
 
 			@Override
 			public boolean performNodeAction(int virtualViewId, int action, Bundle arguments) {
-				return bridge.performCustomAction(virtualViewId, action, arguments);
+				return bridge.performAction(virtualViewId, action, arguments);
 			}
 		});
 	}
 
 	interface Bridge {
 
-		public Object getItemAt(int index);
+		public Object createAccessibilityNodeInfo(int virtualViewId);
 
-		public List<Object> getChildren(String name, int maxLevel);
+		public List<Object> findAccessibilityNodeInfosByText(String text, int virtualViewId);
 
-		public boolean performCustomAction(int towardsRootOrWithin, int action, Bundle arguments);
+		public boolean performAction(int virtualViewId, int action, Bundle arguments);
 	}
 }
