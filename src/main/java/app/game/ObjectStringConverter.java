@@ -13,9 +13,7 @@ public final class ObjectStringConverter extends TextAppender {
 
 	@Override
 	public final void appendTo(Object object, StringBuilder sb) {
-		Object parts = object;
-
 		// A null object throws NullPointerException.
-		sb.append(parts.toString());
+		sb.append(object.toString());
 	}
 }
