@@ -158,7 +158,7 @@ public final class ChunkedByteBuffer extends ByteSinkBase
         {
             return;
         }
-        chunks.add((byte[]) bufferPool.acquire());
+        chunks.add(bufferPool.acquire());
         endPos.advanceChunk();
         writePos.chunk = endPos.chunk;
         writePos.offset = endPos.offset;
