@@ -26,7 +26,7 @@ public final class ChunkedByteBuffer extends ByteSinkBase
     private byte[] firstBuffer = new byte[BUFFER_SIZE];
 
     /** A character buffer. */
-    private char[] charBuffer = new char[16384];
+    private char[] charBuffer = new char[BUFFER_SIZE];
 
     /** The list of buffers of size BUFFER_SIZE. */
     private ArrayList chunks = new ArrayList();
