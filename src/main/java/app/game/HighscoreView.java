@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.obralin.bubblespinner.R;
 import com.obralin.gameframework.facebook.FacebookShare;
@@ -34,7 +36,7 @@ public final class HighscoreView implements ResultCallback
 	GameActivity activity;
 	WebView webView;
 	/**
-	 * The font size is scaled from 20 design units. HighscoreView$1 reuses this header for its
+	 * The font size is scaled from 20 design units. WebViewAttacher reuses this header for its
 	 * status messages.
 	 */
 	final String htmlHeader= "<html><style type='text/css'>@font-face {font-family: myFont;src: url('file:///android_asset/font/comic.ttf'); } body{ font-family : myFont; font-size:"+ScreenSize.toScreenPixels(20)+"px;;color:white;}#text{margin-left: 200px;}</style><body>";
@@ -77,7 +79,7 @@ public final class HighscoreView implements ResultCallback
 		    }
 		    else
 		    {
-		    	// This only marks the cache as fresh, so HighscoreView$1 shows no status message.
+		    	// This only marks the cache as fresh, so WebViewAttacher shows no status message.
 		    	ready=true;
 		    }
 		}
@@ -281,8 +283,8 @@ public final class HighscoreView implements ResultCallback
 			{
 			}
 		}).start();
-		// Needs webView set by HighscoreView$1; post runs the load on the WebView's UI thread.
-		// After HighscoreView$6 removed the WebView there is nothing to load into.
+		// Needs webView set by WebViewAttacher; post runs the load on the WebView's UI thread.
+		// After WebViewDetacher removed the WebView there is nothing to load into.
 		if(webView==null)return;
 		webView.post(new Runnable()
 		{
@@ -310,5 +312,140 @@ public final class HighscoreView implements ResultCallback
 	final void post(Intent intent)
 	{
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * Builds the WebView layer over the game and adds it to the activity. Margins are in design units
+	 * scaled by ScreenSize.scaleFit.
+	 */
+	static final class WebViewAttacher implements Runnable
+	{
+		private HighscoreView owner;
+		private final int marginLeft;
+		private final int marginTop;
+		private final int marginRight;
+		private final int marginBottom;
+		WebViewAttacher(HighscoreView owner)
+		{
+			this.owner=owner;
+			marginLeft=60;
+			marginTop=600;
+			marginRight=60;
+			marginBottom=120;
+		}
+		@Override
+		public final void run()
+		{
+			RelativeLayout layout = new RelativeLayout(owner.activity);
+			RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
+			owner.webView = new WebView(owner.activity);
+			// Colour 0 is fully transparent, so the game stays visible behind the scores.
+			owner.webView.setBackgroundColor(0);
+			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
+			param.setMargins((int)ScreenSize.scaleFit(marginLeft),(int)ScreenSize.scaleFit(marginTop),(int)ScreenSize.scaleFit(marginRight),(int)ScreenSize.scaleFit(marginBottom));
+			layout.addView(owner.webView,param);
+			((GameActivity)owner.activity).addContentView(layout, rootParam);
+			//if the scores are not ready, show a status message
+			if(!owner.ready)
+			{
+				// Offline shows no_internet_connection, prefixed by the beaten and share messages on a
+				// new best. Online with a token shows trying_for_connection. Online without a token
+				// shows beaten plus share on a new best, otherwise updating_timeline once 48 h have
+				// passed, otherwise nothing.
+				owner.webView.loadDataWithBaseURL("",new StringBuffer().append(owner.htmlHeader).append(new StringBuffer()
+					.append(owner.isNetworkAvailable()?
+							InterstitialPresenter.hasValidAccessToken(owner.activity)?owner.activity.getResources().getString(R.string.trying_for_connection)
+									:(owner.currentScore>owner.bestScore?
+											new StringBuffer()
+											.append(owner.activity.getResources().getString(R.string.msg_highscore_beaten))
+											.append(owner.activity.getResources().getString(R.string.msg_share_with_friend)).toString()
+									:(System.currentTimeMillis()-owner.activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getLong("time",0))/(24*60*60*1000*2)>=1?
+											//if 2 days pass
+											owner.activity.getResources().getString(R.string.updating_timeline):"")
+									:(owner.currentScore>owner.bestScore?
+											new StringBuffer()
+												.append(owner.activity.getResources().getString(R.string.msg_highscore_beaten))
+												.append(owner.activity.getResources().getString(R.string.msg_share_with_friend))
+												.append(owner.activity.getResources().getString(R.string.no_internet_connection)).toString()
+												:owner.activity.getResources().getString(R.string.no_internet_connection)))
+												.append("</body></html>")).toString(),"text/html", "UTF-8", "");
+			}
+		
+		}
+
+	}
+
+	/**
+	 * After a page post completes, scores are read again with HighscoreView as callback, so onResult
+	 * recaches and redraws them.
+	 */
+	static final class FeedPostedCallback implements ActionCallback
+	{
+		final HighscoreView highscores;
+	
+		FeedPostedCallback(HighscoreView highscores)
+		{
+			this.highscores =  highscores;
+		}
+	
+		@Override
+		public final void onComplete()
+		{
+			GameActivity gameActivity=highscores.activity;
+			final String pageName = gameActivity.getString(R.string.obralin_page_name);
+			final String MESSAGE = gameActivity.getString(R.string.feed_msg);
+			final String URL = gameActivity.getString(R.string.feed_url);
+			final String NAME = gameActivity.getString(R.string.feed_name);
+			final String DESCRIPTION = gameActivity.getString(R.string.feed_description);
+			final GameActivity activity=gameActivity;
+		
+			ActionCallback afterThread = new ActionCallback() 
+			{
+				public final void onComplete()
+				{
+
+					InterstitialPresenter.requestReadScores(highscores.activity,highscores.activity.getString(R.string.facebookId), highscores);
+				}
+			};
+			if(AndroidUtils.isNetworkAvailable(activity))
+			{
+				// Set before launching FacebookShare so the re-read runs after the post. When offline
+				// nothing is posted and no re-read happens.
+				FacebookShare.setActionCallback(afterThread);
+				Bundle bundle = new Bundle();
+				bundle.putString("message", MESSAGE);
+				bundle.putString("picture", "https://fbcdn-photos-d-a.akamaihd.net/hphotos-ak-prn1/t39.2081-0/p128x128/851565_518227828288391_1713081187_n.png");
+				bundle.putString("link", URL);
+				bundle.putString("name", NAME);
+				bundle.putString("caption", "Caption ");
+				bundle.putString("description", DESCRIPTION);
+				Intent intent = AndroidUtils.createIntent(activity, FacebookShare.class);
+				intent.putExtras(bundle);
+				intent.putExtra("page_name", pageName);
+				intent.putExtra("action", FacebookShare.Action.POST_ON_PAGE);
+				intent.putExtra("show_Notifications", false);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intent);
+			}
+		
+		}
+	}
+
+	static final class WebViewDetacher implements Runnable
+	{
+		private HighscoreView owner;
+		WebViewDetacher(HighscoreView owner)
+		{
+			this.owner=owner;
+		}
+		/**
+		 * Detaches the WebView; a later loadHtml call then loads nothing.
+		 */
+		@Override
+		public final void run()
+		{
+			((ViewGroup)owner.webView.getParent()).removeView(owner.webView);
+			owner.webView=null;
+		}
 	}
 }

@@ -62,7 +62,7 @@ public final class ResultScreen extends GameScreen {
 		// Setup runs on the UI thread. With autoPost set, a post is also sent straight away from
 		// the calling thread.
 		HighscoreView controller = shareController;
-		((GameActivity) controller.activity).runOnUiThread(new HighscoreView$1(controller));
+		((GameActivity) controller.activity).runOnUiThread(new HighscoreView.WebViewAttacher(controller));
 		if (controller.autoPost) {
 			controller.post(controller.createPost());
 		}
@@ -133,7 +133,7 @@ public final class ResultScreen extends GameScreen {
 	                        "https://images.example/feed_icon.png",
 	                        activity1.activity.getString(R.string.feed_url),
 	                        "Caption ",
-	                        activity1.activity.getString(R.string.feed_description), new HighscoreView$5(activity1));
+	                        activity1.activity.getString(R.string.feed_description), new HighscoreView.FeedPostedCallback(activity1));
 			}
 			
 			else if(isInside(event, playButton.bounds))
@@ -180,7 +180,7 @@ public final class ResultScreen extends GameScreen {
 	protected final void onShow() {
 		super.onShow();
 		HighscoreView controller = shareController;
-		((GameActivity) shareController.activity).runOnUiThread(new HighscoreView$6(controller));
+		((GameActivity) shareController.activity).runOnUiThread(new HighscoreView.WebViewDetacher(controller));
 		
 		if(replayRequested) {
 			// After 500 ms, recycles three bitmaps and nulls their fields. bragButton and
