@@ -316,7 +316,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 				editor.putInt("played", level);
 				editor.commit();
 			}
-			LevelClearBragDialog.levelIndex = saveData.levels[level].stars;
+			LevelClearBragDialog.stars = saveData.levels[level].stars;
 			// update runs every frame while isArcadeFinished stays true. This flag keeps the clear
 			// dialog and the pause from repeating.
 			if(!dialogOpen){

@@ -19,7 +19,7 @@ public class LevelClearBragDialog extends BaseDialog implements
 		View.OnTouchListener {
 
 	private LevelClearView bragView;
-	public static int levelIndex;
+	public static int stars;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,10 @@ public class LevelClearBragDialog extends BaseDialog implements
 			Bundle savedInstanceState) {
 		// Color 0 is fully transparent, so only the brag view is visible.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		// levelIndex is static, so it must be set before the view is created. Whatever value it
-		// holds at that moment is the level shown.
+		// stars is static, so it must be set before the view is created. Whatever value it
+		// holds at that moment is the number of stars shown.
 		bragView = new LevelClearView((GameActivity) getActivity(),
-				levelIndex);
+				stars);
 		return bragView;
 	}
 
