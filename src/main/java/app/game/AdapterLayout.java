@@ -1,6 +1,7 @@
 package app.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,9 +76,9 @@ public final class AdapterLayout {
                 // Orientation 0 is horizontal, so items wrap their width and fill the height.
                 // Otherwise they fill the width and wrap their height.
                 if (orientation == 0) {
-                    params = new LinearLayout.LayoutParams(-2, -1);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 } else {
-                    params = new LinearLayout.LayoutParams(-1, -2);
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
                 // A one-pixel margin after every item except the last separates the items: a right
                 // margin side by side, a bottom margin one below another.
@@ -121,7 +122,7 @@ public final class AdapterLayout {
                 try {
                     View currentFocus = ((Activity) container.getContext()).getCurrentFocus();
                     if (currentFocus != null) {
-                        ((InputMethodManager) container.getContext().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getApplicationWindowToken(), 0);
+                        ((InputMethodManager) container.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getApplicationWindowToken(), 0);
                     }
                 } catch (Exception e) {
                 }

@@ -82,7 +82,7 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
       // Opens the store page only with a network and when not restricted; otherwise the click does
       // nothing more.
       if (AndroidUtils.isNetworkAvailable(activity) && !AndroidUtils.isRestricted())
-        activity.startActivity(new Intent("android.intent.action.VIEW",
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
       return;
     case 1:

@@ -287,7 +287,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         facebookShareIntent.putExtras(data);
         facebookShareIntent.putExtra("action", FacebookShare.Action.POST_PHOTO);
         facebookShareIntent.putExtra("show_Notifications", true);
-        facebookShareIntent.addFlags(268435456 | 67108864);
+        facebookShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity1.startActivity(facebookShareIntent);
         break;
     }
