@@ -6,6 +6,7 @@ import android.database.DataSetObserver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public final class AdapterLayout {
     ArrayList<List<View>> attachedViewsByType;
     ArrayList<List<View>> recycledViewsByType;
     LinearLayout container;
-    ItemList.Source.Adapter adapter;
+    BaseAdapter adapter;
     HorizontalScrollView horizontalScroll;
     ScrollView verticalScroll;
     FrameLayout scroller;
@@ -136,7 +137,7 @@ public final class AdapterLayout {
     /**
      * The adapter must be non-null because it is dereferenced at once.
      */
-    public final void setAdapter(ItemList.Source.Adapter adapter) {
+    public final void setAdapter(BaseAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }

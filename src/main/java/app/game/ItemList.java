@@ -1,7 +1,5 @@
 package app.game;
 
-import android.widget.BaseAdapter;
-
 import java.util.ArrayList;
 
 /**
@@ -17,14 +15,6 @@ public final class ItemList<T> {
 
 		public Factory(TouchEventCollector touchEventCollector) {
 			collector = touchEventCollector;
-		}
-	}
-
-	/**
-	 * Item sources; AdapterLayout lays out an Adapter, and BaseAdapter has every method it calls.
-	 */
-	public interface Source {
-		abstract class Adapter extends BaseAdapter {
 		}
 	}
 
