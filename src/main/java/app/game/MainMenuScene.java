@@ -140,15 +140,15 @@ public final class MainMenuScene extends GameScreen implements Marker {
 						// The value is whole minutes: 1,800,000 ms gives 30. A missing
 						// time_of_life_finish defaults to 0, which gives a very large value, so
 						// lives are restored.
-						int secondsGone = (int) ((System.currentTimeMillis() - screenActivity.getSharedPreferences("GameSetting", 0).getLong("time_of_life_finish", 0)) / (1000 * 60));
-						if (secondsGone >= 30) {
+						int minutesGone = (int) ((System.currentTimeMillis() - screenActivity.getSharedPreferences("GameSetting", 0).getLong("time_of_life_finish", 0)) / (1000 * 60));
+						if (minutesGone >= 30) {
 							System.out.println("cond 1");
 							GameSettings.instance.setLives((Context) screenActivity, 3);
 						}
 						// Still out of lives within 30 minutes: the upsell is shown and the tap
 						// stops here without leaving the menu.
 						if (screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) <= 0) {
-							if (secondsGone < 30) {
+							if (minutesGone < 30) {
 								ProUpsellDialog dialog = new ProUpsellDialog();
 								dialog.show(screenActivity.fragmentManager, "DIALOG_TAG");
 								return;
