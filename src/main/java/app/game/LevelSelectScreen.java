@@ -17,7 +17,7 @@ import com.obralin.gameframework.impl.GameActivity;
  */
 public final class LevelSelectScreen extends GameScreen implements OnItemClickListener
 {
-	private BitmapRenderer navigator;
+	private BitmapRenderer renderer;
 	private SaveData levelDatabase;
 	private GridView levelGridView;
 	private ShakeAnimator shakeAnimator;
@@ -30,7 +30,7 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 	{
 		super(activity);
 
-		navigator = GameActivity.getBitmapRenderer();
+		renderer = GameActivity.getBitmapRenderer();
 		levelDatabase = SaveData.load(activity);
 		spinAnimator = new SpinAnimator(activity);
 		shakeAnimator = new ShakeAnimator();
@@ -60,8 +60,8 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 	@Override
 	protected final void draw()
 	{
-		navigator.drawInRect(FragmentActivity$2.ﹺ, FragmentActivity$2.ﹺ.bounds, navigator.paint);
-		navigator.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, navigator.paint);
+		renderer.drawInRect(FragmentActivity$2.ﹺ, FragmentActivity$2.ﹺ.bounds, renderer.paint);
+		renderer.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
 	}
 
 	@Override
