@@ -14,10 +14,10 @@ public final class SpinAnimator {
 	}
 
 	/**
-	 * One full 360-degree turn over 500 ms, speeding up. The listener receives id, g and size when
+	 * One full 360-degree turn over 500 ms, speeding up. The listener receives id, g and level when
 	 * the animation ends.
 	 */
-	public final void spinView(View v, GameConstants.ScreenId id, GridView g, int size) {
+	public final void spinView(View v, GameConstants.ScreenId id, GridView g, int level) {
 		// Pivot at the view centre; before layout the width and height are 0, so the pivot is the
 		// corner.
 		final float centerX = v.getWidth() / 2.0f;
@@ -27,7 +27,7 @@ public final class SpinAnimator {
 		rotation.setDuration(500);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new ScreenTransitionListener(activity, id, g, size));
+		rotation.setAnimationListener(new ScreenTransitionListener(activity, id, g, level));
 
 		v.startAnimation(rotation);
 	}
@@ -49,7 +49,7 @@ public final class SpinAnimator {
 	}
 
 	/**
-	 * Full turn whose listener carries the game mode instead of a size.
+	 * Full turn whose listener carries the game mode instead of a level.
 	 */
 	public final void spinViewToSide(View v, GameConstants.ScreenId id, GridView g, GameConstants.GameMode side) {
 		final float centerX = v.getWidth() / 2.0f;
