@@ -43,8 +43,8 @@ public class ThemedDialog extends BaseDialog implements View.OnTouchListener {
     }
     
     @Override
-    public final void show(final FragmentManager featureFlags, final String targetUrl) {
-        super.show(featureFlags,  targetUrl);
+    public final void show(final FragmentManager manager, final String tag) {
+        super.show(manager,  tag);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ThemedDialog extends BaseDialog implements View.OnTouchListener {
         super.onDestroy();
         
         // Releases the view's bitmaps shortly after destruction.
-        final ThemedDialog featuredDialog = this;
+        final ThemedDialog self = this;
         // The bitmaps are released 500 ms later on the Looper of the thread calling onDestroy.
         // contentView must have been created, or the runnable throws. The fields are nulled so the
         // view keeps no recycled bitmaps.
@@ -65,7 +65,7 @@ public class ThemedDialog extends BaseDialog implements View.OnTouchListener {
 			
 			@Override
 			public void run() {
-				EndPageView cView = featuredDialog.contentView;
+				EndPageView cView = self.contentView;
 				EndPageView.recycle(cView.crossImage);
 				EndPageView.recycle(cView.lastPageImage);
 				EndPageView.recycle(cView.moreGamesImage);
