@@ -22,7 +22,7 @@ import com.obralin.gameframework.impl.GameActivity;
 public final class LevelSelectScene extends GameScreen implements
 		AdapterView.OnItemClickListener {
 
-	private CachedBitmap background;
+	private CachedBitmap nextArrow;
 	private GridView levelGrid;
 	private SaveData levels;
 	private GridAdapter adapter;
@@ -38,17 +38,17 @@ public final class LevelSelectScene extends GameScreen implements
 
 		lockAnimation = new ShakeAnimator();
 
-		// Eleven or more plays selects the alternate background and also unlocks the second level
+		// Eleven or more plays selects the open arrow image and also unlocks the second level
 		// screen in onInput.
 		int playCount = a.getSharedPreferences("GameSetting", 0).getInt(
 				"played", 0);
 		if (playCount >= 11)
-			background = FragmentActivity$2.ˇ;
+			nextArrow = FragmentActivity$2.ˇ;
 		else
-			background = FragmentActivity$2.ˮ;
+			nextArrow = FragmentActivity$2.ˮ;
 
-		background.setLeft(ScreenSize.scaleWidth(550));
-		background.setTop(ScreenSize.scaleHeight(1150));
+		nextArrow.setLeft(ScreenSize.scaleWidth(550));
+		nextArrow.setTop(ScreenSize.scaleHeight(1150));
 
 		navigator = new SpinAnimator(a);
 
@@ -105,11 +105,11 @@ public final class LevelSelectScene extends GameScreen implements
 
 		BitmapRenderer g = GameActivity.getBitmapRenderer();
 
-		CachedBitmap gold = FragmentActivity$2.ﹺ;
-
-		g.drawInRect(gold, gold.bounds, g.paint);
+		CachedBitmap background = FragmentActivity$2.ﹺ;
 
 		g.drawInRect(background, background.bounds, g.paint);
+
+		g.drawInRect(nextArrow, nextArrow.bounds, g.paint);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public final class LevelSelectScene extends GameScreen implements
 		if (event.type != 1)
 			return;
 
-		// The background area acts as the button to the second level screen.
-		if (GameScreen.isInside(event, background.bounds)) {
+		// The arrow is the button to the second level screen.
+		if (GameScreen.isInside(event, nextArrow.bounds)) {
 			final LevelSelectScene scene = this;
 			screenActivity.runOnUiThread(new Runnable() {
 				

@@ -34,7 +34,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 	   private SpinAnimator navigator;
 	   private GridAdapter levelAdapter;
 
-	   private CachedBitmap headerButton;
+	   private CachedBitmap nextArrow;
 	   private ShakeAnimator shakeAnimation;
 	  
 	   
@@ -50,17 +50,17 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		      // The same threshold of 23 gates the forward button in onInput. Change both
 		      // together.
 		      if(playedCnt >= 23)
-		    	  headerButton = FragmentActivity$2.ˇ;
+		    	  nextArrow = FragmentActivity$2.ˇ;
 		      else
-		    	  headerButton = FragmentActivity$2.ˮ;
+		    	  nextArrow = FragmentActivity$2.ˮ;
 		      
 		      // Positions are in design units scaled by ScreenSize, so they follow the screen
 		      // size.
 		      FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
 		      FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
 		      
-		      headerButton.setLeft(ScreenSize.scaleWidth(550));
-		      headerButton.setTop(ScreenSize.scaleHeight(1150));
+		      nextArrow.setLeft(ScreenSize.scaleWidth(550));
+		      nextArrow.setTop(ScreenSize.scaleHeight(1150));
 		      
 		      this.levelAdapter = new GridAdapter(this.screenActivity, this.levelOffset, 12);
 		      
@@ -125,7 +125,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		BitmapRenderer renderer = GameActivity.getBitmapRenderer();
 	      CachedBitmap levelBitmap = FragmentActivity$2.ﹺ;
 	      renderer.drawInRect(levelBitmap, levelBitmap.bounds, renderer.paint);
-	      renderer.drawInRect(headerButton, headerButton.bounds, renderer.paint);
+	      renderer.drawInRect(nextArrow, nextArrow.bounds, renderer.paint);
 	      renderer.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
 	}
 
@@ -142,7 +142,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		               self.navigator.spinViewBy(self.levelGrid, -360.0F, GameConstants.ScreenId.LEVEL_SCREEN, self.levelGrid, GameConstants.ScreenId.LEVEL_SCREEN);
 		            }
 		         });
-		      } else if(GameScreen.isInside(event, headerButton.bounds)) {
+		      } else if(GameScreen.isInside(event, nextArrow.bounds)) {
 		         
 		         final LevelSelectScreen2 self = this;
 		         this.screenActivity.runOnUiThread(new Runnable() {

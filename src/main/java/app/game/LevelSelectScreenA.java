@@ -23,7 +23,7 @@ import com.obralin.gameframework.impl.GameActivity;
  */
 public final class LevelSelectScreenA extends GameScreen implements OnItemClickListener
 {
-	private CachedBitmap currentBackground;
+	private CachedBitmap nextArrow;
 
 	private BitmapRenderer navigator;
 
@@ -55,17 +55,17 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 		int played = activity.getSharedPreferences("GameSetting", 0).getInt("played", 0);
 		if (played >= LevelSelectScreenA.limitForBackgroundA)
 		{
-			currentBackground = FragmentActivity$2.ˇ;
+			nextArrow = FragmentActivity$2.ˇ;
 		}
 		else
 		{
-			currentBackground = FragmentActivity$2.ˮ;
+			nextArrow = FragmentActivity$2.ˮ;
 		}
 		
 		// Positions are design units scaled to the screen: left 250 + 300 = 550, top 1350 - 200 =
 		// 1150.
-		currentBackground.setLeft(ScreenSize.scaleWidth(250 + 300));
-		currentBackground.setTop(ScreenSize.scaleHeight(1350 - 200));
+		nextArrow.setLeft(ScreenSize.scaleWidth(250 + 300));
+		nextArrow.setTop(ScreenSize.scaleHeight(1350 - 200));
 		
 		FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
 		FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
@@ -128,8 +128,8 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 		navigator.drawInRect(FragmentActivity$2.ﹺ, 
 				FragmentActivity$2.ﹺ.bounds, 
 						navigator.paint);
-		navigator.drawInRect(currentBackground, 
-				currentBackground.bounds, 
+		navigator.drawInRect(nextArrow, 
+				nextArrow.bounds, 
 						navigator.paint);
 		navigator.drawInRect(FragmentActivity$2.ˡ, 
 				FragmentActivity$2.ˡ.bounds, 
@@ -212,7 +212,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 					}
 				});
 			}
-			else if (GameScreen.isInside(event, currentBackground.bounds))
+			else if (GameScreen.isInside(event, nextArrow.bounds))
 			{
 				final LevelSelectScreenA self = this;
 

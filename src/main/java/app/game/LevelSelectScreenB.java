@@ -23,7 +23,7 @@ import com.obralin.gameframework.impl.GameActivity;
  */
 public final class LevelSelectScreenB extends GameScreen implements
 		OnItemClickListener {
-	private CachedBitmap currentBackground;
+	private CachedBitmap nextArrow;
 
 	private BitmapRenderer navigator;
 
@@ -56,15 +56,15 @@ public final class LevelSelectScreenB extends GameScreen implements
 		int played = activity.getSharedPreferences("GameSetting", 0).getInt("played", 0);
 
 		if (played >= LevelSelectScreenB.limitForBackgroundB) {
-			currentBackground = FragmentActivity$2.ˇ;
+			nextArrow = FragmentActivity$2.ˇ;
 		} else {
-			currentBackground = FragmentActivity$2.ˮ;
+			nextArrow = FragmentActivity$2.ˮ;
 		}
 
 		// Positions are design units scaled to the screen: left 250 + 300 = 550, top 1350 - 200 =
 		// 1150.
-		currentBackground.setLeft(ScreenSize.scaleWidth(250 + 300));
-		currentBackground.setTop(ScreenSize.scaleHeight(1350 - 200));
+		nextArrow.setLeft(ScreenSize.scaleWidth(250 + 300));
+		nextArrow.setTop(ScreenSize.scaleHeight(1350 - 200));
 		FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
 		FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
 
@@ -125,8 +125,8 @@ public final class LevelSelectScreenB extends GameScreen implements
 		navigator.drawInRect(FragmentActivity$2.ﹺ, 
 				FragmentActivity$2.ﹺ.bounds, 
 						navigator.paint);
-		navigator.drawInRect(currentBackground, 
-				currentBackground.bounds, 
+		navigator.drawInRect(nextArrow, 
+				nextArrow.bounds, 
 						navigator.paint);
 		navigator.drawInRect(FragmentActivity$2.ˡ, 
 				FragmentActivity$2.ˡ.bounds, 
@@ -204,7 +204,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 										self.levelGridView, GameConstants.ScreenId.LEVEL_SCREEN_TWO);
 					}
 				});
-			} else if (GameScreen.isInside(event, currentBackground.bounds)) {
+			} else if (GameScreen.isInside(event, nextArrow.bounds)) {
 				final LevelSelectScreenB self = this;
 
 				screenActivity.runOnUiThread(new Runnable() {
