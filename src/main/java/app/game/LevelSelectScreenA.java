@@ -18,7 +18,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 /**
  *
- * Level selection mode A that has difficulty levels.
+ * The fourth level page: the twelve levels 36 to 47.
  * 
  */
 public final class LevelSelectScreenA extends GameScreen implements OnItemClickListener
@@ -33,7 +33,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 	private SpinAnimator spinAnimator;	// Helper to animate transitions.
 	private GridAdapter levelAdapter;
 
-	/** The level offset of difficulty A. */
+	/** The level offset of the fourth page. */
 	private int levelOffestA = 3 * 12;
 
 	/**

@@ -18,7 +18,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 /**
  *
- * Level selection mode B that has difficulty levels.
+ * The third level page: the twelve levels 24 to 35.
  * 
  */
 public final class LevelSelectScreenB extends GameScreen implements
@@ -35,7 +35,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 	private SpinAnimator spinAnimator;
 	private GridAdapter levelAdapter;
 
-	/** The level offset of difficulty B. */
+	/** The level offset of the third page. */
 	private int levelOffset = 2 * 12;
 
 	/**
