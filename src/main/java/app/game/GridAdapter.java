@@ -57,7 +57,7 @@ public final class GridAdapter extends BaseAdapter
       label.setTextColor(-1);
       label.setTextSize(ScreenSize.toScreenPixels(50));
       Log.d("tag", ""+(offset + position));
-      // The label gets text only in the not-enabled branch. It shows code + 1, so code 0 displays
+      // The label gets text only in the unlocked branch. It shows code + 1, so code 0 displays
       // "1".
       if (this.tiles[offset + position].locked)
       {
