@@ -41,15 +41,15 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
   }
   
   // Reuses the cached bitmap while it is still usable, otherwise loads the file and falls back to the resource
-  private static CachedBitmap loadImage(BitmapRenderer bitmaprenderer, CachedBitmap cachedbitmap, String s, int i)
+  private static CachedBitmap loadImage(BitmapRenderer bitmaprenderer, CachedBitmap cachedbitmap, String assetName, int resId)
   {
     // Reload when there is no cached bitmap or when either of its bitmaps has been recycled.
     if (cachedbitmap == null || cachedbitmap.sourceBitmap.isRecycled() || cachedbitmap.displayBitmap.isRecycled())
     {
-      cachedbitmap = bitmaprenderer.loadTexture(s, PixelFormat.RGB565);
+      cachedbitmap = bitmaprenderer.loadTexture(assetName, PixelFormat.RGB565);
       // The file load returns null on failure, so the packaged resource is the fallback.
       if (cachedbitmap == null)
-        cachedbitmap = bitmaprenderer.loadTextureResource(i, PixelFormat.RGB565);
+        cachedbitmap = bitmaprenderer.loadTextureResource(resId, PixelFormat.RGB565);
     }
     return cachedbitmap;
   }
