@@ -62,7 +62,7 @@ public final class ResultScreen extends GameScreen {
 		// Setup runs on the UI thread. With autoPost set, a post is also sent straight away from
 		// the calling thread.
 		HighscoreView controller = shareController;
-		((GameActivity) controller.activity).runOnUiThread(new HighscoreView.WebViewAttacher(controller));
+		controller.activity.runOnUiThread(new HighscoreView.WebViewAttacher(controller));
 		if (controller.autoPost) {
 			controller.post(controller.createPost());
 		}
@@ -180,7 +180,7 @@ public final class ResultScreen extends GameScreen {
 	protected final void onShow() {
 		super.onShow();
 		HighscoreView controller = shareController;
-		((GameActivity) shareController.activity).runOnUiThread(new HighscoreView.WebViewDetacher(controller));
+		shareController.activity.runOnUiThread(new HighscoreView.WebViewDetacher(controller));
 		
 		if(replayRequested) {
 			// After 500 ms, recycles three bitmaps and nulls their fields. bragButton and
