@@ -10,18 +10,18 @@ public interface GameServices {
 
   Renderer getRenderer();
 
-  BodyDef$1 getPool();
+  BodyDef.PolygonContactPool getPool();
 
-  BodyDef$9 getArrays();
+  BodyDef.EdgePolygonContactPool getArrays();
 
   /**
    * The only getter taking an argument; implementations define what the int selects.
    */
   Vector2[] getVectors(int i);
 
-  BodyDef$6 getCache();
+  BodyDef.CircleContactPool getCache();
 
-  BodyDef$7 getBatch();
+  BodyDef.PolygonCircleContactPool getBatch();
 
   Events getTimer();
 
@@ -33,11 +33,11 @@ public interface GameServices {
 
   Rotation2 getRotation();
 
-  BodyDef$10 getRenderPool();
+  BodyDef.ChainCircleContactPool getRenderPool();
 
-  BodyDef$8 getEvents();
+  BodyDef.EdgeCircleContactPool getEvents();
 
-  BodyDef$11 getStatePool();
+  BodyDef.ChainPolygonContactPool getStatePool();
 
   Camera2 getCamera();
 
