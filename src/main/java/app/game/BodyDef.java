@@ -14,7 +14,7 @@ public class BodyDef {
 
 	private final Pool[][] contactPools = new Pool[5][5];
 	private ContactSolver solver;
-	private Camera2 camera2;
+	private Collision collision;
 	private RotationStack rotations;
 	private VectorStack vectors;
 
@@ -30,7 +30,7 @@ public class BodyDef {
 		contactPools[2][3] = new EdgePolygonContactPool(this);
 		contactPools[4][1] = new ChainCircleContactPool(this);
 		contactPools[4][3] = new ChainPolygonContactPool(this);
-		camera2 = new Camera2();
+		collision = new Collision();
 		solver = new ContactSolver(this);
 		rotations = new RotationStack(this);
 		vectors = new VectorStack(this);
@@ -45,8 +45,8 @@ public class BodyDef {
 		return solver;
 	}
 
-	public final Camera2 getCamera2() {
-		return camera2;
+	public final Collision getCollision() {
+		return collision;
 	}
 
 	public final Rotation2 popRot() {

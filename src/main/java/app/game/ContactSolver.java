@@ -5,7 +5,7 @@ package app.game;
  * neighbouring vertices of a chain (cornerC/cornerD) let a vertex owned by the next edge be left to
  * that edge. An edge meets a polygon as a two-sided polygon of its own.
  */
-public final class ContactSolver extends Camera2 {
+public final class ContactSolver extends Collision {
 	private final EdgeContactSolver polygons;
 	private final Polygon edgePolygon = new Polygon();
 	private final Vector2 q = new Vector2();

@@ -13,19 +13,19 @@ public final class EdgeContactSolver extends Constraint {
 	@Override
 	public final void solveConstraints(ContactData result,
 			Transform2D xf1, Transform2D xf2) {
-		Camera2 camera = engine.getCamera2();
+		Collision camera = engine.getCollision();
 
 		Polygon polygonA = (Polygon) startLayer.shape;
 		Polygon polygonB = (Polygon) endLayer.shape;
 		// Reset first so every early return reports no contact.
 		result.count = 0;
 		float totalRadius = polygonA.radius + polygonB.radius;
-		Camera2.computeSeparation(camera.primary, polygonA, xf1, polygonB, xf2);
+		Collision.computeSeparation(camera.primary, polygonA, xf1, polygonB, xf2);
 		// A separating axis wider than the combined radius means no contact.
 		if (camera.primary.distance > totalRadius) {
 			return;
 		}
-		Camera2.computeSeparation(camera.secondary, polygonB, xf2, polygonA, xf1);
+		Collision.computeSeparation(camera.secondary, polygonB, xf2, polygonA, xf1);
 		if (camera.secondary.distance > totalRadius) {
 			return;
 		}
@@ -57,15 +57,15 @@ public final class EdgeContactSolver extends Constraint {
 
 		Rotation2 q1 = xf1ref.rotation;
 
-		Camera2.Contact[] contacts = camera.contacts;
+		Collision.Contact[] contacts = camera.contacts;
 		int count1 = polygon1.count;
 		Vector2[] normals1 = polygon1.normals;
 		int count2 = polygon2.count;
 		Vector2[] vertices2 = polygon2.vertices;
 		Vector2[] normals2 = polygon2.normals;
 		assert (0 <= edge1 && edge1 < count1);
-		Camera2.Contact c0 = contacts[0];
-		Camera2.Contact c1 = contacts[1];
+		Collision.Contact c0 = contacts[0];
+		Collision.Contact c1 = contacts[1];
 		Rotation2 q12 = xf1ref.rotation;
 		Rotation2 q22 = xf2ref.rotation;
 		Vector2 n1 = normals1[edge1];
@@ -151,7 +151,7 @@ public final class EdgeContactSolver extends Constraint {
 		// plane at i12. tangent aliases camera.axis.
 		tangent.x = -tangent.x;
 		tangent.y = -tangent.y;
-		int buffCount = Camera2.clipEdge(camera.clipBuffer,
+		int buffCount = Collision.clipEdge(camera.clipBuffer,
 				camera.contacts, camera.axis, sideOffset1, i1);
 		tangent.x = -tangent.x;
 		tangent.y = -tangent.y;
@@ -159,7 +159,7 @@ public final class EdgeContactSolver extends Constraint {
 		if (buffCount < 2) {
 			return;
 		}
-		buffCount = Camera2.clipEdge(camera.outContacts,
+		buffCount = Collision.clipEdge(camera.outContacts,
 				camera.clipBuffer, camera.axis, sideOffset2, i12);
 		if (buffCount < 2) {
 			return;

@@ -11,6 +11,6 @@ public final class ForwardingRenderer extends Constraint {
         final BodyHolder last = (BodyHolder) this.endLayer.shape;
         // Both layer targets are cast to BodyHolder, so any other target type throws
         // ClassCastException.
-        Camera2.solve(contactBuffer, first, startBuffer, last, endBuffer);
+        Collision.solve(contactBuffer, first, startBuffer, last, endBuffer);
     }
 }

@@ -39,7 +39,7 @@ public interface GameServices {
 
   BodyDef.ChainPolygonContactPool getStatePool();
 
-  Camera2 getCamera();
+  Collision getCamera();
 
   void setState(int i);
 

@@ -4,7 +4,7 @@ package app.game;
  * Narrow-phase collision: the circle tests, and the separating-axis and clipping helpers with the
  * scratch values the polygon contact works in. One instance per world pool.
  */
-public class Camera2 {
+public class Collision {
 	/** The best separating edge found on a polygon. */
 	public static final class Edge {
 		public float distance;
