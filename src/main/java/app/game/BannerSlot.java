@@ -4,6 +4,6 @@ package app.game;
  * Holds a banner and a loaded flag; this class sets neither.
  */
 public final class BannerSlot {
-    public ObjectPool2 banner;
+    public GrowingPool banner;
     public boolean loaded;
 }

@@ -68,7 +68,7 @@ public class BodyDef {
 	/**
 	 * Pool of polygon contacts
 	 */
-	static final class PolygonContactPool extends ObjectPool2 {
+	static final class PolygonContactPool extends GrowingPool {
 		private BodyDef body;
 
 		PolygonContactPool(BodyDef body) {
@@ -158,7 +158,7 @@ public class BodyDef {
 	/**
 	 * Pool of circle contacts
 	 */
-	static final class CircleContactPool extends ObjectPool2 {
+	static final class CircleContactPool extends GrowingPool {
 		private BodyDef body;
 
 		CircleContactPool(BodyDef body) {
@@ -176,7 +176,7 @@ public class BodyDef {
 	/**
 	 * Pool of polygon-circle contacts
 	 */
-	static final class PolygonCircleContactPool extends ObjectPool2 {
+	static final class PolygonCircleContactPool extends GrowingPool {
 		private BodyDef body;
 
 		PolygonCircleContactPool(BodyDef body) {
@@ -194,7 +194,7 @@ public class BodyDef {
 	/**
 	 * Pool of edge-circle contacts
 	 */
-	static final class EdgeCircleContactPool extends ObjectPool2 {
+	static final class EdgeCircleContactPool extends GrowingPool {
 		private BodyDef body;
 
 		EdgeCircleContactPool(BodyDef body) {
@@ -212,7 +212,7 @@ public class BodyDef {
 	/**
 	 * Pool of edge-polygon contacts
 	 */
-	static final class EdgePolygonContactPool extends ObjectPool2 {
+	static final class EdgePolygonContactPool extends GrowingPool {
 		private BodyDef body;
 
 		EdgePolygonContactPool(BodyDef body) {
@@ -230,7 +230,7 @@ public class BodyDef {
 	/**
 	 * Pool of chain-circle contacts
 	 */
-	static final class ChainCircleContactPool extends ObjectPool2 {
+	static final class ChainCircleContactPool extends GrowingPool {
 		private BodyDef body;
 
 		ChainCircleContactPool(BodyDef body) {
@@ -248,7 +248,7 @@ public class BodyDef {
 	/**
 	 * Pool of chain-polygon contacts
 	 */
-	static final class ChainPolygonContactPool extends ObjectPool2 {
+	static final class ChainPolygonContactPool extends GrowingPool {
 		private BodyDef body;
 
 		ChainPolygonContactPool(BodyDef body) {

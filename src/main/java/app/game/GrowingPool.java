@@ -6,7 +6,7 @@ package app.game;
  *
  * @see Pool
  */
-public abstract class ObjectPool2<E> implements Pool {
+public abstract class GrowingPool<E> implements Pool {
     /**
      * Slots below used are handed out; slots from used upward are free.
      */
@@ -19,7 +19,7 @@ public abstract class ObjectPool2<E> implements Pool {
      * exceeded, the ObjectPool will grow automatically.
      */
 
-    public ObjectPool2(int initialSize) {
+    public GrowingPool(int initialSize) {
         // initialSize must be at least 1. A pool of 0 doubles to 0, and obtain then fails.
         items = null;
         used = 0;
