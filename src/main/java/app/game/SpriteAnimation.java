@@ -5,6 +5,6 @@ package app.game;
  */
 public final class SpriteAnimation {
     public FrameState state;
-    public MotionState2[] sprites;
+    public BodyPosition[] sprites;
     public FrameData[] frames;
 }

@@ -32,7 +32,7 @@ public final class World {
 		this.gravity.set(gravity);
 		pool = new BodyDef(this);
 		data.state = new FrameState();
-		data.sprites = new MotionState2[0];
+		data.sprites = new BodyPosition[0];
 		data.frames = new FrameData[0];
 	}
 
@@ -196,10 +196,10 @@ public final class World {
 		step.frameIndex = positionIterations;
 		inverseDt0 = step.x;
 		if (data.sprites.length < bodyCount) {
-			data.sprites = new MotionState2[bodyCount];
+			data.sprites = new BodyPosition[bodyCount];
 			data.frames = new FrameData[bodyCount];
 			for (int i = 0; i < bodyCount; i++) {
-				data.sprites[i] = new MotionState2();
+				data.sprites[i] = new BodyPosition();
 				data.frames[i] = new FrameData();
 			}
 		}
@@ -360,7 +360,7 @@ public final class World {
 	/** Pushes the bodies apart along the normal of each point; returns the deepest separation. */
 	private float solvePosition(Constraint c, MotionState vc) {
 		Body a = c.startLayer.body, b = c.endLayer.body;
-		MotionState2 positionA = data.sprites[vc.state], positionB = data.sprites[vc.index];
+		BodyPosition positionA = data.sprites[vc.state], positionB = data.sprites[vc.index];
 		float radiusA = Constraint.radius(c.startLayer.shape), radiusB = Constraint.radius(c.endLayer.shape);
 		ContactData m = c.manifold;
 		float minSeparation = 0.0F;
@@ -404,7 +404,7 @@ public final class World {
 	}
 
 	/** The transform of a body whose centre of mass and angle are given by position. */
-	private static void place(Transform2D xf, MotionState2 position, Vector2 localCenter) {
+	private static void place(Transform2D xf, BodyPosition position, Vector2 localCenter) {
 		xf.rotation.set(position.scale);
 		Rotation2.mulToOut(xf.rotation, localCenter, xf.position);
 		xf.position.set(position.position.x - xf.position.x, position.position.y - xf.position.y);
