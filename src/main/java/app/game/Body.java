@@ -2,15 +2,15 @@ package app.game;
 
 /**
  * A rigid body. body is its transform and sweep its centre of mass and angle; linearVelocity and
- * timer (the angular velocity) its motion; angularVelocity scales the world's gravity for it.
+ * angularVelocity its motion; gravityScale scales the world's gravity for it.
  * type: 1 static, 2 kinematic, 3 dynamic. flags: 2 awake, 4 may sleep, 8 bullet.
  */
 public final class Body extends ContentView {
 	public final Transform2D body = new Transform2D();
 	public final Sweep sweep = new Sweep();
 	public final Vector2 linearVelocity = new Vector2();
-	public float timer;
-	public float angularVelocity = 1.0F;
+	public float angularVelocity;
+	public float gravityScale = 1.0F;
 	public int type;
 	public int flags;
 	public FixtureRef fixtures;
@@ -62,7 +62,7 @@ public final class Body extends ContentView {
 			return;
 		}
 		linearVelocity.set(linearVelocity.x + invMass * impulse.x, linearVelocity.y + invMass * impulse.y);
-		timer += invInertia * ((point.x - sweep.center.x) * impulse.y - (point.y - sweep.center.y) * impulse.x);
+		angularVelocity += invInertia * ((point.x - sweep.center.x) * impulse.y - (point.y - sweep.center.y) * impulse.x);
 	}
 
 	public final FixtureRef createFixture(FixtureDef def) {

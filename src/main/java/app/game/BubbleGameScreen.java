@@ -650,7 +650,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                         // This makes the next update play the launch sound and clear the flag
                         // again.
                         board4.collisionResolved = true;
-                        board4.launchBall.angularVelocity = 1.0f;
+                        board4.launchBall.gravityScale = 1.0f;
                         board4.cursorPosition.x =  board4.cursorPosition.x *ScreenSize.scaleFit(23);
                         // The y factor is negative, so a touch above the launch position (negative
                         // dy) gives a positive y velocity. The x direction keeps its sign.

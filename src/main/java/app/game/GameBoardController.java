@@ -273,7 +273,7 @@ public final class GameBoardController implements ConstraintListener {
       // bumper.
       fixtureDef.filter.maskBits = 12;
       body.createFixture(fixtureDef);
-      body.angularVelocity = 0.0F;
+      body.gravityScale = 0.0F;
       body.data = data;
       return body;
    }
@@ -309,7 +309,7 @@ public final class GameBoardController implements ConstraintListener {
          this.launchBall.flags |= 8;
          this.launchBall.createFixture(ballFixtureDef);
          this.launchBall.data = launchBallInfo;
-         this.launchBall.angularVelocity = 0.0F;
+         this.launchBall.gravityScale = 0.0F;
          Body ball = this.launchBall;
          ball.flags &= ~4;
          ball.setAwake(true);
@@ -345,7 +345,7 @@ public final class GameBoardController implements ConstraintListener {
       fixtureDef.screen = holder;
       this.nextBall = this.world.createBody(bodyDef);
       this.nextBall.createFixture(fixtureDef);
-      this.nextBall.angularVelocity = 0.0F;
+      this.nextBall.gravityScale = 0.0F;
    }
 
    private void chooseBallColor() {
@@ -463,7 +463,7 @@ public final class GameBoardController implements ConstraintListener {
          int bounces;
          if ((bounces = ((BodyData) this.launchBall.data).bounces) > 5) {
             fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-            fixture.body.angularVelocity = 0.0F;
+            fixture.body.gravityScale = 0.0F;
             Body ball = this.launchBall;
             // Bodies are queued, not destroyed, inside the contact callback. The contains check
             // drops the duplicates that arise when one body reports several contacts.
@@ -487,7 +487,7 @@ public final class GameBoardController implements ConstraintListener {
       // A stuck launch ball is queued without counting toward ballsFired.
       if (fixture.body == this.launchBall && ((BodyData) this.launchBall.data).stuck) {
          fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         fixture.body.angularVelocity = 0.0F;
+         fixture.body.gravityScale = 0.0F;
          Body ball = this.launchBall;
          if (!this.removedBodies.contains(ball)) {
             this.removedBodies.add(ball);
@@ -498,7 +498,7 @@ public final class GameBoardController implements ConstraintListener {
       }
 
       fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-      fixture.body.angularVelocity = 0.0F;
+      fixture.body.gravityScale = 0.0F;
       Body body = fixture.body;
       if (!this.removedBodies.contains(body)) {
          this.removedBodies.add(body);
@@ -511,11 +511,11 @@ public final class GameBoardController implements ConstraintListener {
       // same body are ignored.
       if (!((BodyData) fixture.body.data).stuck) {
          ((BodyData) fixture.body.data).stuck = true;
-         fixture.body.angularVelocity = 0.0F;
+         fixture.body.gravityScale = 0.0F;
          fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
          Body body = fixture.body;
          if (body.type != 1) {
-            body.timer = 0.0F;
+            body.angularVelocity = 0.0F;
          }
 
          // The launch ball takes the match path. Any other body that touches the board is queued
@@ -745,7 +745,7 @@ public final class GameBoardController implements ConstraintListener {
       Body ball = this.launchBall;
       float strength = ScreenSize.scaleFit(4.0F);
       ball.applyImpulse(new Vector2(direction.x * strength, direction.y * strength), this.launchBall.body.position);
-      this.launchBall.angularVelocity = ScreenSize.scaleHeight(-22.0F);
+      this.launchBall.gravityScale = ScreenSize.scaleHeight(-22.0F);
    }
 
    private void updateDirection(FixtureRef ballFixture, FixtureRef boardFixture) {
@@ -848,7 +848,7 @@ public final class GameBoardController implements ConstraintListener {
             float force = this.launchForce;
             freeBall.setLinearVelocity(new Vector2(direction.x * force, direction.y * force));
             freeBalls[i].data = ballData[i];
-            freeBalls[i].angularVelocity = 0.0F;
+            freeBalls[i].gravityScale = 0.0F;
             this.setFixtureColor(freeBalls[i].fixtures);
          }
 
@@ -1028,7 +1028,7 @@ public final class GameBoardController implements ConstraintListener {
                direction.normalize();
                float strength = ScreenSize.scaleFit(5.5F);
                freeBall.applyImpulse(new Vector2(direction.x * strength, direction.y * strength), worldPosition);
-               freeBall.angularVelocity = ScreenSize.scaleFit(15.0F);
+               freeBall.gravityScale = ScreenSize.scaleFit(15.0F);
                this.boardBody.destroyFixture(fixture);
             }
          }

@@ -136,7 +136,7 @@ public final class LevelScreen extends Screen {
                // the scaled speed, plus one more unit impulse along it.
                ball.applyImpulse(new Vector2(direction.x * impulse, direction.y * impulse), worldCenter);
                ball.applyImpulse(direction, worldCenter);
-               ball.angularVelocity = ScreenSize.scaleSpeed(-22.0F);
+               ball.gravityScale = ScreenSize.scaleSpeed(-22.0F);
                // The fixture is removed only after its centre, radius and data have been copied
                // into the new body.
                detachBoard.boardBody.destroyFixture(fixture);

@@ -183,7 +183,7 @@ public final class World {
 	}
 
 	/**
-	 * One step of the solver: gravity (times each body's angularVelocity, its gravity scale), the
+	 * One step of the solver: gravity (times each body's gravityScale), the
 	 * contact impulses, the new positions and the position correction of the contacts.
 	 */
 	private void solve(float dt, int velocityIterations, int positionIterations) {
@@ -212,9 +212,9 @@ public final class World {
 			data.sprites[n].scale = b.sweep.angle;
 			Vector2 v = data.frames[n].linear.set(b.linearVelocity);
 			if (b.type == 3) {
-				v.set(v.x + dt * b.angularVelocity * gravity.x, v.y + dt * b.angularVelocity * gravity.y);
+				v.set(v.x + dt * b.gravityScale * gravity.x, v.y + dt * b.gravityScale * gravity.y);
 			}
-			data.frames[n].angular = b.timer;
+			data.frames[n].angular = b.angularVelocity;
 		}
 		prepareContacts();
 		for (int i = 0; i < velocityIterations; i++) {
@@ -257,7 +257,7 @@ public final class World {
 			b.sweep.center.set(data.sprites[b.islandIndex].position);
 			b.sweep.angle = data.sprites[b.islandIndex].scale;
 			b.linearVelocity.set(data.frames[b.islandIndex].linear);
-			b.timer = data.frames[b.islandIndex].angular;
+			b.angularVelocity = data.frames[b.islandIndex].angular;
 			b.synchronizeTransform();
 		}
 	}

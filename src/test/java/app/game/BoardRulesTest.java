@@ -143,7 +143,7 @@ public class BoardRulesTest {
 		// aimed as BubbleGameScreen aims a tap at 5,1120
 		Vector2 aim = new Vector2(5 - GameBoardController.launchPosition.x, 1120 - GameBoardController.launchPosition.y);
 		aim.normalize();
-		ball.angularVelocity = 1;
+		ball.gravityScale = 1;
 		ball.setLinearVelocity(new Vector2(aim.x * ScreenSize.scaleFit(23), aim.y * ScreenSize.scaleFit(-23)));
 		((BodyData) ball.data).consumed = true;
 		board.startLaunch();
