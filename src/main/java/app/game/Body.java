@@ -69,9 +69,9 @@ public final class Body extends ContentView {
 		FixtureRef fixture = new FixtureRef();
 		fixture.shape = def.shape.copy();
 		fixture.density = def.density;
-		fixture.offsetX = def.friction;
-		fixture.offsetY = def.restitution;
-		fixture.contact = def.sensor;
+		fixture.friction = def.friction;
+		fixture.restitution = def.restitution;
+		fixture.sensor = def.sensor;
 		fixture.filter.categoryBits = def.filter.categoryBits;
 		fixture.filter.maskBits = def.filter.maskBits;
 		fixture.screen = def.screen;

@@ -29,8 +29,8 @@ public abstract class Constraint {
 		endIndex = indexB;
 		manifold.count = 0;
 		touching = false;
-		friction = MathUtils.sqrt(fixtureA.offsetX * fixtureB.offsetX);
-		restitution = MathUtils.max(fixtureA.offsetY, fixtureB.offsetY);
+		friction = MathUtils.sqrt(fixtureA.friction * fixtureB.friction);
+		restitution = MathUtils.max(fixtureA.restitution, fixtureB.restitution);
 	}
 
 	public abstract void solveConstraints(ContactData manifold, Transform2D transformA, Transform2D transformB);
@@ -54,7 +54,7 @@ public abstract class Constraint {
 		boolean wasTouching = touching;
 		solveConstraints(manifold, startLayer.body.body, endLayer.body.body);
 		touching = manifold.count > 0;
-		if (startLayer.contact || endLayer.contact) {
+		if (startLayer.sensor || endLayer.sensor) {
 			manifold.count = 0;
 		} else {
 			for (int i = 0; i < manifold.count; i++) {

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * A shape attached to a body. contact is the sensor flag (a sensor reports touching but is not
- * pushed), offsetX the friction and offsetY the restitution. A destroyed fixture has no shape.
+ * A shape attached to a body. A sensor reports touching but is not pushed. A destroyed fixture has
+ * no shape.
  */
 public final class FixtureRef {
 	public Effect shape;
@@ -10,10 +10,10 @@ public final class FixtureRef {
 	public FixtureRef next;
 	public Body body;
 	public final Filter filter = new Filter();
-	public boolean contact;
+	public boolean sensor;
 	public float density;
-	public float offsetX;
-	public float offsetY;
+	public float friction;
+	public float restitution;
 	int id;
 	BoundingBox[] boxes = new BoundingBox[0];
 }

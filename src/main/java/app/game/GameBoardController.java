@@ -189,8 +189,8 @@ public final class GameBoardController implements ConstraintListener {
       // fixtureRadius is unchanged.
       for (FixtureRef fixture = this.boardBody.fixtures; fixture != null; fixture = fixture.next) {
          this.fixtureRadius = ((BodyHolder) fixture.shape).radius;
-         fixture.offsetX = 0.0F;
-         fixture.offsetY = 0.0F;
+         fixture.friction = 0.0F;
+         fixture.restitution = 0.0F;
          if (!this.fixtures.contains(fixture)) {
             this.fixtures.add(fixture);
          }
@@ -447,9 +447,9 @@ public final class GameBoardController implements ConstraintListener {
       // per contact, so the contact that reads 6 removes the ball. That is the seventh contact.
       if (fixture.body == this.launchBall && !((BodyData) this.launchBall.data).stuck) {
          contact.applyTo(this.contactBuffer);
-         // While the contact flag is set, the first contact point is kept, not refreshed. The
+         // While the sensor flag is set, the first contact point is kept, not refreshed. The
          // direction logic reads it once and then clears it.
-         if (!this.launchBall.fixtures.contact) {
+         if (!this.launchBall.fixtures.sensor) {
             this.lastBallPosition = new Vector2(this.contactBuffer.points[0]);
          }
 
@@ -457,7 +457,7 @@ public final class GameBoardController implements ConstraintListener {
          // corner: it turns solid here, as onDeactivated would turn it once it left the first wall,
          // so that this wall bounces it rather than letting it through.
          if (((BodyData) this.launchBall.data).bounces > 0) {
-            this.launchBall.fixtures.contact = false;
+            this.launchBall.fixtures.sensor = false;
          }
 
          int bounces;
@@ -730,7 +730,7 @@ public final class GameBoardController implements ConstraintListener {
       ballFixture.filter.categoryBits = 8;
       ballFixture.filter.maskBits = 2;
       ((BodyData) this.launchBall.data).persistent = true;
-      this.launchBall.fixtures.contact = true;
+      this.launchBall.fixtures.sensor = true;
       Body board = this.boardBody;
       Vector2 hitLocal = ((BodyHolder) boardFixture.shape).position;
       Vector2 hitWorld = new Vector2();
@@ -895,13 +895,13 @@ public final class GameBoardController implements ConstraintListener {
       FixtureRef fixtureA = contact.startLayer;
       FixtureRef fixtureB = contact.endLayer;
       if (fixtureA.body == this.leftBumper && fixtureB.body == this.launchBall) {
-         // Clears the contact flag once the ball leaves the left bumper after at least one bounce,
+         // Clears the sensor flag once the ball leaves the left bumper after at least one bounce,
          // letting the next bumper contact record a fresh point.
-         if (this.launchBall.fixtures.contact && ((BodyData) this.launchBall.data).bounces > 0) {
-            this.launchBall.fixtures.contact = false;
+         if (this.launchBall.fixtures.sensor && ((BodyData) this.launchBall.data).bounces > 0) {
+            this.launchBall.fixtures.sensor = false;
          }
-      } else if (fixtureB.body == this.leftBumper && fixtureA.body == this.launchBall && this.launchBall.fixtures.contact && ((BodyData) this.launchBall.data).bounces > 0) {
-         this.launchBall.fixtures.contact = false;
+      } else if (fixtureB.body == this.leftBumper && fixtureA.body == this.launchBall && this.launchBall.fixtures.sensor && ((BodyData) this.launchBall.data).bounces > 0) {
+         this.launchBall.fixtures.sensor = false;
       }
 
    }

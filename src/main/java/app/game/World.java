@@ -273,7 +273,7 @@ public final class World {
 		active.clear();
 		for (int i = 0; i < contacts.size(); i++) {
 			Constraint c = contacts.get(i);
-			if (c.touching && !c.startLayer.contact && !c.endLayer.contact) {
+			if (c.touching && !c.startLayer.sensor && !c.endLayer.sensor) {
 				active.add(c);
 			}
 		}
