@@ -15,11 +15,11 @@ public class BinaryNode extends Constraint {
    @Override
    public final void reset(FixtureRef first, int firstIndex, FixtureRef second, int secondIndex) {
       super.reset(first, firstIndex, second, secondIndex);
-      // After reset, the start layer's shape must have kind 2 (edge) and the end layer's shape
+      // After reset, fixture A's shape must have kind 2 (edge) and fixture B's shape
       // kind 1 (circle).
-      if(!assertionsDisabled && this.startLayer.shape.kind != 2) {
+      if(!assertionsDisabled && this.fixtureA.shape.kind != 2) {
          throw new AssertionError();
-      } else if(!assertionsDisabled && this.endLayer.shape.kind != 1) {
+      } else if(!assertionsDisabled && this.fixtureB.shape.kind != 1) {
          throw new AssertionError();
       }
    }
@@ -27,7 +27,7 @@ public class BinaryNode extends Constraint {
    @Override
    public final void solveConstraints(ContactData contactData, Transform2D firstTransform, Transform2D secondTransform) {
       // The casts rely on that order. A node of the wrong type throws ClassCastException.
-      this.engine.getSolver().solve(contactData, (BoxShape)this.startLayer.shape, firstTransform, (BodyHolder)this.endLayer.shape, secondTransform);
+      this.pool.getSolver().solve(contactData, (BoxShape)this.fixtureA.shape, firstTransform, (BodyHolder)this.fixtureB.shape, secondTransform);
    }
 
    static {

@@ -10,19 +10,19 @@ public class BoxPhysicsBody extends Constraint {
     @Override
     public final void reset(FixtureRef fixtureA, int indexA, FixtureRef fixtureB, int indexB) {
         super.reset(fixtureA, indexA, fixtureB, indexB);
-        // These checks run only with assertions enabled; solveConstraints casts both start nodes
+        // These checks run only with assertions enabled; solveConstraints casts both shapes
         // without checking.
-        assert this.startLayer.shape.kind == 4;
+        assert this.fixtureA.shape.kind == 4;
 
-        assert this.endLayer.shape.kind == 1;
+        assert this.fixtureB.shape.kind == 1;
     }
 
     @Override
     public final void solveConstraints(ContactData contact, Transform2D transformA, Transform2D transformB) {
-        ((ChainShape)this.startLayer.shape).getChildEdge(this.boxShape, this.startIndex);
+        ((ChainShape)this.fixtureA.shape).getChildEdge(this.boxShape, this.indexA);
         BoxShape edge = this.boxShape;
-        ContactSolver solver = this.engine.getSolver();
-        BodyHolder body = (BodyHolder)this.endLayer.shape;
+        ContactSolver solver = this.pool.getSolver();
+        BodyHolder body = (BodyHolder)this.fixtureB.shape;
         solver.solve(contact, edge, transformA, body, transformB);
     }
 }

@@ -14,24 +14,24 @@ public class ChainConstraint extends Constraint {
    }
 
    @Override
-   public final void reset(FixtureRef startLayer, int startIndex, FixtureRef endLayer, int endIndex) {
-      super.reset(startLayer, startIndex, endLayer, endIndex);
-      // the start fixture must hold a chain shape (type 4), the end fixture a polygon shape (type 3)
-      if(!checksEnabled && ((this.startLayer.shape.kind != 4))) {
+   public final void reset(FixtureRef fixtureA, int indexA, FixtureRef fixtureB, int indexB) {
+      super.reset(fixtureA, indexA, fixtureB, indexB);
+      // fixture A must hold a chain shape (type 4), fixture B a polygon shape (type 3)
+      if(!checksEnabled && ((this.fixtureA.shape.kind != 4))) {
          throw new AssertionError();
       }
-      if(!checksEnabled && ((this.endLayer.shape.kind != 3))) {
+      if(!checksEnabled && ((this.fixtureB.shape.kind != 3))) {
          throw new AssertionError();
       }
    }
 
    @Override
    public final void solveConstraints(ContactData cp, Transform2D st, Transform2D et) {
-      ChainShape chain = (ChainShape)this.startLayer.shape;
+      ChainShape chain = (ChainShape)this.fixtureA.shape;
       // The buffer is allocated once in the constructor and passed to getChildEdge on every solve
       // call.
-      chain.getChildEdge(this.buffer, this.startIndex);
-      this.engine.getSolver().solve(cp, this.buffer, st, (Polygon)this.endLayer.shape, et);
+      chain.getChildEdge(this.buffer, this.indexA);
+      this.pool.getSolver().solve(cp, this.buffer, st, (Polygon)this.fixtureB.shape, et);
    }
 
    /**

@@ -1,15 +1,15 @@
 package app.game;
 
 /**
- * A contact between one child of fixture startLayer and one child of fixture endLayer. Subclasses
+ * A contact between one child of fixture A and one child of fixture B. Subclasses
  * compute the manifold for their pair of shape kinds.
  */
 public abstract class Constraint {
-	public BodyDef engine;
-	public FixtureRef startLayer;
-	public FixtureRef endLayer;
-	public int startIndex;
-	public int endIndex;
+	public BodyDef pool;
+	public FixtureRef fixtureA;
+	public FixtureRef fixtureB;
+	public int indexA;
+	public int indexB;
 	public final ContactData manifold = new ContactData();
 	public boolean touching;
 	public float friction;
@@ -17,16 +17,16 @@ public abstract class Constraint {
 	private final ContactData oldManifold = new ContactData();
 
 	public Constraint(BodyDef pool) {
-		engine = pool;
+		this.pool = pool;
 	}
 
 	public void reset(FixtureRef fixtureA, int indexA, FixtureRef fixtureB, int indexB) {
 		// The pools create their contacts before they know the world pool, so it is set here.
-		engine = fixtureA.body.world.pool;
-		startLayer = fixtureA;
-		startIndex = indexA;
-		endLayer = fixtureB;
-		endIndex = indexB;
+		pool = fixtureA.body.world.pool;
+		this.fixtureA = fixtureA;
+		this.indexA = indexA;
+		this.fixtureB = fixtureB;
+		this.indexB = indexB;
 		manifold.count = 0;
 		touching = false;
 		friction = MathUtils.sqrt(fixtureA.friction * fixtureB.friction);
@@ -37,7 +37,7 @@ public abstract class Constraint {
 
 	/** Writes the world normal and points of this contact into buffer. */
 	public final void applyTo(ContactBuffer buffer) {
-		buffer.initialize(manifold, startLayer.body.body, radius(startLayer.shape), endLayer.body.body, radius(endLayer.shape));
+		buffer.initialize(manifold, fixtureA.body.body, radius(fixtureA.shape), fixtureB.body.body, radius(fixtureB.shape));
 	}
 
 	/** A circle's or polygon's radius, an edge's or chain's skin. */
@@ -52,9 +52,9 @@ public abstract class Constraint {
 	final void update(ConstraintListener listener) {
 		oldManifold.set(manifold);
 		boolean wasTouching = touching;
-		solveConstraints(manifold, startLayer.body.body, endLayer.body.body);
+		solveConstraints(manifold, fixtureA.body.body, fixtureB.body.body);
 		touching = manifold.count > 0;
-		if (startLayer.sensor || endLayer.sensor) {
+		if (fixtureA.sensor || fixtureB.sensor) {
 			manifold.count = 0;
 		} else {
 			for (int i = 0; i < manifold.count; i++) {

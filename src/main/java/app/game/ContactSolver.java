@@ -12,9 +12,9 @@ public final class ContactSolver extends Collision {
 
 	public ContactSolver(BodyDef pool) {
 		polygons = new EdgeContactSolver(pool);
-		polygons.startLayer = new FixtureRef();
-		polygons.endLayer = new FixtureRef();
-		polygons.startLayer.shape = edgePolygon;
+		polygons.fixtureA = new FixtureRef();
+		polygons.fixtureB = new FixtureRef();
+		polygons.fixtureA.shape = edgePolygon;
 	}
 
 	public final void solve(ContactData m, BoxShape edge, Transform2D xfA, BodyHolder circle, Transform2D xfB) {
@@ -76,7 +76,7 @@ public final class ContactSolver extends Collision {
 		p.normals[0].set(edge.cornerB.y - edge.cornerA.y, edge.cornerA.x - edge.cornerB.x);
 		p.normals[0].normalize();
 		p.normals[1].set(-p.normals[0].x, -p.normals[0].y);
-		polygons.endLayer.shape = polygon;
+		polygons.fixtureB.shape = polygon;
 		polygons.solveConstraints(m, xfA, xfB);
 	}
 

@@ -13,10 +13,10 @@ public final class EdgeContactSolver extends Constraint {
 	@Override
 	public final void solveConstraints(ContactData result,
 			Transform2D xf1, Transform2D xf2) {
-		Collision camera = engine.getCollision();
+		Collision camera = pool.getCollision();
 
-		Polygon polygonA = (Polygon) startLayer.shape;
-		Polygon polygonB = (Polygon) endLayer.shape;
+		Polygon polygonA = (Polygon) fixtureA.shape;
+		Polygon polygonB = (Polygon) fixtureB.shape;
 		// Reset first so every early return reports no contact.
 		result.count = 0;
 		float totalRadius = polygonA.radius + polygonB.radius;

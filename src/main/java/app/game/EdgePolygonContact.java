@@ -7,6 +7,6 @@ public final class EdgePolygonContact extends Constraint {
 
 	@Override
 	public final void solveConstraints(ContactData manifold, Transform2D xfA, Transform2D xfB) {
-		engine.getSolver().solve(manifold, (BoxShape) startLayer.shape, xfA, (Polygon) endLayer.shape, xfB);
+		pool.getSolver().solve(manifold, (BoxShape) fixtureA.shape, xfA, (Polygon) fixtureB.shape, xfB);
 	}
 }

@@ -7,9 +7,9 @@ public final class ForwardingRenderer extends Constraint {
 
     @Override
     public final void solveConstraints(ContactData contactBuffer, Transform2D startBuffer, Transform2D endBuffer) {
-        final BodyHolder first = (BodyHolder) this.startLayer.shape;
-        final BodyHolder last = (BodyHolder) this.endLayer.shape;
-        // Both layer targets are cast to BodyHolder, so any other target type throws
+        final BodyHolder first = (BodyHolder) this.fixtureA.shape;
+        final BodyHolder last = (BodyHolder) this.fixtureB.shape;
+        // Both shapes are cast to BodyHolder, so any other shape type throws
         // ClassCastException.
         Collision.solve(contactBuffer, first, startBuffer, last, endBuffer);
     }

@@ -402,8 +402,8 @@ public final class GameBoardController implements ConstraintListener {
 
    @Override
    public final void onActivated(Constraint contact) {
-      FixtureRef fixtureA = contact.startLayer;
-      FixtureRef fixtureB = contact.endLayer;
+      FixtureRef fixtureA = contact.fixtureA;
+      FixtureRef fixtureB = contact.fixtureB;
       // The three checks are independent, so one contact can trigger more than one of them.
       if (fixtureA.body == this.leftBumper && (fixtureB.body == this.launchBall || ((BodyData) fixtureB.body.data).kind == GameConstants.PieceKind.FREE_BALL)) {
          this.handleBallHit(fixtureB, contact);
@@ -892,8 +892,8 @@ public final class GameBoardController implements ConstraintListener {
 
    @Override
    public final void onDeactivated(Constraint contact) {
-      FixtureRef fixtureA = contact.startLayer;
-      FixtureRef fixtureB = contact.endLayer;
+      FixtureRef fixtureA = contact.fixtureA;
+      FixtureRef fixtureB = contact.fixtureB;
       if (fixtureA.body == this.leftBumper && fixtureB.body == this.launchBall) {
          // Clears the sensor flag once the ball leaves the left bumper after at least one bounce,
          // letting the next bumper contact record a fresh point.

@@ -7,6 +7,6 @@ public final class PolygonCircleContact extends Constraint {
 
 	@Override
 	public final void solveConstraints(ContactData manifold, Transform2D xfA, Transform2D xfB) {
-		Collision.solve(manifold, (Polygon) startLayer.shape, xfA, (BodyHolder) endLayer.shape, xfB);
+		Collision.solve(manifold, (Polygon) fixtureA.shape, xfA, (BodyHolder) fixtureB.shape, xfB);
 	}
 }

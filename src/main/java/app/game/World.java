@@ -81,7 +81,7 @@ public final class World {
 	final void destroyContacts(FixtureRef fixture) {
 		for (int i = contacts.size() - 1; i >= 0; i--) {
 			Constraint c = contacts.get(i);
-			if (c.startLayer == fixture || c.endLayer == fixture) {
+			if (c.fixtureA == fixture || c.fixtureB == fixture) {
 				destroyContact(i);
 			}
 		}
@@ -89,11 +89,11 @@ public final class World {
 
 	private void destroyContact(int index) {
 		Constraint c = contacts.remove(index);
-		pairs.remove(key(c.startLayer, c.startIndex, c.endLayer, c.endIndex));
+		pairs.remove(key(c.fixtureA, c.indexA, c.fixtureB, c.indexB));
 		if (c.touching && listener != null) {
 			listener.onDeactivated(c);
 		}
-		pool.getContactPool(c.startLayer.shape.kind, c.endLayer.shape.kind).free(c);
+		pool.getContactPool(c.fixtureA.shape.kind, c.fixtureB.shape.kind).free(c);
 	}
 
 	public final void step(float dt, int velocityIterations, int positionIterations) {
@@ -136,8 +136,8 @@ public final class World {
 		}
 		for (int i = contacts.size() - 1; i >= 0; i--) {
 			Constraint c = contacts.get(i);
-			FixtureRef a = c.startLayer, b = c.endLayer;
-			if (!a.filter.collides(b.filter) || !mayCollide(a.body, b.body) || !overlap(a.boxes[c.startIndex], b.boxes[c.endIndex])) {
+			FixtureRef a = c.fixtureA, b = c.fixtureB;
+			if (!a.filter.collides(b.filter) || !mayCollide(a.body, b.body) || !overlap(a.boxes[c.indexA], b.boxes[c.indexB])) {
 				destroyContact(i);
 			} else {
 				c.update(listener);
@@ -273,7 +273,7 @@ public final class World {
 		active.clear();
 		for (int i = 0; i < contacts.size(); i++) {
 			Constraint c = contacts.get(i);
-			if (c.touching && !c.startLayer.sensor && !c.endLayer.sensor) {
+			if (c.touching && !c.fixtureA.sensor && !c.fixtureB.sensor) {
 				active.add(c);
 			}
 		}
@@ -286,7 +286,7 @@ public final class World {
 		for (int j = 0; j < active.size(); j++) {
 			Constraint c = active.get(j);
 			MotionState vc = constraints[j];
-			Body a = c.startLayer.body, b = c.endLayer.body;
+			Body a = c.fixtureA.body, b = c.fixtureB.body;
 			vc.state = a.islandIndex;
 			vc.index = b.islandIndex;
 			vc.acceleration = a.invMass;
@@ -296,7 +296,7 @@ public final class World {
 			vc.phase = c.friction;
 			vc.velocity = c.restitution;
 			vc.count = c.manifold.count;
-			worldManifold.initialize(c.manifold, a.body, Constraint.radius(c.startLayer.shape), b.body, Constraint.radius(c.endLayer.shape));
+			worldManifold.initialize(c.manifold, a.body, Constraint.radius(c.fixtureA.shape), b.body, Constraint.radius(c.fixtureB.shape));
 			Vector2 normal = vc.vector.set(worldManifold.normal);
 			Vector2 vA = data.frames[vc.state].linear, vB = data.frames[vc.index].linear;
 			float wA = data.frames[vc.state].angular, wB = data.frames[vc.index].angular;
@@ -359,9 +359,9 @@ public final class World {
 
 	/** Pushes the bodies apart along the normal of each point; returns the deepest separation. */
 	private float solvePosition(Constraint c, MotionState vc) {
-		Body a = c.startLayer.body, b = c.endLayer.body;
+		Body a = c.fixtureA.body, b = c.fixtureB.body;
 		BodyPosition positionA = data.sprites[vc.state], positionB = data.sprites[vc.index];
-		float radiusA = Constraint.radius(c.startLayer.shape), radiusB = Constraint.radius(c.endLayer.shape);
+		float radiusA = Constraint.radius(c.fixtureA.shape), radiusB = Constraint.radius(c.fixtureB.shape);
 		ContactData m = c.manifold;
 		float minSeparation = 0.0F;
 		for (int k = 0; k < vc.count; k++) {
