@@ -17,10 +17,10 @@ public class ChainConstraint extends Constraint {
    public final void reset(FixtureRef fixtureA, int indexA, FixtureRef fixtureB, int indexB) {
       super.reset(fixtureA, indexA, fixtureB, indexB);
       // fixture A must hold a chain shape (type 4), fixture B a polygon shape (type 3)
-      if(!checksEnabled && ((this.fixtureA.shape.kind != 4))) {
+      if(!assertionsDisabled && ((this.fixtureA.shape.kind != 4))) {
          throw new AssertionError();
       }
-      if(!checksEnabled && ((this.fixtureB.shape.kind != 3))) {
+      if(!assertionsDisabled && ((this.fixtureB.shape.kind != 3))) {
          throw new AssertionError();
       }
    }
@@ -37,5 +37,5 @@ public class ChainConstraint extends Constraint {
    /**
     * True when assertions are disabled for this class.
     */
-   private static boolean checksEnabled = !ChainConstraint.class.desiredAssertionStatus();
+   private static boolean assertionsDisabled = !ChainConstraint.class.desiredAssertionStatus();
 }
