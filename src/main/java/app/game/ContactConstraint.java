@@ -39,8 +39,8 @@ public final class ContactConstraint extends Joint {
    private float lowerImpulse;
    private float upperImpulse;
 
-   protected ContactConstraint(BodyDef mouseMotion, AnimatorConfig config) {
-      super(mouseMotion, config);
+   protected ContactConstraint(BodyDef pool, AnimatorConfig config) {
+      super(pool, config);
       this.localAnchorA = new Vector2();
       this.localAnchorB = new Vector2();
       this.localPointC = new Vector2();

@@ -19,8 +19,8 @@ public final class WheelJoint extends Joint {
 	private int mode;
 	private float restLength;
 
-	protected WheelJoint(BodyDef body, JointDefData local) {
-		super(body, local);
+	protected WheelJoint(BodyDef pool, JointDefData local) {
+		super(pool, local);
 		
 		localAnchorA.x = local.localAnchorA.x;
 		localAnchorA.y = local.localAnchorA.y;
