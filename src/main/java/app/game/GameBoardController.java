@@ -189,8 +189,8 @@ public final class GameBoardController implements ConstraintListener {
       // fixtureRadius is unchanged.
       for (FixtureRef fixture = this.boardBody.fixtures; fixture != null; fixture = fixture.next) {
          this.fixtureRadius = ((BodyHolder) fixture.shape).radius;
-         fixture.offsetX = 0.0F;
-         fixture.offsetY = 0.0F;
+         fixture.friction = 0.0F;
+         fixture.restitution = 0.0F;
          if (!this.fixtures.contains(fixture)) {
             this.fixtures.add(fixture);
          }
@@ -273,7 +273,7 @@ public final class GameBoardController implements ConstraintListener {
       // bumper.
       fixtureDef.filter.maskBits = 12;
       body.createFixture(fixtureDef);
-      body.angularVelocity = 0.0F;
+      body.gravityScale = 0.0F;
       body.data = data;
       return body;
    }
@@ -309,7 +309,7 @@ public final class GameBoardController implements ConstraintListener {
          this.launchBall.flags |= 8;
          this.launchBall.createFixture(ballFixtureDef);
          this.launchBall.data = launchBallInfo;
-         this.launchBall.angularVelocity = 0.0F;
+         this.launchBall.gravityScale = 0.0F;
          Body ball = this.launchBall;
          ball.flags &= ~4;
          ball.setAwake(true);
@@ -345,7 +345,7 @@ public final class GameBoardController implements ConstraintListener {
       fixtureDef.screen = holder;
       this.nextBall = this.world.createBody(bodyDef);
       this.nextBall.createFixture(fixtureDef);
-      this.nextBall.angularVelocity = 0.0F;
+      this.nextBall.gravityScale = 0.0F;
    }
 
    private void chooseBallColor() {
@@ -402,8 +402,8 @@ public final class GameBoardController implements ConstraintListener {
 
    @Override
    public final void onActivated(Constraint contact) {
-      FixtureRef fixtureA = contact.startLayer;
-      FixtureRef fixtureB = contact.endLayer;
+      FixtureRef fixtureA = contact.fixtureA;
+      FixtureRef fixtureB = contact.fixtureB;
       // The three checks are independent, so one contact can trigger more than one of them.
       if (fixtureA.body == this.leftBumper && (fixtureB.body == this.launchBall || ((BodyData) fixtureB.body.data).kind == GameConstants.PieceKind.FREE_BALL)) {
          this.handleBallHit(fixtureB, contact);
@@ -447,9 +447,9 @@ public final class GameBoardController implements ConstraintListener {
       // per contact, so the contact that reads 6 removes the ball. That is the seventh contact.
       if (fixture.body == this.launchBall && !((BodyData) this.launchBall.data).stuck) {
          contact.applyTo(this.contactBuffer);
-         // While the contact flag is set, the first contact point is kept, not refreshed. The
+         // While the sensor flag is set, the first contact point is kept, not refreshed. The
          // direction logic reads it once and then clears it.
-         if (!this.launchBall.fixtures.contact) {
+         if (!this.launchBall.fixtures.sensor) {
             this.lastBallPosition = new Vector2(this.contactBuffer.points[0]);
          }
 
@@ -457,13 +457,13 @@ public final class GameBoardController implements ConstraintListener {
          // corner: it turns solid here, as onDeactivated would turn it once it left the first wall,
          // so that this wall bounces it rather than letting it through.
          if (((BodyData) this.launchBall.data).bounces > 0) {
-            this.launchBall.fixtures.contact = false;
+            this.launchBall.fixtures.sensor = false;
          }
 
          int bounces;
          if ((bounces = ((BodyData) this.launchBall.data).bounces) > 5) {
             fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-            fixture.body.angularVelocity = 0.0F;
+            fixture.body.gravityScale = 0.0F;
             Body ball = this.launchBall;
             // Bodies are queued, not destroyed, inside the contact callback. The contains check
             // drops the duplicates that arise when one body reports several contacts.
@@ -487,7 +487,7 @@ public final class GameBoardController implements ConstraintListener {
       // A stuck launch ball is queued without counting toward ballsFired.
       if (fixture.body == this.launchBall && ((BodyData) this.launchBall.data).stuck) {
          fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         fixture.body.angularVelocity = 0.0F;
+         fixture.body.gravityScale = 0.0F;
          Body ball = this.launchBall;
          if (!this.removedBodies.contains(ball)) {
             this.removedBodies.add(ball);
@@ -498,7 +498,7 @@ public final class GameBoardController implements ConstraintListener {
       }
 
       fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
-      fixture.body.angularVelocity = 0.0F;
+      fixture.body.gravityScale = 0.0F;
       Body body = fixture.body;
       if (!this.removedBodies.contains(body)) {
          this.removedBodies.add(body);
@@ -511,11 +511,11 @@ public final class GameBoardController implements ConstraintListener {
       // same body are ignored.
       if (!((BodyData) fixture.body.data).stuck) {
          ((BodyData) fixture.body.data).stuck = true;
-         fixture.body.angularVelocity = 0.0F;
+         fixture.body.gravityScale = 0.0F;
          fixture.body.setLinearVelocity(new Vector2(0.0F, 0.0F));
          Body body = fixture.body;
          if (body.type != 1) {
-            body.timer = 0.0F;
+            body.angularVelocity = 0.0F;
          }
 
          // The launch ball takes the match path. Any other body that touches the board is queued
@@ -730,7 +730,7 @@ public final class GameBoardController implements ConstraintListener {
       ballFixture.filter.categoryBits = 8;
       ballFixture.filter.maskBits = 2;
       ((BodyData) this.launchBall.data).persistent = true;
-      this.launchBall.fixtures.contact = true;
+      this.launchBall.fixtures.sensor = true;
       Body board = this.boardBody;
       Vector2 hitLocal = ((BodyHolder) boardFixture.shape).position;
       Vector2 hitWorld = new Vector2();
@@ -745,7 +745,7 @@ public final class GameBoardController implements ConstraintListener {
       Body ball = this.launchBall;
       float strength = ScreenSize.scaleFit(4.0F);
       ball.applyImpulse(new Vector2(direction.x * strength, direction.y * strength), this.launchBall.body.position);
-      this.launchBall.angularVelocity = ScreenSize.scaleHeight(-22.0F);
+      this.launchBall.gravityScale = ScreenSize.scaleHeight(-22.0F);
    }
 
    private void updateDirection(FixtureRef ballFixture, FixtureRef boardFixture) {
@@ -848,7 +848,7 @@ public final class GameBoardController implements ConstraintListener {
             float force = this.launchForce;
             freeBall.setLinearVelocity(new Vector2(direction.x * force, direction.y * force));
             freeBalls[i].data = ballData[i];
-            freeBalls[i].angularVelocity = 0.0F;
+            freeBalls[i].gravityScale = 0.0F;
             this.setFixtureColor(freeBalls[i].fixtures);
          }
 
@@ -892,16 +892,16 @@ public final class GameBoardController implements ConstraintListener {
 
    @Override
    public final void onDeactivated(Constraint contact) {
-      FixtureRef fixtureA = contact.startLayer;
-      FixtureRef fixtureB = contact.endLayer;
+      FixtureRef fixtureA = contact.fixtureA;
+      FixtureRef fixtureB = contact.fixtureB;
       if (fixtureA.body == this.leftBumper && fixtureB.body == this.launchBall) {
-         // Clears the contact flag once the ball leaves the left bumper after at least one bounce,
+         // Clears the sensor flag once the ball leaves the left bumper after at least one bounce,
          // letting the next bumper contact record a fresh point.
-         if (this.launchBall.fixtures.contact && ((BodyData) this.launchBall.data).bounces > 0) {
-            this.launchBall.fixtures.contact = false;
+         if (this.launchBall.fixtures.sensor && ((BodyData) this.launchBall.data).bounces > 0) {
+            this.launchBall.fixtures.sensor = false;
          }
-      } else if (fixtureB.body == this.leftBumper && fixtureA.body == this.launchBall && this.launchBall.fixtures.contact && ((BodyData) this.launchBall.data).bounces > 0) {
-         this.launchBall.fixtures.contact = false;
+      } else if (fixtureB.body == this.leftBumper && fixtureA.body == this.launchBall && this.launchBall.fixtures.sensor && ((BodyData) this.launchBall.data).bounces > 0) {
+         this.launchBall.fixtures.sensor = false;
       }
 
    }
@@ -1028,7 +1028,7 @@ public final class GameBoardController implements ConstraintListener {
                direction.normalize();
                float strength = ScreenSize.scaleFit(5.5F);
                freeBall.applyImpulse(new Vector2(direction.x * strength, direction.y * strength), worldPosition);
-               freeBall.angularVelocity = ScreenSize.scaleFit(15.0F);
+               freeBall.gravityScale = ScreenSize.scaleFit(15.0F);
                this.boardBody.destroyFixture(fixture);
             }
          }

@@ -32,7 +32,7 @@ public final class World {
 		this.gravity.set(gravity);
 		pool = new BodyDef(this);
 		data.state = new FrameState();
-		data.sprites = new MotionState2[0];
+		data.sprites = new BodyPosition[0];
 		data.frames = new FrameData[0];
 	}
 
@@ -81,7 +81,7 @@ public final class World {
 	final void destroyContacts(FixtureRef fixture) {
 		for (int i = contacts.size() - 1; i >= 0; i--) {
 			Constraint c = contacts.get(i);
-			if (c.startLayer == fixture || c.endLayer == fixture) {
+			if (c.fixtureA == fixture || c.fixtureB == fixture) {
 				destroyContact(i);
 			}
 		}
@@ -89,11 +89,11 @@ public final class World {
 
 	private void destroyContact(int index) {
 		Constraint c = contacts.remove(index);
-		pairs.remove(key(c.startLayer, c.startIndex, c.endLayer, c.endIndex));
+		pairs.remove(key(c.fixtureA, c.indexA, c.fixtureB, c.indexB));
 		if (c.touching && listener != null) {
 			listener.onDeactivated(c);
 		}
-		pool.getContactPool(c.startLayer.shape.kind, c.endLayer.shape.kind).free(c);
+		pool.getContactPool(c.fixtureA.shape.kind, c.fixtureB.shape.kind).free(c);
 	}
 
 	public final void step(float dt, int velocityIterations, int positionIterations) {
@@ -136,8 +136,8 @@ public final class World {
 		}
 		for (int i = contacts.size() - 1; i >= 0; i--) {
 			Constraint c = contacts.get(i);
-			FixtureRef a = c.startLayer, b = c.endLayer;
-			if (!a.filter.collides(b.filter) || !mayCollide(a.body, b.body) || !overlap(a.boxes[c.startIndex], b.boxes[c.endIndex])) {
+			FixtureRef a = c.fixtureA, b = c.fixtureB;
+			if (!a.filter.collides(b.filter) || !mayCollide(a.body, b.body) || !overlap(a.boxes[c.indexA], b.boxes[c.indexB])) {
 				destroyContact(i);
 			} else {
 				c.update(listener);
@@ -183,7 +183,7 @@ public final class World {
 	}
 
 	/**
-	 * One step of the solver: gravity (times each body's angularVelocity, its gravity scale), the
+	 * One step of the solver: gravity (times each body's gravityScale), the
 	 * contact impulses, the new positions and the position correction of the contacts.
 	 */
 	private void solve(float dt, int velocityIterations, int positionIterations) {
@@ -196,10 +196,10 @@ public final class World {
 		step.frameIndex = positionIterations;
 		inverseDt0 = step.x;
 		if (data.sprites.length < bodyCount) {
-			data.sprites = new MotionState2[bodyCount];
+			data.sprites = new BodyPosition[bodyCount];
 			data.frames = new FrameData[bodyCount];
 			for (int i = 0; i < bodyCount; i++) {
-				data.sprites[i] = new MotionState2();
+				data.sprites[i] = new BodyPosition();
 				data.frames[i] = new FrameData();
 			}
 		}
@@ -212,9 +212,9 @@ public final class World {
 			data.sprites[n].scale = b.sweep.angle;
 			Vector2 v = data.frames[n].linear.set(b.linearVelocity);
 			if (b.type == 3) {
-				v.set(v.x + dt * b.angularVelocity * gravity.x, v.y + dt * b.angularVelocity * gravity.y);
+				v.set(v.x + dt * b.gravityScale * gravity.x, v.y + dt * b.gravityScale * gravity.y);
 			}
-			data.frames[n].angular = b.timer;
+			data.frames[n].angular = b.angularVelocity;
 		}
 		prepareContacts();
 		for (int i = 0; i < velocityIterations; i++) {
@@ -257,7 +257,7 @@ public final class World {
 			b.sweep.center.set(data.sprites[b.islandIndex].position);
 			b.sweep.angle = data.sprites[b.islandIndex].scale;
 			b.linearVelocity.set(data.frames[b.islandIndex].linear);
-			b.timer = data.frames[b.islandIndex].angular;
+			b.angularVelocity = data.frames[b.islandIndex].angular;
 			b.synchronizeTransform();
 		}
 	}
@@ -273,7 +273,7 @@ public final class World {
 		active.clear();
 		for (int i = 0; i < contacts.size(); i++) {
 			Constraint c = contacts.get(i);
-			if (c.touching && !c.startLayer.contact && !c.endLayer.contact) {
+			if (c.touching && !c.fixtureA.sensor && !c.fixtureB.sensor) {
 				active.add(c);
 			}
 		}
@@ -286,7 +286,7 @@ public final class World {
 		for (int j = 0; j < active.size(); j++) {
 			Constraint c = active.get(j);
 			MotionState vc = constraints[j];
-			Body a = c.startLayer.body, b = c.endLayer.body;
+			Body a = c.fixtureA.body, b = c.fixtureB.body;
 			vc.state = a.islandIndex;
 			vc.index = b.islandIndex;
 			vc.acceleration = a.invMass;
@@ -296,7 +296,7 @@ public final class World {
 			vc.phase = c.friction;
 			vc.velocity = c.restitution;
 			vc.count = c.manifold.count;
-			worldManifold.initialize(c.manifold, a.body, Constraint.radius(c.startLayer.shape), b.body, Constraint.radius(c.endLayer.shape));
+			worldManifold.initialize(c.manifold, a.body, Constraint.radius(c.fixtureA.shape), b.body, Constraint.radius(c.fixtureB.shape));
 			Vector2 normal = vc.vector.set(worldManifold.normal);
 			Vector2 vA = data.frames[vc.state].linear, vB = data.frames[vc.index].linear;
 			float wA = data.frames[vc.state].angular, wB = data.frames[vc.index].angular;
@@ -359,9 +359,9 @@ public final class World {
 
 	/** Pushes the bodies apart along the normal of each point; returns the deepest separation. */
 	private float solvePosition(Constraint c, MotionState vc) {
-		Body a = c.startLayer.body, b = c.endLayer.body;
-		MotionState2 positionA = data.sprites[vc.state], positionB = data.sprites[vc.index];
-		float radiusA = Constraint.radius(c.startLayer.shape), radiusB = Constraint.radius(c.endLayer.shape);
+		Body a = c.fixtureA.body, b = c.fixtureB.body;
+		BodyPosition positionA = data.sprites[vc.state], positionB = data.sprites[vc.index];
+		float radiusA = Constraint.radius(c.fixtureA.shape), radiusB = Constraint.radius(c.fixtureB.shape);
 		ContactData m = c.manifold;
 		float minSeparation = 0.0F;
 		for (int k = 0; k < vc.count; k++) {
@@ -404,7 +404,7 @@ public final class World {
 	}
 
 	/** The transform of a body whose centre of mass and angle are given by position. */
-	private static void place(Transform2D xf, MotionState2 position, Vector2 localCenter) {
+	private static void place(Transform2D xf, BodyPosition position, Vector2 localCenter) {
 		xf.rotation.set(position.scale);
 		Rotation2.mulToOut(xf.rotation, localCenter, xf.position);
 		xf.position.set(position.position.x - xf.position.x, position.position.y - xf.position.y);
