@@ -1,15 +1,15 @@
 package app.game;
 
-import com.obralin.gameframework.facebook.FacebookShare$5$1;
+import com.obralin.gameframework.facebook.FacebookShare.ShareListener;
 
 /**
  * Holds the share listener supplied at construction.
  */
 public final class ShareListenerHolder {
 
-	private FacebookShare$5$1 shareListener;
+	private ShareListener shareListener;
 
-	public ShareListenerHolder(FacebookShare$5$1 shareListener) {
+	public ShareListenerHolder(ShareListener shareListener) {
 		this.shareListener = shareListener;
 	}
 }

@@ -103,4 +103,8 @@ public class FacebookShare extends Activity {
 		super.onDestroy();
 		if (instance == this) instance = null;
 	}
+
+	/** The share listener type ShareListenerHolder keeps; nothing creates one. */
+	public static class ShareListener {
+	}
 }
