@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -120,8 +121,8 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         this.bannerLoader = new BannerLoader(getContext(), this.imageFolder);
         final Resources res = getResources();
         this.imageNames = this.adsParser.images;
-        // 128 is PackageManager.GET_META_DATA; only package names are read from the result.
-        List<ApplicationInfo> infoPackages = getContext().getPackageManager().getInstalledApplications(128);
+        // Only package names are read from the result.
+        List<ApplicationInfo> infoPackages = getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         ArrayList<String> installedPackages = new ArrayList<>();
         for (int i = 0; i < infoPackages.size(); i++) {
             installedPackages.add(infoPackages.get(i).packageName);
@@ -181,8 +182,8 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
     public final View makeView() {
         ImageView i = new ImageView(getContext());
         i.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT in both directions; FIT_XY stretches each image to fill.
-        i.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // FIT_XY stretches each image to fill.
+        i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return i;
     }
 

@@ -56,7 +56,7 @@ public final class InterstitialPresenter {
             ViewHelper animationHelper = this.defaultContentView.helper;
             animationHelper.enabled = true;
             animationHelper.animator.start();
-            activity.addContentView(this.defaultContentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.defaultContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ViewHelper.prepare(this.defaultContentView.helper.animator);
             ViewHelper.prepare((View)this.loadingView.getParent());
             this.isShowing = true;
@@ -86,13 +86,13 @@ public final class InterstitialPresenter {
          if(impression.useDefaultController) {
             impression.useDefaultController = false;
             this.currentView = new InterstitialView(activity, impression.adUnit.content);
-            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             impression.state = Impression.ImpressionState.CBImpressionStateDisplayedByDefaultController;
             impression.controller = this.currentView;
             this.isDisplayed = true;
          } else {
             this.currentView = new InterstitialView(activity, impression.adUnit.content);
-            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ViewHelper.prepare(this.currentView.helper.animator);
             AnimationType animationType = AnimationType.CBAnimationTypePerspectiveRotate;
             if(impression.type == Impression.ImpressionType.CBImpressionTypeMoreApps) {
@@ -150,7 +150,7 @@ public final class InterstitialPresenter {
       intent.putExtras(bundle);
       intent.putExtra("action", FacebookShare.Action.POST_FEED);
       intent.putExtra("show_Notifications", false);
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
    }
 
@@ -332,7 +332,7 @@ public final class InterstitialPresenter {
 		Intent intent = AndroidUtils.createIntent(parentActivity, FacebookShare.class);
 		intent.putExtra("app_id", applicationID);
 		intent.putExtra("action", FacebookShare.Action.READ_ALL_SCORE);
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		parentActivity.startActivity(intent);
    }
 

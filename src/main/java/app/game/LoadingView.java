@@ -1,6 +1,10 @@
 package app.game;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,15 +53,14 @@ public final class LoadingView extends LinearLayout implements AdSlot.Callback {
 
     public LoadingView(Context context) {
         super(context);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         label = new TextView(getContext());
         // The label is white, 16sp and bold.
-        label.setTextColor(-1);
-        label.setTextSize(2, 16F);
-        label.setTypeface(null, 1);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
+        label.setTypeface(null, Typeface.BOLD);
         label.setText("Loading...");
-        label.setGravity(17);
+        label.setGravity(Gravity.CENTER);
         indicator = new ProgressIndicator(context, label);
         spinner = new Spinner(getContext());
         addView(indicator);

@@ -51,9 +51,9 @@ public final class ProgressIndicator extends AbsoluteLayout {
         layoutParams.width = reversed ? h : w;
         layoutParams.height = reversed ? w : h;
         this.contentView.setLayoutParams(layoutParams);
-        // 1073741824 is MeasureSpec.EXACTLY, so the content is forced to exactly this size and
+        // MeasureSpec.EXACTLY forces the content to exactly this size, and it is
         // laid out at the origin.
-        this.contentView.measure(View.MeasureSpec.makeMeasureSpec(layoutParams.width, 1073741824), View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
+        this.contentView.measure(View.MeasureSpec.makeMeasureSpec(layoutParams.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY));
         this.contentView.layout(0, 0, layoutParams.width, layoutParams.height);
     }
 

@@ -2,6 +2,7 @@ package app.game;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -22,8 +23,8 @@ abstract class SlidingDialog extends Dialog implements Animation.AnimationListen
       super(context, theme);
       this.context = context;
       int portrait;
-      // Orientation 1 is portrait: 600 ms there, 350 ms otherwise.
-      if(context.getResources().getConfiguration().orientation == 1) {
+      // 600 ms in portrait, 350 ms otherwise.
+      if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
          portrait = 1;
       } else {
          portrait = 0;
@@ -36,11 +37,11 @@ abstract class SlidingDialog extends Dialog implements Animation.AnimationListen
          duration = 350;
       }
 
-      // Type 2 is relative to the parent. Entering moves from one parent height above to rest;
+      // Relative to the parent: entering moves from one parent height above to rest;
       // leaving moves from rest to one height below.
-      this.inAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1.0F, 2, 0.0F);
+      this.inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
       this.inAnimation.setDuration((long)duration);
-      this.outAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+      this.outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
       this.outAnimation.setDuration((long)duration);
    }
 
