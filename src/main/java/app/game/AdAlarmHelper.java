@@ -43,9 +43,8 @@ public final class AdAlarmHelper {
     PackageInfo info = prefs.getPackageInfo();
     boolean updateAvailable;
     if (info != null) {
-      int versionCode = info.versionCode;
       // Missing package info counts as no update.
-      updateAvailable = prefs.config.libVersionCode > versionCode;
+      updateAvailable = prefs.config.libVersionCode > info.versionCode;
     } else {
       updateAvailable = false;
     }

@@ -217,7 +217,6 @@ public abstract class AdSlot {
       this.owner = AdSlot.this;
       setFocusableInTouchMode(true);
       requestFocus();
-      final AdView self = this;
       // Returning true consumes every touch that reaches this view. Children that handle a touch
       // still get it first.
       setOnTouchListener(new OnTouchListener() {

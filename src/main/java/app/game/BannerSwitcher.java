@@ -127,7 +127,6 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         for (int i = 0; i < infoPackages.size(); i++) {
             installedPackages.add(infoPackages.get(i).packageName);
         }
-        List<String> installed = installedPackages;
         ArrayList<String> packages = this.adsParser.packages;
         ArrayList<String> ids = this.adsParser.ids;
         ArrayList<String> captions = this.adsParser.captionTexts;
@@ -143,7 +142,7 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
                 stream.close();
             } catch (Exception ignored) {
             }
-            if (stream != null && !installed.contains(packages.get(i))) {
+            if (stream != null && !installedPackages.contains(packages.get(i))) {
                 tmpImages.add(this.imageNames.get(i));
                 // The buffer is reused, so it is cleared before each link is built.
                 sb.delete(0, sb.length());

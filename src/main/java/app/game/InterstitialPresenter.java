@@ -40,7 +40,7 @@ public final class InterstitialPresenter {
    protected InterstitialPresenter(LayoutUtil session, Activity activity) {
       this.isShowing = this.isDisplayed = this.dismissedByUser = false;
       this.session = session;
-      this.activityRef = new WeakReference(activity);
+      this.activityRef = new WeakReference<>(activity);
    }
 
    /**
@@ -49,7 +49,7 @@ public final class InterstitialPresenter {
     */
    protected final void handleShowResult(InterstitialPresenter.ImpressionResult impressionResult) {
       if(impressionResult.isLoaded) {
-         final Activity activity = (Activity)this.activityRef.get();
+         final Activity activity = this.activityRef.get();
          if(activity != null) {
             this.loadingView = new LoadingView(activity);
             this.defaultContentView = new InterstitialView(activity, this.loadingView);
@@ -72,7 +72,7 @@ public final class InterstitialPresenter {
          // This state is set before the readiness check, so a rejected impression stays in
          // WaitingForDisplay after its callback runs.
          impression.state = Impression.ImpressionState.CBImpressionStateWaitingForDisplay;
-         final Activity activity = (Activity)this.activityRef.get();
+         final Activity activity = this.activityRef.get();
          if(!impression.adUnit.isReady() || activity == null) {
             if(impression.adUnit.callback != null) {
                impression.adUnit.callback.onComplete();
@@ -210,7 +210,7 @@ public final class InterstitialPresenter {
          this.loadingView = null;
          this.defaultContentView = null;
          this.isShowing = false;
-         Activity activity = (Activity)this.activityRef.get();
+         Activity activity = this.activityRef.get();
          // The activity is finished only when the user did not dismiss, the dismissal was
          // animated, the session asks for it, and no impression is displayed. Any pending result
          // is dropped first.
@@ -287,7 +287,7 @@ public final class InterstitialPresenter {
                // Finishes the activity only for a non-animated dismissal while no loading overlay
                // is showing.
                if(presenter.session.finishOnDismiss && !keepActivity && !presenter.isShowing) {
-                  Activity activity = (Activity)presenter.activityRef.get();
+                  Activity activity = presenter.activityRef.get();
                   if(activity != null && activity instanceof CBImpressionActivity) {
                      activity.finish();
                   }

@@ -60,30 +60,26 @@ public final class MessageBanner extends RelativeLayout implements View.OnClickL
         this.secondaryText = new TextView(context);
         this.secondaryText.setGravity(3);
         this.setId(4);
-        BannerSwitcher switcher = this.imageView;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         int margin = (int)ScreenSize.scaleWidth(50.0F);
         params.setMargins(margin, 0, margin, margin);
         // Places the image below the message view.
         params.addRule(3, 2);
-        this.addView(switcher, params);
-        ImageButton button = this.closeButton;
+        this.addView(this.imageView, params);
         params = new RelativeLayout.LayoutParams(-2, -2);
         // Aligns to the top of the image and to the parent's right edge.
         params.addRule(6, 1);
         params.addRule(11);
-        this.addView(button, params);
-        TextView text = this.secondaryText;
+        this.addView(this.closeButton, params);
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(6, 1);
         params.addRule(11);
-        this.addView(text, params);
-        TextView message = this.messageView;
+        this.addView(this.secondaryText, params);
         params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(10);
         params.addRule(5);
         params.setMargins((int)ScreenSize.scaleWidth(10.0F), 0, (int)ScreenSize.scaleWidth(10.0F), 0);
-        this.addView(message, params);
+        this.addView(this.messageView, params);
     }
 
     public final void setButtonClickListener(MessageBanner.ButtonClickListener listener) {

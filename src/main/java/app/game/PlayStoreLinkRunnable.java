@@ -13,20 +13,18 @@ import android.net.Uri;
 final class PlayStoreLinkRunnable implements Runnable {
     private AdPrefs host;
 
-    PlayStoreLinkRunnable(AdPrefs alarmInstaller) {
-        this.host = alarmInstaller;
+    PlayStoreLinkRunnable(AdPrefs host) {
+        this.host = host;
     }
 
     @Override
     public final void run() {
         if (AdAlarmHelper.adsEnabled) {
-            AdPrefs alarmInstaller = this.host;
-            alarmInstaller.handler.post(new UpdateNoticeRunnable(alarmInstaller));
+            this.host.handler.post(new UpdateNoticeRunnable(this.host));
             return;
         }
         Context context = this.host.context;
-        Context context2 = this.host.context;
         String name = this.host.context.getPackageName();
-        AlarmTimer.showNotification(context, PendingIntent.getActivity(context2, 0, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + name)), 0), this.host.config.notificationTitle, this.host.config.notificationMessage, this.host.context.getApplicationInfo().icon, this.host.config.notificationMessage, 0);
+        AlarmTimer.showNotification(context, PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + name)), 0), this.host.config.notificationTitle, this.host.config.notificationMessage, this.host.context.getApplicationInfo().icon, this.host.config.notificationMessage, 0);
     }
 }
