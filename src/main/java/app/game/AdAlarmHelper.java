@@ -92,7 +92,7 @@ public final class AdAlarmHelper {
     }
     AdPrefs prefs = AdPrefs.instance;
     Context prefsContext = prefs.context;
-    ((AlarmManager) prefsContext.getSystemService("alarm"))
+    ((AlarmManager) prefsContext.getSystemService(Context.ALARM_SERVICE))
         .cancel(PendingIntent.getBroadcast(prefsContext, 1487, new Intent(prefsContext, AlarmReceiver.class), 0));
     long lastTime;
     // -1 marks no stored time, and then the update alarm is not set again.
@@ -102,7 +102,7 @@ public final class AdAlarmHelper {
       AdConfig config;
       // Interval in days; three days when none is configured
       AlarmTimer.setAlarm(prefs.context, 1487,
-          lastTime + ((config = prefs.config).nextUpdate == 0 ? 259200000L : config.nextUpdate * 86400000L));
+          lastTime + ((config = prefs.config).nextUpdate == 0 ? 3 * AdScheduler.DAY : config.nextUpdate * AdScheduler.DAY));
     }
     AdScheduler.scheduleAlarms(context);
   }

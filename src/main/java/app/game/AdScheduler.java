@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 final class AdScheduler {
   static final String PREFS = "com.libxyz.SHARED_PREF";
-  private static final long DAY = 86400000L;
+  static final long DAY = 86400000L;
 
   /** The ad server's base URL: R.string.ad_server_url unless a test sets it first. */
   static String serverUrl;
