@@ -5,14 +5,14 @@ import java.io.Serializable;
 public final class StatusRecord implements Serializable {
 
 	/**
-	 * The id argument is stored in code and progress in targetTime; stars is not set here.
+	 * stars is not set here.
 	 */
-	public StatusRecord(int id, String message, int status, boolean enabled, int progress) {
-		this.code = id;
-		this.fileName = message;
-		this.ballCount = status;
-		this.locked = enabled;
-		this.targetTime = progress;
+	public StatusRecord(int code, String fileName, int ballCount, boolean locked, int targetTime) {
+		this.code = code;
+		this.fileName = fileName;
+		this.ballCount = ballCount;
+		this.locked = locked;
+		this.targetTime = targetTime;
 	}
 
 	int code;
