@@ -90,12 +90,12 @@ public final class ActionInfoStore {
 
    }
 
-   public static void add(String pkg, String app_pkg, String action, String incentive_value) {
+   public static void add(String packageName, String appPackageName, String action, String incentiveValue) {
       // A null action is never stored. Repeated adds append duplicates and replace nothing.
       if(action != null) {
          load();
          if(actions != null) {
-            actions.add(new ActionInfo(pkg, app_pkg, action, incentive_value));
+            actions.add(new ActionInfo(packageName, appPackageName, action, incentiveValue));
             String jsonStr = toJson(actions);
             GameSettings.Util.writeFile(storeFile, jsonStr);
          }
