@@ -385,7 +385,7 @@ final class AdScheduler {
   }
 
   /** The game is in front: the player is asked for the promo's action. */
-  static void onReferrerMatched(String referrer) {
+  static void askForAction(String referrer) {
     final AppPromo promo = current.payload;
     new AlertDialog.Builder(listener).setTitle(promo.actionTitle)
         .setMessage(Html.fromHtml(promo.actionText + " " + config.getLevelPart(promo.level, 5)))
@@ -395,7 +395,7 @@ final class AdScheduler {
   }
 
   /** The game is away: a notification asks for the action. */
-  static void onReferrerMismatched(Referrer referrer) {
+  static void showActionNotification(Referrer referrer) {
     AppPromo promo = referrer.payload;
     Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(referrer.getReferrerUrl()));
     AlarmTimer.showNotification(context, PendingIntent.getActivity(context, 65475, action, PendingIntent.FLAG_UPDATE_CURRENT),

@@ -39,9 +39,9 @@ final class ReferrerCheckTask implements Runnable {
 			// Either branch is followed by finishReferrerCheck, so the check always finishes once
 			// the referrer matched.
 			if (AdAlarmHelper.adsEnabled) {
-				AdScheduler.onReferrerMatched(expectedReferrer);
+				AdScheduler.askForAction(expectedReferrer);
 			} else {
-				AdScheduler.onReferrerMismatched(AdScheduler.current);
+				AdScheduler.showActionNotification(AdScheduler.current);
 			}
 			AdScheduler.finishReferrerCheck(context);
 		}
