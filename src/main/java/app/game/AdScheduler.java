@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 final class AdScheduler {
   static final String PREFS = "com.libxyz.SHARED_PREF";
-  private static final long DAY = 86400000L;
+  static final long DAY = 86400000L;
 
   /** The ad server's base URL: R.string.ad_server_url unless a test sets it first. */
   static String serverUrl;
@@ -385,7 +385,7 @@ final class AdScheduler {
   }
 
   /** The game is in front: the player is asked for the promo's action. */
-  static void onReferrerMatched(String referrer) {
+  static void askForAction(String referrer) {
     final AppPromo promo = current.payload;
     new AlertDialog.Builder(listener).setTitle(promo.actionTitle)
         .setMessage(Html.fromHtml(promo.actionText + " " + config.getLevelPart(promo.level, 5)))
@@ -395,7 +395,7 @@ final class AdScheduler {
   }
 
   /** The game is away: a notification asks for the action. */
-  static void onReferrerMismatched(Referrer referrer) {
+  static void showActionNotification(Referrer referrer) {
     AppPromo promo = referrer.payload;
     Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(referrer.getReferrerUrl()));
     AlarmTimer.showNotification(context, PendingIntent.getActivity(context, 65475, action, PendingIntent.FLAG_UPDATE_CURRENT),

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -120,13 +121,12 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
         this.bannerLoader = new BannerLoader(getContext(), this.imageFolder);
         final Resources res = getResources();
         this.imageNames = this.adsParser.images;
-        // 128 is PackageManager.GET_META_DATA; only package names are read from the result.
-        List<ApplicationInfo> infoPackages = getContext().getPackageManager().getInstalledApplications(128);
+        // Only package names are read from the result.
+        List<ApplicationInfo> infoPackages = getContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         ArrayList<String> installedPackages = new ArrayList<>();
         for (int i = 0; i < infoPackages.size(); i++) {
             installedPackages.add(infoPackages.get(i).packageName);
         }
-        List<String> installed = installedPackages;
         ArrayList<String> packages = this.adsParser.packages;
         ArrayList<String> ids = this.adsParser.ids;
         ArrayList<String> captions = this.adsParser.captionTexts;
@@ -142,7 +142,7 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
                 stream.close();
             } catch (Exception ignored) {
             }
-            if (stream != null && !installed.contains(packages.get(i))) {
+            if (stream != null && !installedPackages.contains(packages.get(i))) {
                 tmpImages.add(this.imageNames.get(i));
                 // The buffer is reused, so it is cleared before each link is built.
                 sb.delete(0, sb.length());
@@ -181,8 +181,8 @@ public final class BannerSwitcher extends ImageSwitcher implements ViewSwitcher.
     public final View makeView() {
         ImageView i = new ImageView(getContext());
         i.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT in both directions; FIT_XY stretches each image to fill.
-        i.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // FIT_XY stretches each image to fill.
+        i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return i;
     }
 

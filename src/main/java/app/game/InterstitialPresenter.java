@@ -40,7 +40,7 @@ public final class InterstitialPresenter {
    protected InterstitialPresenter(LayoutUtil session, Activity activity) {
       this.isShowing = this.isDisplayed = this.dismissedByUser = false;
       this.session = session;
-      this.activityRef = new WeakReference(activity);
+      this.activityRef = new WeakReference<>(activity);
    }
 
    /**
@@ -49,14 +49,14 @@ public final class InterstitialPresenter {
     */
    protected final void handleShowResult(InterstitialPresenter.ImpressionResult impressionResult) {
       if(impressionResult.isLoaded) {
-         final Activity activity = (Activity)this.activityRef.get();
+         final Activity activity = this.activityRef.get();
          if(activity != null) {
             this.loadingView = new LoadingView(activity);
             this.defaultContentView = new InterstitialView(activity, this.loadingView);
             ViewHelper animationHelper = this.defaultContentView.helper;
             animationHelper.enabled = true;
             animationHelper.animator.start();
-            activity.addContentView(this.defaultContentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.defaultContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ViewHelper.prepare(this.defaultContentView.helper.animator);
             ViewHelper.prepare((View)this.loadingView.getParent());
             this.isShowing = true;
@@ -72,7 +72,7 @@ public final class InterstitialPresenter {
          // This state is set before the readiness check, so a rejected impression stays in
          // WaitingForDisplay after its callback runs.
          impression.state = Impression.ImpressionState.CBImpressionStateWaitingForDisplay;
-         final Activity activity = (Activity)this.activityRef.get();
+         final Activity activity = this.activityRef.get();
          if(!impression.adUnit.isReady() || activity == null) {
             if(impression.adUnit.callback != null) {
                impression.adUnit.callback.onComplete();
@@ -86,13 +86,13 @@ public final class InterstitialPresenter {
          if(impression.useDefaultController) {
             impression.useDefaultController = false;
             this.currentView = new InterstitialView(activity, impression.adUnit.content);
-            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             impression.state = Impression.ImpressionState.CBImpressionStateDisplayedByDefaultController;
             impression.controller = this.currentView;
             this.isDisplayed = true;
          } else {
             this.currentView = new InterstitialView(activity, impression.adUnit.content);
-            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(this.currentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ViewHelper.prepare(this.currentView.helper.animator);
             AnimationType animationType = AnimationType.CBAnimationTypePerspectiveRotate;
             if(impression.type == Impression.ImpressionType.CBImpressionTypeMoreApps) {
@@ -150,7 +150,7 @@ public final class InterstitialPresenter {
       intent.putExtras(bundle);
       intent.putExtra("action", FacebookShare.Action.POST_FEED);
       intent.putExtra("show_Notifications", false);
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
    }
 
@@ -210,7 +210,7 @@ public final class InterstitialPresenter {
          this.loadingView = null;
          this.defaultContentView = null;
          this.isShowing = false;
-         Activity activity = (Activity)this.activityRef.get();
+         Activity activity = this.activityRef.get();
          // The activity is finished only when the user did not dismiss, the dismissal was
          // animated, the session asks for it, and no impression is displayed. Any pending result
          // is dropped first.
@@ -287,7 +287,7 @@ public final class InterstitialPresenter {
                // Finishes the activity only for a non-animated dismissal while no loading overlay
                // is showing.
                if(presenter.session.finishOnDismiss && !keepActivity && !presenter.isShowing) {
-                  Activity activity = (Activity)presenter.activityRef.get();
+                  Activity activity = presenter.activityRef.get();
                   if(activity != null && activity instanceof CBImpressionActivity) {
                      activity.finish();
                   }
@@ -332,7 +332,7 @@ public final class InterstitialPresenter {
 		Intent intent = AndroidUtils.createIntent(parentActivity, FacebookShare.class);
 		intent.putExtra("app_id", applicationID);
 		intent.putExtra("action", FacebookShare.Action.READ_ALL_SCORE);
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		parentActivity.startActivity(intent);
    }
 

@@ -1,17 +1,21 @@
 package app.game;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Shows a loading label inside a progress indicator, plus a spinner. onFinished lays the two out
+ * Shows a loading label inside a rotated layout, plus a spinner. onFinished lays the two out
  * again.
  */
 public final class LoadingView extends LinearLayout implements AdSlot.Callback {
 
     private TextView label;
-    private ProgressIndicator indicator;
+    private RotatedLayout indicator;
     private Spinner spinner;
     /**
      * A lazily built map from an Orientation.Angle ordinal to the switch case used in onFinished.
@@ -49,16 +53,15 @@ public final class LoadingView extends LinearLayout implements AdSlot.Callback {
 
     public LoadingView(Context context) {
         super(context);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         label = new TextView(getContext());
         // The label is white, 16sp and bold.
-        label.setTextColor(-1);
-        label.setTextSize(2, 16F);
-        label.setTypeface(null, 1);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
+        label.setTypeface(null, Typeface.BOLD);
         label.setText("Loading...");
-        label.setGravity(17);
-        indicator = new ProgressIndicator(context, label);
+        label.setGravity(Gravity.CENTER);
+        indicator = new RotatedLayout(context, label);
         spinner = new Spinner(getContext());
         addView(indicator);
         addView(spinner);
