@@ -15,7 +15,7 @@ public final class GameBoardController implements ConstraintListener {
    private static Body[] freeBalls;
    public static final Vector2 launchPosition;
    private static BodyData launchBallInfo;
-   private static ScreenHolder launchBallSprite;
+   private static BallColorHolder launchBallColor;
    public Body boardBody;
    public int ballsFired = 0;
    public float fixtureRadius;
@@ -60,7 +60,7 @@ public final class GameBoardController implements ConstraintListener {
    private int levelIndex;
    boolean leftDirection;
    FixtureRef collidedFixture;
-   ScreenHolder renderState = new ScreenHolder();
+   BallColorHolder pieceColor = new BallColorHolder();
    int freeBallCount;
    boolean freeBallSpawned;
    GameConstants.GameMode gameMode;
@@ -84,7 +84,7 @@ public final class GameBoardController implements ConstraintListener {
       launchPosition.x = GameConstants.screenWidth / 2 + ScreenSize.scaleFit(5.0F);
       launchPosition.y = GameConstants.screenHeight - ScreenSize.scaleFit(80.0F);
       launchBallInfo = new BodyData();
-      launchBallSprite = new ScreenHolder();
+      launchBallColor = new BallColorHolder();
    }
 
    public GameBoardController(World world, CoordinateMapper worldMapper, int colorSeed, GameConstants.GameMode gameMode, int levelIndex) {
@@ -174,7 +174,7 @@ public final class GameBoardController implements ConstraintListener {
             // not stop, so the last match is kept as centerFixture.
             if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) < ballRadius) {
                this.centerFixture = this.fixtures.get(i);
-               ((ScreenHolder) this.centerFixture.screen).screen = GameConstants.BallColor.CENTER;
+               ((BallColorHolder) this.centerFixture.screen).color = GameConstants.BallColor.CENTER;
             }
          }
       }
@@ -286,7 +286,7 @@ public final class GameBoardController implements ConstraintListener {
          launchBallInfo.consumed = false;
          launchBallInfo.consumed = false;
          launchBallInfo.kind = GameConstants.PieceKind.BALL;
-         launchBallSprite.screen = this.ballColor;
+         launchBallColor.color = this.ballColor;
          // The body def, fixture def, shape, BodyData and sprite holder are static and reused for
          // every launch ball, so these resets also change the instance held by any earlier launch
          // ball.
@@ -304,7 +304,7 @@ public final class GameBoardController implements ConstraintListener {
          ballFixtureDef.density = 0.0F;
          multiBallShape.radius = this.fixtureRadius;
          ballFixtureDef.shape = multiBallShape;
-         ballFixtureDef.screen = launchBallSprite;
+         ballFixtureDef.screen = launchBallColor;
          this.launchBall = this.world.createBody(ballBodyDef);
          this.launchBall.flags |= 8;
          this.launchBall.createFixture(ballFixtureDef);
@@ -339,9 +339,9 @@ public final class GameBoardController implements ConstraintListener {
       FixtureDef fixtureDef = new FixtureDef();
       fixtureDef.shape = multiBallShape;
       fixtureDef.sensor = true;
-      ScreenHolder holder = new ScreenHolder();
+      BallColorHolder holder = new BallColorHolder();
       this.chooseBallColor();
-      holder.screen = this.ballColor;
+      holder.color = this.ballColor;
       fixtureDef.screen = holder;
       this.nextBall = this.world.createBody(bodyDef);
       this.nextBall.createFixture(fixtureDef);
@@ -389,7 +389,7 @@ public final class GameBoardController implements ConstraintListener {
             for (FixtureRef fixture = body.fixtures; fixture != null; fixture = fixture.next) {
                // lastBoardColor tracks the last non-CENTER colour seen, and the return value is
                // the very last colour, CENTER included.
-               color = ((ScreenHolder) fixture.screen).screen;
+               color = ((BallColorHolder) fixture.screen).color;
                if (color != GameConstants.BallColor.CENTER) {
                   this.lastBoardColor = color;
                }
@@ -552,7 +552,7 @@ public final class GameBoardController implements ConstraintListener {
    private void resolveLaunchCollision(FixtureRef ballFixture, FixtureRef boardFixture) {
       Log.d("tag", "inside method");
       this.matchingFixtures.clear();
-      GameConstants.BallColor color = ((ScreenHolder) ballFixture.screen).screen;
+      GameConstants.BallColor color = ((BallColorHolder) ballFixture.screen).color;
       if (boardFixture != null && boardFixture.shape != null) {
          this.collidedQueue.add(boardFixture);
       }
@@ -593,7 +593,7 @@ public final class GameBoardController implements ConstraintListener {
       Log.d("tag", "current launched ball position " + ballPosition.x + " x , " + ballPosition.y + " y");
 
       for (int i = 0; i < this.fixtures.size(); ++i) {
-         if (color == ((ScreenHolder) this.fixtures.get(i).screen).screen) {
+         if (color == ((BallColorHolder) this.fixtures.get(i).screen).color) {
             Vector2 fixturePosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(ballPosition.x - fixturePosition.x, ballPosition.y - fixturePosition.y);
             // Neighbour test: same colour and centres within two radii plus a small margin, i.e.
@@ -700,7 +700,7 @@ public final class GameBoardController implements ConstraintListener {
 
    // flood fill over touching fixtures of the same colour
    private void collectConnectedFixtures(FixtureRef fixture) {
-      GameConstants.BallColor color = ((ScreenHolder) fixture.screen).screen;
+      GameConstants.BallColor color = ((BallColorHolder) fixture.screen).color;
       if (!this.connectedFixtures.contains(fixture)) {
          this.connectedFixtures.add(fixture);
       }
@@ -713,7 +713,7 @@ public final class GameBoardController implements ConstraintListener {
          if (this.fixtures.get(i).shape != null && !this.connectedFixtures.contains(this.fixtures.get(i)) && !this.matchingFixtures.contains(this.fixtures.get(i))) {
             Vector2 otherPosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(position.x - otherPosition.x, position.y - otherPosition.y);
-            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((ScreenHolder) this.fixtures.get(i).screen).screen == color) {
+            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((BallColorHolder) this.fixtures.get(i).screen).color == color) {
                this.collectConnectedFixtures(this.fixtures.get(i));
             }
          }
@@ -825,7 +825,7 @@ public final class GameBoardController implements ConstraintListener {
          fixtureDef.shape = shape;
          fixtureDef.density = 0.0F;
          fixtureDef.restitution = 0.0F;
-         fixtureDef.screen = new ScreenHolder();
+         fixtureDef.screen = new BallColorHolder();
          fixtureDef.filter.categoryBits = 1;
          fixtureDef.filter.maskBits = 4;
          BodyDef bodyDef = new BodyDef();
@@ -839,7 +839,7 @@ public final class GameBoardController implements ConstraintListener {
             bodyDef.position = this.launchPoints[i];
             // A new holder per ball gives each spawned ball its own colour. The shape and filter
             // stay shared through fixtureDef.
-            fixtureDef.screen = new ScreenHolder();
+            fixtureDef.screen = new BallColorHolder();
             freeBalls[i] = this.world.createBody(bodyDef);
             freeBalls[i].createFixture(fixtureDef);
             Vector2 spawn = this.launchPoints[i];
@@ -864,25 +864,25 @@ public final class GameBoardController implements ConstraintListener {
       // as it was.
       switch (AndroidUtils.getColorIndex(this.colorSeed)) {
          case 0:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.BLUE_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.BLUE_BALL;
             break;
          case 1:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.GREEN_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.GREEN_BALL;
             break;
          case 2:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.ORANGE_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.ORANGE_BALL;
             break;
          case 3:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.PURPLE_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.PURPLE_BALL;
             break;
          case 4:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.RED_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.RED_BALL;
             break;
          case 5:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.YELLOW_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.YELLOW_BALL;
             break;
          case 6:
-            ((ScreenHolder) fixture.screen).screen = GameConstants.BallColor.GRAY_BALL;
+            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.GRAY_BALL;
             break;
          default:
             break;
@@ -993,10 +993,10 @@ public final class GameBoardController implements ConstraintListener {
             data.stuck = true;
             data.kind = GameConstants.PieceKind.FREE_BALL;
             FixtureRef fixture = this.fixtures.get(i);
-            this.renderState.screen = ((ScreenHolder) fixture.screen).screen;
+            this.pieceColor.color = ((BallColorHolder) fixture.screen).color;
             // fixture.body is the board itself, so this sets the board body's velocity, not the
             // piece's.
-            if (this.renderState.screen == GameConstants.BallColor.CENTER) {
+            if (this.pieceColor.color == GameConstants.BallColor.CENTER) {
                fixture.body.setLinearVelocity(new Vector2(40.0F, 80.0F));
             }
 
@@ -1015,7 +1015,7 @@ public final class GameBoardController implements ConstraintListener {
                // scaleFit(5.5).
                fixtureDef.filter.categoryBits = 8;
                fixtureDef.filter.maskBits = 2;
-               fixtureDef.screen = (ScreenHolder) fixture.screen;
+               fixtureDef.screen = fixture.screen;
                BodyDef bodyDef = new BodyDef();
                bodyDef.type = 3;
                bodyDef.position = worldPosition;

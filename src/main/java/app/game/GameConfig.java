@@ -55,10 +55,10 @@ public final class GameConfig {
 		}
 		for (Body body = screen.levelJson.bodies; body != null; body = body.next) {
 			for (FixtureRef f = body.fixtures; f != null; f = f.next) {
-				if (!(f.shape instanceof BodyHolder) || !(f.screen instanceof ScreenHolder)) {
+				if (!(f.shape instanceof BodyHolder) || !(f.screen instanceof BallColorHolder)) {
 					continue;
 				}
-				CachedBitmap bitmap = ballBitmap(((ScreenHolder) f.screen).screen);
+				CachedBitmap bitmap = ballBitmap(((BallColorHolder) f.screen).color);
 				if (bitmap == null) {
 					continue;
 				}

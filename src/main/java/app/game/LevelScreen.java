@@ -99,7 +99,7 @@ public final class LevelScreen extends Screen {
          // the flags set above apply to every freed ball at once.
          for(int i = 0; i < detachBoard.selectedFixtures.size(); ++i) {
             FixtureRef fixture = detachBoard.selectedFixtures.get(i);
-            detachBoard.renderState.screen = ((ScreenHolder)fixture.screen).screen;
+            detachBoard.pieceColor.color = ((BallColorHolder)fixture.screen).color;
             if(fixture != null && fixture.shape != null) {
                ++detachBoard.pendingBalls;
                Body board = detachBoard.boardBody;
@@ -113,7 +113,7 @@ public final class LevelScreen extends Screen {
                // Category 8 with mask 2, so freed balls only hit category-2 fixtures.
                GameBoardController.ballFixtureDef.filter.categoryBits = 8;
                GameBoardController.ballFixtureDef.filter.maskBits = 2;
-               GameBoardController.ballFixtureDef.screen = (ScreenHolder)fixture.screen;
+               GameBoardController.ballFixtureDef.screen = fixture.screen;
                GameBoardController.ballBodyDef.type = 3;
                Vector2 spawnPosition = GameBoardController.ballBodyDef.position;
                spawnPosition.x = worldCenter.x;
@@ -155,8 +155,8 @@ public final class LevelScreen extends Screen {
       if(attachBoard.destroyedFixtures.size() > 0 && attachBoard.collidedQueue.size() > 0) {
          attachBoard.collisionResolved = false;
          FixtureDef spec = new FixtureDef();
-         ScreenHolder data = new ScreenHolder();
-         data.screen = ((ScreenHolder)attachBoard.destroyedFixtures.getFirst().screen).screen;
+         BallColorHolder data = new BallColorHolder();
+         data.color = ((BallColorHolder)attachBoard.destroyedFixtures.getFirst().screen).color;
          BodyHolder shape = new BodyHolder();
          if(attachBoard.collidedQueue.size() != 0) {
             Vector2 attachPosition = null;
@@ -261,11 +261,11 @@ public final class LevelScreen extends Screen {
          BubbleGameScreen.paddleTouched = false;
          swapBoard.launchBall.setTransform(swapBoard.leftEndpoint, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
-         GameConstants.BallColor oldLaunchColor = ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen;
-         GameConstants.BallColor oldNextColor = ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen;
-         ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen = oldNextColor;
+         GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color;
+         GameConstants.BallColor oldNextColor = ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color;
+         ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color = oldNextColor;
          swapBoard.nextBall.setTransform(swapBoard.rightEndpoint, 0.0F);
-         ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen = oldLaunchColor;
+         ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color = oldLaunchColor;
          swapBoard.ballColor = oldLaunchColor;
       }
 

@@ -25,10 +25,10 @@ public class ArcadeGameTest {
 		game.tap(40, 40); // the first game's help
 		game.waitFor(2000); // the board spins in
 		GameBoardController board = ((LevelScreen) ((BubbleGameScreen) GameActivity.currentScreen).world.screen).world;
-		GameConstants.BallColor colour = ((ScreenHolder) board.launchBall.fixtures.screen).screen;
+		GameConstants.BallColor colour = ((BallColorHolder) board.launchBall.fixtures.screen).color;
 		for (FixtureRef piece = board.boardBody.fixtures; piece != null; piece = piece.next) {
-			if (((ScreenHolder) piece.screen).screen != GameConstants.BallColor.CENTER) {
-				((ScreenHolder) piece.screen).screen = colour;
+			if (((BallColorHolder) piece.screen).color != GameConstants.BallColor.CENTER) {
+				((BallColorHolder) piece.screen).color = colour;
 			}
 		}
 		int pieces = board.boardBody.fixtureCount;

@@ -77,7 +77,7 @@ public class BoardRulesTest {
 
 	private void paint(GameConstants.BallColor color, FixtureRef... pieces) {
 		for (FixtureRef f : pieces) {
-			((ScreenHolder) f.screen).screen = color;
+			((BallColorHolder) f.screen).color = color;
 		}
 	}
 
@@ -133,7 +133,7 @@ public class BoardRulesTest {
 		assertEquals(1, board.ballsFired);
 		screen.update();
 		assertEquals(3, board.boardBody.fixtureCount);
-		assertEquals(GameConstants.BallColor.BLUE_BALL, ((ScreenHolder) piece(1, 0).screen).screen);
+		assertEquals(GameConstants.BallColor.BLUE_BALL, ((BallColorHolder) piece(1, 0).screen).color);
 	}
 
 	@Test
