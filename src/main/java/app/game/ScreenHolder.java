@@ -1,6 +1,6 @@
 package app.game;
 
-public interface ScreenHolder2 {
+public interface ScreenHolder {
 	/**
 	 * The setter takes a MainMenuScene, while the getter returns a HomeScreenLoader.
 	 */
