@@ -36,8 +36,8 @@ public final class GameBoardController implements ConstraintListener {
    public boolean multiBallHit;
    public int hitCount;
    public boolean gameOver;
-   Vector2 leftEndpoint;
-   Vector2 rightEndpoint;
+   Vector2 launchSpot;
+   Vector2 nextBallSpot;
    public Body leftBumper;
    public Body rightBumper;
    private Vector2 origin;
@@ -101,11 +101,11 @@ public final class GameBoardController implements ConstraintListener {
       this.origin = new Vector2();
       Vector2 mapped = new Vector2();
       worldMapper.mapPoint(launchPosition, mapped);
-      this.leftEndpoint = mapped;
+      this.launchSpot = mapped;
       mapped = new Vector2();
       // Preview position for the next ball, at the launch height.
       worldMapper.mapPoint(new Vector2(ScreenSize.scaleWidth(90.0F), GameConstants.screenHeight - ScreenSize.scaleFit(80.0F)), mapped);
-      this.rightEndpoint = mapped;
+      this.nextBallSpot = mapped;
       mapped = new Vector2();
       // Corners of the boundary loop at heights 175 and 1125, full screen width.
       this.worldMapper.mapPoint(new Vector2(0.0F, ScreenSize.scaleHeight(175.0F)), mapped);
@@ -291,7 +291,7 @@ public final class GameBoardController implements ConstraintListener {
          // every launch ball, so these resets also change the instance held by any earlier launch
          // ball.
          Vector2 defPosition = ballBodyDef.position;
-         Vector2 start = this.leftEndpoint;
+         Vector2 start = this.launchSpot;
          defPosition.x = start.x;
          defPosition.y = start.y;
          ballBodyDef.awake = true;
@@ -330,7 +330,7 @@ public final class GameBoardController implements ConstraintListener {
       BodyDef bodyDef = new BodyDef();
       bodyDef.type = 3;
       bodyDef.angle = 0.0F;
-      bodyDef.position = this.rightEndpoint;
+      bodyDef.position = this.nextBallSpot;
       BodyData data = new BodyData();
       data.kind = GameConstants.PieceKind.BALL;
       bodyDef.data = data;
