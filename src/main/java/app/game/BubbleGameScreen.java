@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 public final class BubbleGameScreen extends GameScreen implements GameConstants {
-	public static  boolean paddleTouched ;
+	public static  boolean swapping ;
 	public static boolean ballLaunched ;
 	public GameConfig world;
 	public boolean dialogOpen;
@@ -533,8 +533,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 			g2d.drawInRect(FragmentActivity$2.ᐩ, slotRects[i],  g2d.paint);
 		}
 	
-	// The second paddle image is drawn once the paddle was touched or a ball was launched.
-	if(paddleTouched == false){	
+	// The second fish image is drawn while a swap is under way or once a ball was launched.
+	if(swapping == false){	
 	
 			g2d.drawInRect(FragmentActivity$2.ᐣ, FragmentActivity$2.ᐣ.bounds,  g2d.paint);
 
@@ -583,10 +583,10 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                     FragmentActivity$2.ʲ.play();
                 }
                 GameBoardController board = ((LevelScreen) this.world.screen).world;
-                // The paddle only splits the balls before launch and when both balls exist. The
+                // A swap only starts before launch and when both balls exist. The
                 // launch ball is pushed left and the next ball right.
                 if (!(board.launchBall == null || ((BodyData) board.launchBall.data).consumed || board.nextBall == null)) {
-                    paddleTouched = true;
+                    swapping = true;
                     board.launchBall.setLinearVelocity(new Vector2(ScreenSize.scaleFit(-10), 0.0f));
                     board.nextBall.setLinearVelocity(new Vector2(ScreenSize.scaleWidth(10), 0.0f));
                 }
@@ -627,8 +627,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 LevelScreen levelScreen3 = (LevelScreen) this.world.screen;
                 GameBoardController board4 = levelScreen3.world;
                 // A shot needs a launch ball that has not yet collided or launched, the board flag
-                // clear, at most 8 balls fired, and the paddle not touched this round.
-                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !paddleTouched;
+                // clear, at most 8 balls fired, and no swap under way.
+                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
                 boolean ready = ready1;
                 if (ready) {
                     Log.d("tag", "launch hitting ball");

@@ -255,10 +255,10 @@ public final class LevelScreen extends Screen {
       GameBoardController swapBoard = this.world;
       // The balls are compared by projected screen x. The swap completes once the launch ball is
       // at or left of the next ball's slot.
-      if(BubbleGameScreen.paddleTouched && swapBoard.worldMapper.toScreen(swapBoard.launchBall.body.position).x <= swapBoard.worldMapper.toScreen(swapBoard.nextBallSpot).x) {
+      if(BubbleGameScreen.swapping && swapBoard.worldMapper.toScreen(swapBoard.launchBall.body.position).x <= swapBoard.worldMapper.toScreen(swapBoard.nextBallSpot).x) {
          swapBoard.launchBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
          swapBoard.nextBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         BubbleGameScreen.paddleTouched = false;
+         BubbleGameScreen.swapping = false;
          swapBoard.launchBall.setTransform(swapBoard.launchSpot, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
          GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color;

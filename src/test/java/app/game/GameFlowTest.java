@@ -56,7 +56,7 @@ public class GameFlowTest {
 		d.tap(530, 845); // No thanks
 		// the board's classes read the loaded images when they load
 		GameBoardController.boardReady = false;
-		BubbleGameScreen.paddleTouched = false;
+		BubbleGameScreen.swapping = false;
 		BubbleGameScreen.ballLaunched = false;
 	}
 
