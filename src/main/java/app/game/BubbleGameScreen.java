@@ -575,8 +575,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 	}
 
 	protected final void onInput(ScreenEvent event) {
-        int i = event.type;
-        if (i == 1) {
+        if (event.type == 1) {
             if (GameScreen.isInside(event, FragmentActivity$2.ᵔ.bounds)) {
                 boolean isSound = this.screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true);
                 if (isSound) {
@@ -605,11 +604,9 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 return;
             }
             LevelScreen levelScreen = (LevelScreen) this.world.screen;
-            int i2 = event.x;
-            int i3 = event.y;
             GameBoardController board2 = levelScreen.world;
             CoordinateMapper mapper = board2.worldMapper;
-            Vector2 screenPoint = new Vector2((float) i2, (float) i3);
+            Vector2 screenPoint = new Vector2(event.x, event.y);
             Vector2 result = new Vector2();
             mapper.mapPoint(screenPoint, result);
             // The aim area is the box spanned by the trajectory points in world units: x between
@@ -617,7 +614,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
             boolean isInsideLaunchControl = result.x > board2.trajectoryPoints[0].x && result.x < board2.trajectoryPoints[3].x && result.y < board2.trajectoryPoints[0].y && result.y > board2.trajectoryPoints[1].y;
             if (isInsideLaunchControl) {
                 LevelScreen levelScreen2 = (LevelScreen) this.world.screen;
-                Vector2 launchPoint = new Vector2((float) event.x, (float) event.y);
+                Vector2 launchPoint = new Vector2(event.x, event.y);
                 GameBoardController board3 = levelScreen2.world;
                 Vector2 launchPosition = GameBoardController.launchPosition;
                 board3.cursorPosition = new Vector2(launchPoint.x - launchPosition.x, launchPoint.y - launchPosition.y);
@@ -628,8 +625,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 GameBoardController board4 = levelScreen3.world;
                 // A shot needs a launch ball that has not yet collided or launched, the board flag
                 // clear, at most 8 balls fired, and no swap under way.
-                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
-                boolean ready = ready1;
+                boolean ready = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
                 if (ready) {
                     Log.d("tag", "launch hitting ball");
                     // only launch when no bodies other than the fixed ones are left in the world
