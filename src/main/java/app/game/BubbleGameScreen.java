@@ -625,7 +625,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 GameBoardController board4 = levelScreen3.world;
                 // A shot needs a launch ball that has not yet collided or launched, the board flag
                 // clear, at most 8 balls fired, and no swap under way.
-                boolean ready = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
+                boolean ready = !(board4.launchBall == null) && !board4.boardHitWall && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
                 if (ready) {
                     Log.d("tag", "launch hitting ball");
                     // only launch when no bodies other than the fixed ones are left in the world

@@ -20,7 +20,7 @@ public final class GameBoardController implements ConstraintListener {
    public int ballsFired = 0;
    public float fixtureRadius;
    public boolean ballAdvanced;
-   public boolean ballCollidedBoard;
+   public boolean boardHitWall;
    public boolean ballMissed;
    public int launchX;
    public CoordinateMapper worldMapper;
@@ -420,7 +420,7 @@ public final class GameBoardController implements ConstraintListener {
       // Board touching the right bumper starts the 200 ms delay read by tickFreeBalls.
       if (fixtureA.body == this.boardBody && fixtureB.body == this.rightBumper || fixtureA.body == this.rightBumper && fixtureB.body == this.boardBody) {
          this.lastCollisionTime = System.currentTimeMillis();
-         this.ballCollidedBoard = true;
+         this.boardHitWall = true;
       }
 
       BubbleGameScreen.ballLaunched = false;
@@ -801,7 +801,7 @@ public final class GameBoardController implements ConstraintListener {
    public final void spawnMultiBalls() {
       // && binds tighter than ||. Spawn either after 8 or more shots with a fresh launch ball and
       // nothing pending, or once an arcade board is finished.
-      if (this.ballsFired >= 8 && this.launchBall != null && !((BodyData) this.launchBall.data).consumed && !this.collisionResolved && !this.ballCollidedBoard || this.gameMode == GameConstants.GameMode.ARCADE_MODE && this.isArcadeFinished()) {
+      if (this.ballsFired >= 8 && this.launchBall != null && !((BodyData) this.launchBall.data).consumed && !this.collisionResolved && !this.boardHitWall || this.gameMode == GameConstants.GameMode.ARCADE_MODE && this.isArcadeFinished()) {
          // Any body besides the five known ones means pieces are still in flight, so no spawn this
          // tick.
          for (Body body = this.world.bodies; body != null; body = body.next) {
@@ -977,7 +977,7 @@ public final class GameBoardController implements ConstraintListener {
 
    public final void tickFreeBalls() {
       // Runs once, starting 200 ms or more after the board first touched the right bumper.
-      if (this.ballCollidedBoard && !this.freeBallSpawned) {
+      if (this.boardHitWall && !this.freeBallSpawned) {
          if (System.currentTimeMillis() - this.lastCollisionTime < 200L) {
             return;
          }

@@ -178,7 +178,7 @@ public class BoardRulesTest {
 		host.setScreen(screen);
 		host.state = 2;
 		host.draw(renderer);
-		assertTrue(board.ballCollidedBoard);
+		assertTrue(board.boardHitWall);
 		assertFalse(screen.isAnimating());
 		// the pieces burst 200 ms (of System.currentTimeMillis) after the touch
 		Thread.sleep(210);

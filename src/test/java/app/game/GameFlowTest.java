@@ -130,7 +130,7 @@ public class GameFlowTest {
 
 	/** The board touches the wall, as its contact with the right bumper reports it, long enough ago to burst. */
 	private void loseTheBoard() {
-		board().ballCollidedBoard = true;
+		board().boardHitWall = true;
 		d.waitFor(3500);
 	}
 
