@@ -44,16 +44,16 @@ public final class GameConfig {
 	}
 
 	public final void draw(BitmapRenderer renderer) {
-		if (screen == null || screen.levelJson == null) {
+		if (screen == null || screen.levelWorld == null) {
 			return;
 		}
 		if (state == 2 && !GameActivity.isPaused()) {
 			for (int i = 0; i < SUBSTEPS; i++) {
-				screen.levelJson.step(1.0F / frameRate / SUBSTEPS, 8, 3);
+				screen.levelWorld.step(1.0F / frameRate / SUBSTEPS, 8, 3);
 			}
 			screen.update();
 		}
-		for (Body body = screen.levelJson.bodies; body != null; body = body.next) {
+		for (Body body = screen.levelWorld.bodies; body != null; body = body.next) {
 			for (FixtureRef f = body.fixtures; f != null; f = f.next) {
 				if (!(f.shape instanceof BodyHolder) || !(f.screen instanceof BallColorHolder)) {
 					continue;
@@ -64,7 +64,7 @@ public final class GameConfig {
 				}
 				BodyHolder circle = (BodyHolder) f.shape;
 				Transform2D.transformPoint(body.body, circle.position, point);
-				Vector2 center = screen.levelInfo.toScreen(point);
+				Vector2 center = screen.levelMapper.toScreen(point);
 				float radius = circle.radius * CoordinateMapper.PIXELS_PER_UNIT;
 				rect.set(center.x - radius, center.y - radius, center.x + radius, center.y + radius);
 				renderer.drawInRect(bitmap, rect, renderer.paint);

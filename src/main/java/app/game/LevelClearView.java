@@ -250,12 +250,12 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
           String str = playScreen.saveData.levels[playScreen.level].fileName;
           int i = playScreen.saveData.levels[playScreen.level].ballCount;
           levelScreen2.levelIndex = playScreen.level;
-          levelScreen2.levelJson = levelScreen2.jsonParser.parse(levelScreen2.readAsset(str),
+          levelScreen2.levelWorld = levelScreen2.jsonParser.parse(levelScreen2.readAsset(str),
               new StringBuilder("Json has been corrupted"));
-          levelScreen2.world = new GameBoardController(levelScreen2.levelJson, levelScreen2.levelInfo, i, levelScreen2
+          levelScreen2.world = new GameBoardController(levelScreen2.levelWorld, levelScreen2.levelMapper, i, levelScreen2
               .gameMode, levelScreen2.levelIndex);
           LevelScreen levelScreen3 = (LevelScreen) playScreen.world.screen;
-          levelScreen3.levelJson.setListener(levelScreen3.world);
+          levelScreen3.levelWorld.setListener(levelScreen3.world);
         } else {
           // no more levels.. show finish dialog
           AndroidUtils.showDialog(playScreen.screenActivity.fragmentManager, ThemedDialog.class

@@ -26,8 +26,8 @@ public final class LevelScreen extends Screen {
       this.levelFile = levelFile;
       this.gameMode = gameMode;
       this.jsonParser = new JsonParser();
-      this.levelJson = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
-      this.world = new GameBoardController(this.levelJson, this.levelInfo, level, gameMode, levelIndex);
+      this.levelWorld = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
+      this.world = new GameBoardController(this.levelWorld, this.levelMapper, level, gameMode, levelIndex);
    }
 
    /**
@@ -315,7 +315,7 @@ public final class LevelScreen extends Screen {
     * Replaces the whole controller. State from the old board is not carried over.
     */
    public final void loadLevel(String levelFile, int level) {
-      this.levelJson = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
-      this.world = new GameBoardController(this.levelJson, this.levelInfo, level, this.gameMode, this.levelIndex);
+      this.levelWorld = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
+      this.world = new GameBoardController(this.levelWorld, this.levelMapper, level, this.gameMode, this.levelIndex);
    }
 }

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * A level as the world host runs it: its world (levelJson), the screen-to-world mapping
- * (levelInfo) and the setup that joins a new board to the world (levelSetup).
+ * A level as the world host runs it: its world (levelWorld), the screen-to-world mapping
+ * (levelMapper) and the setup that joins a new board to the world (levelSetup).
  */
 public abstract class Screen {
 	/** Joins a board to its world: the board hears the world's contacts. */
@@ -12,8 +12,8 @@ public abstract class Screen {
 		}
 	}
 
-	public World levelJson;
-	public final CoordinateMapper levelInfo = new CoordinateMapper();
+	public World levelWorld;
+	public final CoordinateMapper levelMapper = new CoordinateMapper();
 	public final Setup levelSetup = new Setup();
 
 	/** One tick of the level's game logic. */

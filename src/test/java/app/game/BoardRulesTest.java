@@ -60,8 +60,8 @@ public class BoardRulesTest {
 
 	/** Loads a board of the given circles (board coordinates), the first being the centre. */
 	private void load(String circles) {
-		screen.levelJson = new JsonParser().parse("{\"bodies\":[{\"kind\":\"BOARD\",\"radius\":0.25,\"circles\":[" + circles + "]}]}", new StringBuilder());
-		screen.world = board = new GameBoardController(screen.levelJson, screen.levelInfo, 5, GameConstants.GameMode.ARCADE_MODE, 0);
+		screen.levelWorld = new JsonParser().parse("{\"bodies\":[{\"kind\":\"BOARD\",\"radius\":0.25,\"circles\":[" + circles + "]}]}", new StringBuilder());
+		screen.world = board = new GameBoardController(screen.levelWorld, screen.levelMapper, 5, GameConstants.GameMode.ARCADE_MODE, 0);
 		GameBoardController.boardReady = false;
 	}
 
@@ -189,6 +189,6 @@ public class BoardRulesTest {
 		}
 		assertTrue(lost);
 		// only the two walls are left
-		assertEquals(2, screen.levelJson.bodyCount);
+		assertEquals(2, screen.levelWorld.bodyCount);
 	}
 }
