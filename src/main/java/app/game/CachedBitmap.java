@@ -12,7 +12,7 @@ public final class CachedBitmap {
     protected Bitmap currentBitmap;
     public Bitmap displayBitmap;
     public Bitmap sourceBitmap;
-    private PixelFormat shaper;
+    private PixelFormat format;
     public float width;
     public float height;
     public RectF bounds;
@@ -20,17 +20,17 @@ public final class CachedBitmap {
     private float topOffset;
 
     
-    protected CachedBitmap(Bitmap bitmap, PixelFormat streams, RectF bounds) {
-        this(bitmap, bitmap, streams, bounds);
+    protected CachedBitmap(Bitmap bitmap, PixelFormat format, RectF bounds) {
+        this(bitmap, bitmap, format, bounds);
     }
     
 
     protected CachedBitmap(Bitmap sourceBitmap, Bitmap displayBitmap,
-            PixelFormat shaper, RectF bounds) {
+            PixelFormat format, RectF bounds) {
         this.currentBitmap = displayBitmap;
         this.displayBitmap = displayBitmap;
         this.sourceBitmap = sourceBitmap;
-        this.shaper = shaper;
+        this.format = format;
         this.bounds = bounds;
         // The size comes from the display bitmap at construction and is not updated when the shown
         // bitmap switches.
