@@ -27,24 +27,24 @@ public final class SoundLoader {
   }
 
   // Loads a music track from the assets folder
-  public final MusicPlayer loadMusic(String payloadData) {
+  public final MusicPlayer loadMusic(String fileName) {
     try {
-      AssetFileDescriptor afd = assets.openFd(payloadData);
+      AssetFileDescriptor afd = assets.openFd(fileName);
       return new MusicPlayer(afd);
     } catch (IOException e) {
-      throw new RuntimeException("Could not load music '" + payloadData + "'");
+      throw new RuntimeException("Could not load music '" + fileName + "'");
     }
   }
 
-  public final SoundHandle loadSound(String soundData) {
+  public final SoundHandle loadSound(String fileName) {
     try {
-      AssetFileDescriptor afd = assets.openFd(soundData);
+      AssetFileDescriptor afd = assets.openFd(fileName);
       int soundId = soundPool.load(afd, 0);
       // The pool keeps its own copy of the descriptor.
       afd.close();
       return new SoundHandle(soundPool, soundId);
     } catch (Exception e) {
-      throw new RuntimeException("Could not load Sound '" + soundData + "'");
+      throw new RuntimeException("Could not load Sound '" + fileName + "'");
     }
   }
 
