@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
 		setContentView(layout);
 
 		// raw resource id of the splash video
-		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2130968576");
+		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
 		videoView.setVideoURI(uri);
 		videoView.requestFocus();
 
