@@ -9,7 +9,7 @@ import android.graphics.Paint;
  */
 public abstract class CanvasRenderer {
 
-    protected BitmapLoader solver;
+    protected BitmapLoader loader;
     protected Canvas canvas;
     private Vector2 tmpVector = new Vector2();
     private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
