@@ -357,7 +357,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 						if(!isSuscbcribe)
 						{
 							int no_of_life = screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3);
-							GameSettings.instance.setLives((Context)screenActivity,no_of_life-1);
+							GameSettings.instance.setLives(screenActivity,no_of_life-1);
 						}
 						
 						if(mode==GameMode.ARCADE_MODE){
