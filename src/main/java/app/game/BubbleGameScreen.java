@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 public final class BubbleGameScreen extends GameScreen implements GameConstants {
-	public static  boolean paddleTouched ;
+	public static  boolean swapping ;
 	public static boolean ballLaunched ;
 	public GameConfig world;
 	public boolean dialogOpen;
@@ -357,7 +357,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 						if(!isSuscbcribe)
 						{
 							int no_of_life = screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3);
-							GameSettings.instance.setLives((Context)screenActivity,no_of_life-1);
+							GameSettings.instance.setLives(screenActivity,no_of_life-1);
 						}
 						
 						if(mode==GameMode.ARCADE_MODE){
@@ -533,8 +533,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 			g2d.drawInRect(FragmentActivity$2.ᐩ, slotRects[i],  g2d.paint);
 		}
 	
-	// The second paddle image is drawn once the paddle was touched or a ball was launched.
-	if(paddleTouched == false){	
+	// The second fish image is drawn while a swap is under way or once a ball was launched.
+	if(swapping == false){	
 	
 			g2d.drawInRect(FragmentActivity$2.ᐣ, FragmentActivity$2.ᐣ.bounds,  g2d.paint);
 
@@ -575,18 +575,17 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 	}
 
 	protected final void onInput(ScreenEvent event) {
-        int i = event.type;
-        if (i == 1) {
+        if (event.type == 1) {
             if (GameScreen.isInside(event, FragmentActivity$2.ᵔ.bounds)) {
                 boolean isSound = this.screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true);
                 if (isSound) {
                     FragmentActivity$2.ʲ.play();
                 }
                 GameBoardController board = ((LevelScreen) this.world.screen).world;
-                // The paddle only splits the balls before launch and when both balls exist. The
+                // A swap only starts before launch and when both balls exist. The
                 // launch ball is pushed left and the next ball right.
                 if (!(board.launchBall == null || ((BodyData) board.launchBall.data).consumed || board.nextBall == null)) {
-                    paddleTouched = true;
+                    swapping = true;
                     board.launchBall.setLinearVelocity(new Vector2(ScreenSize.scaleFit(-10), 0.0f));
                     board.nextBall.setLinearVelocity(new Vector2(ScreenSize.scaleWidth(10), 0.0f));
                 }
@@ -605,11 +604,9 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 return;
             }
             LevelScreen levelScreen = (LevelScreen) this.world.screen;
-            int i2 = event.x;
-            int i3 = event.y;
             GameBoardController board2 = levelScreen.world;
             CoordinateMapper mapper = board2.worldMapper;
-            Vector2 screenPoint = new Vector2((float) i2, (float) i3);
+            Vector2 screenPoint = new Vector2(event.x, event.y);
             Vector2 result = new Vector2();
             mapper.mapPoint(screenPoint, result);
             // The aim area is the box spanned by the trajectory points in world units: x between
@@ -617,7 +614,7 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
             boolean isInsideLaunchControl = result.x > board2.trajectoryPoints[0].x && result.x < board2.trajectoryPoints[3].x && result.y < board2.trajectoryPoints[0].y && result.y > board2.trajectoryPoints[1].y;
             if (isInsideLaunchControl) {
                 LevelScreen levelScreen2 = (LevelScreen) this.world.screen;
-                Vector2 launchPoint = new Vector2((float) event.x, (float) event.y);
+                Vector2 launchPoint = new Vector2(event.x, event.y);
                 GameBoardController board3 = levelScreen2.world;
                 Vector2 launchPosition = GameBoardController.launchPosition;
                 board3.cursorPosition = new Vector2(launchPoint.x - launchPosition.x, launchPoint.y - launchPosition.y);
@@ -627,9 +624,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 LevelScreen levelScreen3 = (LevelScreen) this.world.screen;
                 GameBoardController board4 = levelScreen3.world;
                 // A shot needs a launch ball that has not yet collided or launched, the board flag
-                // clear, at most 8 balls fired, and the paddle not touched this round.
-                boolean ready1 = !(board4.launchBall == null) && !board4.ballCollidedBoard && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !paddleTouched;
-                boolean ready = ready1;
+                // clear, at most 8 balls fired, and no swap under way.
+                boolean ready = !(board4.launchBall == null) && !board4.boardHitWall && !((BodyData) board4.launchBall.data).consumed && !GameBoardController.boardReady && board4.ballsFired <= 8 && !swapping;
                 if (ready) {
                     Log.d("tag", "launch hitting ball");
                     // only launch when no bodies other than the fixed ones are left in the world

@@ -26,8 +26,8 @@ public final class LevelScreen extends Screen {
       this.levelFile = levelFile;
       this.gameMode = gameMode;
       this.jsonParser = new JsonParser();
-      this.levelJson = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
-      this.world = new GameBoardController(this.levelJson, this.levelInfo, level, gameMode, levelIndex);
+      this.levelWorld = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
+      this.world = new GameBoardController(this.levelWorld, this.levelMapper, level, gameMode, levelIndex);
    }
 
    /**
@@ -99,7 +99,7 @@ public final class LevelScreen extends Screen {
          // the flags set above apply to every freed ball at once.
          for(int i = 0; i < detachBoard.selectedFixtures.size(); ++i) {
             FixtureRef fixture = detachBoard.selectedFixtures.get(i);
-            detachBoard.renderState.screen = ((ScreenHolder)fixture.screen).screen;
+            detachBoard.pieceColor.color = ((BallColorHolder)fixture.screen).color;
             if(fixture != null && fixture.shape != null) {
                ++detachBoard.pendingBalls;
                Body board = detachBoard.boardBody;
@@ -113,7 +113,7 @@ public final class LevelScreen extends Screen {
                // Category 8 with mask 2, so freed balls only hit category-2 fixtures.
                GameBoardController.ballFixtureDef.filter.categoryBits = 8;
                GameBoardController.ballFixtureDef.filter.maskBits = 2;
-               GameBoardController.ballFixtureDef.screen = (ScreenHolder)fixture.screen;
+               GameBoardController.ballFixtureDef.screen = fixture.screen;
                GameBoardController.ballBodyDef.type = 3;
                Vector2 spawnPosition = GameBoardController.ballBodyDef.position;
                spawnPosition.x = worldCenter.x;
@@ -155,8 +155,8 @@ public final class LevelScreen extends Screen {
       if(attachBoard.destroyedFixtures.size() > 0 && attachBoard.collidedQueue.size() > 0) {
          attachBoard.collisionResolved = false;
          FixtureDef spec = new FixtureDef();
-         ScreenHolder data = new ScreenHolder();
-         data.screen = ((ScreenHolder)attachBoard.destroyedFixtures.getFirst().screen).screen;
+         BallColorHolder data = new BallColorHolder();
+         data.color = ((BallColorHolder)attachBoard.destroyedFixtures.getFirst().screen).color;
          BodyHolder shape = new BodyHolder();
          if(attachBoard.collidedQueue.size() != 0) {
             Vector2 attachPosition = null;
@@ -255,17 +255,17 @@ public final class LevelScreen extends Screen {
       GameBoardController swapBoard = this.world;
       // The balls are compared by projected screen x. The swap completes once the launch ball is
       // at or left of the next ball's slot.
-      if(BubbleGameScreen.paddleTouched && swapBoard.worldMapper.toScreen(swapBoard.launchBall.body.position).x <= swapBoard.worldMapper.toScreen(swapBoard.rightEndpoint).x) {
+      if(BubbleGameScreen.swapping && swapBoard.worldMapper.toScreen(swapBoard.launchBall.body.position).x <= swapBoard.worldMapper.toScreen(swapBoard.nextBallSpot).x) {
          swapBoard.launchBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
          swapBoard.nextBall.setLinearVelocity(new Vector2(0.0F, 0.0F));
-         BubbleGameScreen.paddleTouched = false;
-         swapBoard.launchBall.setTransform(swapBoard.leftEndpoint, 0.0F);
+         BubbleGameScreen.swapping = false;
+         swapBoard.launchBall.setTransform(swapBoard.launchSpot, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
-         GameConstants.BallColor oldLaunchColor = ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen;
-         GameConstants.BallColor oldNextColor = ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen;
-         ((ScreenHolder)swapBoard.launchBall.fixtures.screen).screen = oldNextColor;
-         swapBoard.nextBall.setTransform(swapBoard.rightEndpoint, 0.0F);
-         ((ScreenHolder)swapBoard.nextBall.fixtures.screen).screen = oldLaunchColor;
+         GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color;
+         GameConstants.BallColor oldNextColor = ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color;
+         ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color = oldNextColor;
+         swapBoard.nextBall.setTransform(swapBoard.nextBallSpot, 0.0F);
+         ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color = oldLaunchColor;
          swapBoard.ballColor = oldLaunchColor;
       }
 
@@ -315,7 +315,7 @@ public final class LevelScreen extends Screen {
     * Replaces the whole controller. State from the old board is not carried over.
     */
    public final void loadLevel(String levelFile, int level) {
-      this.levelJson = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
-      this.world = new GameBoardController(this.levelJson, this.levelInfo, level, this.gameMode, this.levelIndex);
+      this.levelWorld = this.jsonParser.parse(this.readAsset(levelFile), new StringBuilder("Json has been corrupted"));
+      this.world = new GameBoardController(this.levelWorld, this.levelMapper, level, this.gameMode, this.levelIndex);
    }
 }

@@ -1,8 +1,9 @@
 package app.game;
 
-/**
- * Holds one BallColor, null until assigned.
- */
-public final class ScreenHolder {
-	public GameConstants.BallColor screen;
+public interface ScreenHolder {
+	/**
+	 * The setter takes a MainMenuScene, while the getter returns a HomeScreenLoader.
+	 */
+	void setScreen(MainMenuScene screen);
+	HomeScreenLoader getScreen();
 }

@@ -60,8 +60,8 @@ public class BoardRulesTest {
 
 	/** Loads a board of the given circles (board coordinates), the first being the centre. */
 	private void load(String circles) {
-		screen.levelJson = new JsonParser().parse("{\"bodies\":[{\"kind\":\"BOARD\",\"radius\":0.25,\"circles\":[" + circles + "]}]}", new StringBuilder());
-		screen.world = board = new GameBoardController(screen.levelJson, screen.levelInfo, 5, GameConstants.GameMode.ARCADE_MODE, 0);
+		screen.levelWorld = new JsonParser().parse("{\"bodies\":[{\"kind\":\"BOARD\",\"radius\":0.25,\"circles\":[" + circles + "]}]}", new StringBuilder());
+		screen.world = board = new GameBoardController(screen.levelWorld, screen.levelMapper, 5, GameConstants.GameMode.ARCADE_MODE, 0);
 		GameBoardController.boardReady = false;
 	}
 
@@ -77,7 +77,7 @@ public class BoardRulesTest {
 
 	private void paint(GameConstants.BallColor color, FixtureRef... pieces) {
 		for (FixtureRef f : pieces) {
-			((ScreenHolder) f.screen).screen = color;
+			((BallColorHolder) f.screen).color = color;
 		}
 	}
 
@@ -133,7 +133,7 @@ public class BoardRulesTest {
 		assertEquals(1, board.ballsFired);
 		screen.update();
 		assertEquals(3, board.boardBody.fixtureCount);
-		assertEquals(GameConstants.BallColor.BLUE_BALL, ((ScreenHolder) piece(1, 0).screen).screen);
+		assertEquals(GameConstants.BallColor.BLUE_BALL, ((BallColorHolder) piece(1, 0).screen).color);
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class BoardRulesTest {
 		host.setScreen(screen);
 		host.state = 2;
 		host.draw(renderer);
-		assertTrue(board.ballCollidedBoard);
+		assertTrue(board.boardHitWall);
 		assertFalse(screen.isAnimating());
 		// the pieces burst 200 ms (of System.currentTimeMillis) after the touch
 		Thread.sleep(210);
@@ -189,6 +189,6 @@ public class BoardRulesTest {
 		}
 		assertTrue(lost);
 		// only the two walls are left
-		assertEquals(2, screen.levelJson.bodyCount);
+		assertEquals(2, screen.levelWorld.bodyCount);
 	}
 }

@@ -56,7 +56,7 @@ public class GameFlowTest {
 		d.tap(530, 845); // No thanks
 		// the board's classes read the loaded images when they load
 		GameBoardController.boardReady = false;
-		BubbleGameScreen.paddleTouched = false;
+		BubbleGameScreen.swapping = false;
 		BubbleGameScreen.ballLaunched = false;
 	}
 
@@ -121,7 +121,7 @@ public class GameFlowTest {
 		GameBoardController board = board();
 		for (FixtureRef f = board.boardBody.fixtures, next; f != null; f = next) {
 			next = f.next;
-			if (((ScreenHolder) f.screen).screen != GameConstants.BallColor.CENTER) {
+			if (((BallColorHolder) f.screen).color != GameConstants.BallColor.CENTER) {
 				board.boardBody.destroyFixture(f);
 			}
 		}
@@ -130,7 +130,7 @@ public class GameFlowTest {
 
 	/** The board touches the wall, as its contact with the right bumper reports it, long enough ago to burst. */
 	private void loseTheBoard() {
-		board().ballCollidedBoard = true;
+		board().boardHitWall = true;
 		d.waitFor(3500);
 	}
 
