@@ -18,7 +18,7 @@ public final class AutoSizeText {
 		this.renderer = renderer;
 		step = ScreenSize.scaleFit(1);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-		paint.setTypeface(FragmentActivity$2.ǃ);
+		paint.setTypeface(FragmentActivity$2.font);
 	}
 	/**
 	 * Call once per frame. Each call draws, then grows by step until past maxSize, then shrinks

@@ -58,7 +58,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			float left = ScreenSize.scaleWidth(220 + 40 * i);
 			// Slots start at 220 scaled units and step 40 per slot, sized from the bitmap drawn
 			// into the filled slots.
-			slotRects[i] = new RectF(left, top, left + FragmentActivity$2.ᑊ.width, top + FragmentActivity$2.ᑊ.height);
+			slotRects[i] = new RectF(left, top, left + FragmentActivity$2.ballPresentSlot.width, top + FragmentActivity$2.ballPresentSlot.height);
 		}
 	}
 
@@ -72,31 +72,31 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 		// Clears the stored arcade score that update reads back each frame.
 		GameSettings.instance.setScore(screenActivity,0);
 
-		if (FragmentActivity$2.ᵗ.player.isPlaying()) {
-			FragmentActivity$2.ᵗ.player.stop();
+		if (FragmentActivity$2.menuMusic.player.isPlaying()) {
+			FragmentActivity$2.menuMusic.player.stop();
 			// The prepared flag is written while holding the object's monitor, the same way at
 			// every write in this class.
-			synchronized (FragmentActivity$2.ᵗ) {
-				FragmentActivity$2.ᵗ.prepared = false;
+			synchronized (FragmentActivity$2.menuMusic) {
+				FragmentActivity$2.menuMusic.prepared = false;
 			}
 		}
 		textPaint.setTextSize(ScreenSize.scaleFit(30));
 		hud = new Background();
-		FragmentActivity$2.ᐣ.setLeft(ScreenSize.scaleWidth(43));
-		FragmentActivity$2.ᐣ.setTop(ScreenSize.scaleHeight(1080));
-		FragmentActivity$2.ᐠ.setLeft(ScreenSize.scaleWidth(43));
-		FragmentActivity$2.ᐠ.setTop(ScreenSize.scaleHeight(1080));
-		FragmentActivity$2.ᵔ.setLeft(ScreenSize.scaleWidth(550));
-		FragmentActivity$2.ᵔ.setTop(ScreenSize.scaleHeight(1150));
-		FragmentActivity$2.ـ.setLeft(ScreenSize.scaleWidth(400));
-		FragmentActivity$2.ـ.setTop(ScreenSize.scaleHeight(10));
+		FragmentActivity$2.fishImage1.setLeft(ScreenSize.scaleWidth(43));
+		FragmentActivity$2.fishImage1.setTop(ScreenSize.scaleHeight(1080));
+		FragmentActivity$2.fishImage2.setLeft(ScreenSize.scaleWidth(43));
+		FragmentActivity$2.fishImage2.setTop(ScreenSize.scaleHeight(1080));
+		FragmentActivity$2.swapButton.setLeft(ScreenSize.scaleWidth(550));
+		FragmentActivity$2.swapButton.setTop(ScreenSize.scaleHeight(1150));
+		FragmentActivity$2.pauseButton.setLeft(ScreenSize.scaleWidth(400));
+		FragmentActivity$2.pauseButton.setTop(ScreenSize.scaleHeight(10));
 		this.mode = GameMode.ARCADE_MODE;
 		world=GameConfig.create(new RenderContext(GameActivity.getBitmapRenderer()));
 
 		LevelScreen levelScreen=new LevelScreen(activity,"bubblespinner.json",5,mode,level);
 
 		highScore = activity.getSharedPreferences("GameSetting", 0).getInt("highscore", 0);
-		backgroundImage  = FragmentActivity$2.ı;
+		backgroundImage  = FragmentActivity$2.highScorePanel;
 		world.setScreen(levelScreen);
 
         setupLevel();
@@ -111,22 +111,22 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			textPaint.setColor(Color.WHITE);
 			textPaint.setTextSize(ScreenSize.scaleFit(40));
 	      GameSettings.instance.setScore(screenActivity,0);
-	      if (FragmentActivity$2.ᵗ.player.isPlaying()) {
-	     	 FragmentActivity$2.ᵗ.player.stop();
-	     	 synchronized (FragmentActivity$2.ᵗ) {
-	     		 FragmentActivity$2.ᵗ.prepared = false;
+	      if (FragmentActivity$2.menuMusic.player.isPlaying()) {
+	     	 FragmentActivity$2.menuMusic.player.stop();
+	     	 synchronized (FragmentActivity$2.menuMusic) {
+	     		 FragmentActivity$2.menuMusic.prepared = false;
 	     	 }
 	     }
 			textPaint.setTextSize(ScreenSize.scaleFit(30));
 			hud = new Background();
-			FragmentActivity$2.ᐣ.setLeft(ScreenSize.scaleWidth(43));
-			FragmentActivity$2.ᐣ.setTop(ScreenSize.scaleHeight(1080));
-			FragmentActivity$2.ᐠ.setLeft(ScreenSize.scaleWidth(43));
-			FragmentActivity$2.ᐠ.setTop(ScreenSize.scaleHeight(1080));
-			FragmentActivity$2.ᵔ.setLeft(ScreenSize.scaleWidth(550));
-			FragmentActivity$2.ᵔ.setTop(ScreenSize.scaleHeight(1150));
-			FragmentActivity$2.ـ.setLeft(ScreenSize.scaleWidth(400));
-			FragmentActivity$2.ـ.setTop(ScreenSize.scaleHeight(10));
+			FragmentActivity$2.fishImage1.setLeft(ScreenSize.scaleWidth(43));
+			FragmentActivity$2.fishImage1.setTop(ScreenSize.scaleHeight(1080));
+			FragmentActivity$2.fishImage2.setLeft(ScreenSize.scaleWidth(43));
+			FragmentActivity$2.fishImage2.setTop(ScreenSize.scaleHeight(1080));
+			FragmentActivity$2.swapButton.setLeft(ScreenSize.scaleWidth(550));
+			FragmentActivity$2.swapButton.setTop(ScreenSize.scaleHeight(1150));
+			FragmentActivity$2.pauseButton.setLeft(ScreenSize.scaleWidth(400));
+			FragmentActivity$2.pauseButton.setTop(ScreenSize.scaleHeight(10));
 		
 			this.level=level;
 			saveData = SaveData.load(activity);
@@ -139,7 +139,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 			// In classic mode the second counter shows the level number counting from 1, e.g.
 			// level 0 shows 1.
 			highScore = level+1;
-			backgroundImage  = FragmentActivity$2.ᕀ;
+			backgroundImage  = FragmentActivity$2.levelPanel;
 			LevelScreen levelScreen=new LevelScreen(activity, songAttributes.fileName,songAttributes.ballCount,mode,level);
 			world.setScreen(levelScreen);
 			setupLevel();
@@ -153,7 +153,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
         this.ballType =((LevelScreen) this.world.screen).world.ballColor;
         // The arcade constructor never loads saveData itself and relies on this load.
         saveData = SaveData.load(screenActivity);
-        textPaint.setTypeface(FragmentActivity$2.ǃ);
+        textPaint.setTypeface(FragmentActivity$2.font);
         textPaint.setTextSize(ScreenSize.scaleFit(40));
         ballScale =((LevelScreen) this.world.screen).world.fixtureRadius;
         // Must follow the ballScale assignment above, because makeBallRect sizes the rectangle
@@ -169,8 +169,8 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 
 		if(isSound)
 		{
-			FragmentActivity$2.ᵀ.play();
-			FragmentActivity$2.ᵀ.player.setLooping(true);
+			FragmentActivity$2.bubbleEntryMusic.play();
+			FragmentActivity$2.bubbleEntryMusic.player.setLooping(true);
 		}
 		
 	}
@@ -211,7 +211,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
         	boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
     		if(isSound)
     		{
-    			FragmentActivity$2.ﾟ.play();
+    			FragmentActivity$2.bubbleReleaseSound.play();
     		}
     		bc.ballMissed = false;
         }
@@ -219,7 +219,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
         	boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
     		if(isSound)
     		{
-    			FragmentActivity$2.ᗮ.play();
+    			FragmentActivity$2.stickSound.play();
     		}
     		bc.ballAdvanced = false;
         }
@@ -227,7 +227,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
         	boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
     		if(isSound)
     		{
-    			FragmentActivity$2.ᗮ.play();
+    			FragmentActivity$2.stickSound.play();
     		}
     		bc.collisionResolved = false;
         }
@@ -343,10 +343,10 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 					boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
 		    		if(isSound)
 		    		{
-		    			FragmentActivity$2.ᵋ.play();
-		    			FragmentActivity$2.ᴶ.player.stop();
-		    			synchronized (FragmentActivity$2.ᴶ) {
-		    				FragmentActivity$2.ᴶ.prepared = false;
+		    			FragmentActivity$2.gameOverSound.play();
+		    			FragmentActivity$2.gameMusic.player.stop();
+		    			synchronized (FragmentActivity$2.gameMusic) {
+		    				FragmentActivity$2.gameMusic.prepared = false;
 		    			}
 		    		}
 		    		
@@ -385,7 +385,7 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
         	boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
     		if(isSound)
     		{
-    			FragmentActivity$2.ᴸ.play();
+    			FragmentActivity$2.destroyGroupSound.play();
     		}
             levelScreen.world.multiBallHit = false;
             // The arcade score is kept in preferences. update reads it back each frame at the
@@ -444,32 +444,32 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 
 		switch (ballType) {
 			case BLUE_BALL:
-				this.ballImage = FragmentActivity$2.ʿ;
+				this.ballImage = FragmentActivity$2.blueBall;
 				break;
 			case GREEN_BALL:
-				this.ballImage = FragmentActivity$2.ˈ;
+				this.ballImage = FragmentActivity$2.greenBall;
 				break;
 			case ORANGE_BALL:
-				this.ballImage = FragmentActivity$2.ˉ;
+				this.ballImage = FragmentActivity$2.orangeBall;
 				break;
 			case PURPLE_BALL:
-				this.ballImage = FragmentActivity$2.ʾ;
+				this.ballImage = FragmentActivity$2.purpleBall;
 				break;
 			case RED_BALL:
-				this.ballImage = FragmentActivity$2.ι;
+				this.ballImage = FragmentActivity$2.redBall;
 				break;
 			case YELLOW_BALL:
-				this.ballImage = FragmentActivity$2.ͺ;
+				this.ballImage = FragmentActivity$2.yellowBall;
 				break;
 
 			case CENTER:
-				this.ballImage = FragmentActivity$2.ˌ;
+				this.ballImage = FragmentActivity$2.centerBall;
 				break;
 			case GRAY_BALL:
-				this.ballImage = FragmentActivity$2.ː;
+				this.ballImage = FragmentActivity$2.grayBall;
 				break;
 			default:
-				this.ballImage = FragmentActivity$2.ˌ;
+				this.ballImage = FragmentActivity$2.centerBall;
 				break;
 		}
 
@@ -519,32 +519,32 @@ public final class BubbleGameScreen extends GameScreen implements GameConstants 
 	protected final void draw() {
 		BitmapRenderer g2d = GameActivity.getBitmapRenderer();
 		g2d.clearCanvas();
-		g2d.drawScaled(FragmentActivity$2.ۥ, screenWidth, screenHeight);
-		g2d.drawInRect(FragmentActivity$2.ـ,
-				FragmentActivity$2.ـ.bounds, g2d.paint);
-		g2d.drawInRect(FragmentActivity$2.ᵔ, FragmentActivity$2.ᵔ.bounds, g2d.paint);
+		g2d.drawScaled(FragmentActivity$2.playScreenBackground, screenWidth, screenHeight);
+		g2d.drawInRect(FragmentActivity$2.pauseButton,
+				FragmentActivity$2.pauseButton.bounds, g2d.paint);
+		g2d.drawInRect(FragmentActivity$2.swapButton, FragmentActivity$2.swapButton.bounds, g2d.paint);
 		for (int i = 0; i < filledSlots; i++) {
-			g2d.drawInRect(FragmentActivity$2.ᑊ, slotRects[i],  g2d.paint);
+			g2d.drawInRect(FragmentActivity$2.ballPresentSlot, slotRects[i],  g2d.paint);
 		}
 		
 // If filledSlots is negative, the i >= 0 check makes this loop draw nothing instead of indexing
 // below zero.
 for (int i = filledSlots; i>=0&& i < 8; i++) {
-			g2d.drawInRect(FragmentActivity$2.ᐩ, slotRects[i],  g2d.paint);
+			g2d.drawInRect(FragmentActivity$2.ballFinishedSlot, slotRects[i],  g2d.paint);
 		}
 	
 	// The second fish image is drawn while a swap is under way or once a ball was launched.
 	if(swapping == false){	
 	
-			g2d.drawInRect(FragmentActivity$2.ᐣ, FragmentActivity$2.ᐣ.bounds,  g2d.paint);
+			g2d.drawInRect(FragmentActivity$2.fishImage1, FragmentActivity$2.fishImage1.bounds,  g2d.paint);
 
 		}else {
-			g2d.drawInRect(FragmentActivity$2.ᐠ, FragmentActivity$2.ᐠ.bounds,  g2d.paint);
+			g2d.drawInRect(FragmentActivity$2.fishImage2, FragmentActivity$2.fishImage2.bounds,  g2d.paint);
 
 		}
 	if(ballLaunched)
 	{
-		g2d.drawInRect(FragmentActivity$2.ᐠ, FragmentActivity$2.ᐠ.bounds,  g2d.paint);
+		g2d.drawInRect(FragmentActivity$2.fishImage2, FragmentActivity$2.fishImage2.bounds,  g2d.paint);
 	}
 		if (showHighlight) {
 			g2d.drawInRect(ballImage,ballBounds, g2d.paint);
@@ -570,16 +570,16 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 		for (int i = 0; i < lives; i++) {
 			// Life icons are laid out left to right, each offset by one icon width from a scaled x
 			// of 180.
-			g2d.drawAt(FragmentActivity$2.ו, (int) (x + (i * FragmentActivity$2.ו.width)), g2d.paint);
+			g2d.drawAt(FragmentActivity$2.lifeIcon, (int) (x + (i * FragmentActivity$2.lifeIcon.width)), g2d.paint);
 		}
 	}
 
 	protected final void onInput(ScreenEvent event) {
         if (event.type == 1) {
-            if (GameScreen.isInside(event, FragmentActivity$2.ᵔ.bounds)) {
+            if (GameScreen.isInside(event, FragmentActivity$2.swapButton.bounds)) {
                 boolean isSound = this.screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true);
                 if (isSound) {
-                    FragmentActivity$2.ʲ.play();
+                    FragmentActivity$2.clickSound.play();
                 }
                 GameBoardController board = ((LevelScreen) this.world.screen).world;
                 // A swap only starts before launch and when both balls exist. The
@@ -593,10 +593,10 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
                 // inside the launch area.
                 return;
             }
-            if (GameScreen.isInside(event, FragmentActivity$2.ـ.bounds)) {
+            if (GameScreen.isInside(event, FragmentActivity$2.pauseButton.bounds)) {
                 boolean isSound2 = this.screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true);
                 if (isSound2) {
-                    FragmentActivity$2.ʲ.play();
+                    FragmentActivity$2.clickSound.play();
                 }
                 this.dialogOpen = true;
                 AndroidUtils.showDialog(this.screenActivity.fragmentManager, PauseDialog.class.getName(), "pause_dialog");
@@ -710,13 +710,13 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 		boolean isSound = screenActivity.getSharedPreferences("GameSetting",0).getBoolean("isSoundOn",true);
 			if(isSound)
 			{
-				FragmentActivity$2.ᴶ.play();
-				FragmentActivity$2.ᴶ.player.setLooping(true);
+				FragmentActivity$2.gameMusic.play();
+				FragmentActivity$2.gameMusic.player.setLooping(true);
 				
 			}
 			// The sprite is added only when its current bitmap differs from the source bitmap.
-			if (FragmentActivity$2.ᵔ.sourceBitmap != FragmentActivity$2.ᵔ.displayBitmap) {
-				sprites.add(FragmentActivity$2.ᵔ);
+			if (FragmentActivity$2.swapButton.sourceBitmap != FragmentActivity$2.swapButton.displayBitmap) {
+				sprites.add(FragmentActivity$2.swapButton);
 			}
 			
 			
@@ -726,8 +726,8 @@ for (int i = filledSlots; i>=0&& i < 8; i++) {
 	protected final void onEnter() {
 		super.onEnter();
 		// onExit starts this music looping; entering this hook pauses it again.
-		if(FragmentActivity$2.ᴶ.player.isPlaying()){
-			FragmentActivity$2.ᴶ.player.pause();
+		if(FragmentActivity$2.gameMusic.player.isPlaying()){
+			FragmentActivity$2.gameMusic.player.pause();
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
     // stored.
     if (activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true))
     {
-      SoundHandle soundhandle = FragmentActivity$2.ʲ;
+      SoundHandle soundhandle = FragmentActivity$2.clickSound;
       soundhandle.soundPool.play(soundhandle.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
     }
     // Ids match the createButton calls in the constructor; any other id only plays the sound.

@@ -104,7 +104,7 @@ public final class FirstConnectView extends ViewGroup implements View.OnClickLis
 		boolean isSoundOn = activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 		if(isSoundOn)
 		{
-			SoundHandle sound = FragmentActivity$2.ʲ;
+			SoundHandle sound = FragmentActivity$2.clickSound;
 			sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 		//dialog fragment controller

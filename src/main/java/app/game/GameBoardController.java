@@ -8,7 +8,7 @@ import java.util.LinkedList;
 
 public final class GameBoardController implements ConstraintListener {
    public static boolean boardReady;
-   private static final float ballRadius = FragmentActivity$2.ʿ.width / 200.0F;
+   private static final float ballRadius = FragmentActivity$2.blueBall.width / 200.0F;
    static BodyDef ballBodyDef;
    static FixtureDef ballFixtureDef;
    private static BodyHolder multiBallShape;

@@ -78,21 +78,21 @@ public final class GameConfig {
 		}
 		switch (color) {
 		case BLUE_BALL:
-			return FragmentActivity$2.ʿ;
+			return FragmentActivity$2.blueBall;
 		case GREEN_BALL:
-			return FragmentActivity$2.ˈ;
+			return FragmentActivity$2.greenBall;
 		case PURPLE_BALL:
-			return FragmentActivity$2.ʾ;
+			return FragmentActivity$2.purpleBall;
 		case RED_BALL:
-			return FragmentActivity$2.ι;
+			return FragmentActivity$2.redBall;
 		case YELLOW_BALL:
-			return FragmentActivity$2.ͺ;
+			return FragmentActivity$2.yellowBall;
 		case ORANGE_BALL:
-			return FragmentActivity$2.ˉ;
+			return FragmentActivity$2.orangeBall;
 		case CENTER:
-			return FragmentActivity$2.ˌ;
+			return FragmentActivity$2.centerBall;
 		default:
-			return FragmentActivity$2.ː;
+			return FragmentActivity$2.grayBall;
 		}
 	}
 }

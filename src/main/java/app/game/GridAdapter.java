@@ -61,39 +61,39 @@ public final class GridAdapter extends BaseAdapter
       // "1".
       if (this.tiles[offset + position].locked)
       {
-    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ʳ.sourceBitmap));
+    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.lockedLevelTile.sourceBitmap));
       } else
       {
-    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ｰ.sourceBitmap));
+    	tile.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.unlockedLevelTile.sourceBitmap));
       	label.setText(""+(this.tiles[offset + position].code + 1));
       }
-      // A count of 1 to 3 gives that many leading ticks the ʴ image and the rest ˆ. Any other
-      // value, including 0, gives ˆ to all three.
+      // A count of 1 to 3 gives that many leading ticks the smallGoldStar image and the rest smallDarkStar. Any other
+      // value, including 0, gives smallDarkStar to all three.
       switch (this.tiles[offset + position].stars)
       {
       case 1:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
           break;
       case 2:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
           break;
       case 3:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ʴ.sourceBitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallGoldStar.sourceBitmap));
           break;
       default:
-    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
-    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
-    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ˆ.sourceBitmap));
+    	  tick1.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
+    	  tick2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
+    	  tick3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.smallDarkStar.sourceBitmap));
           break;
       }
-      // The tile is sized from ʳ and centered, and the tick row hangs below it.
-      RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams((int)FragmentActivity$2.ʳ.width, (int)FragmentActivity$2.ʳ.height);
+      // The tile is sized from lockedLevelTile and centered, and the tick row hangs below it.
+      RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams((int)FragmentActivity$2.lockedLevelTile.width, (int)FragmentActivity$2.lockedLevelTile.height);
       layout.addRule(RelativeLayout.CENTER_IN_PARENT);
       view.addView(tile, layout);
       RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -101,15 +101,15 @@ public final class GridAdapter extends BaseAdapter
       
       // Only tick1 gets the scaled left margin of 55. tick2 and tick3 are chained to the right of
       // the previous tick by id.
-      layout = new RelativeLayout.LayoutParams((int)FragmentActivity$2.ˆ.width, (int)FragmentActivity$2.ˆ.height);
+      layout = new RelativeLayout.LayoutParams((int)FragmentActivity$2.smallDarkStar.width, (int)FragmentActivity$2.smallDarkStar.height);
       layout.addRule(RelativeLayout.BELOW, tile.getId());
       layout.leftMargin = (int)ScreenSize.scaleWidth(55);
       
-      RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams((int)FragmentActivity$2.ˆ.width, (int)FragmentActivity$2.ˆ.height);
+      RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams((int)FragmentActivity$2.smallDarkStar.width, (int)FragmentActivity$2.smallDarkStar.height);
       layout2.addRule(RelativeLayout.BELOW, tile.getId());
       layout2.addRule(RelativeLayout.RIGHT_OF, tick1.getId());
       
-      RelativeLayout.LayoutParams layout3 = new RelativeLayout.LayoutParams((int)FragmentActivity$2.ˆ.width, (int)FragmentActivity$2.ˆ.height);
+      RelativeLayout.LayoutParams layout3 = new RelativeLayout.LayoutParams((int)FragmentActivity$2.smallDarkStar.width, (int)FragmentActivity$2.smallDarkStar.height);
       layout3.addRule(RelativeLayout.BELOW, tile.getId());
       layout3.addRule(RelativeLayout.RIGHT_OF, tick2.getId());
       view.addView(tick1, layout);

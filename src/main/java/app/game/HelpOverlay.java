@@ -73,7 +73,7 @@ public final class HelpOverlay extends ViewGroup implements View.OnClickListener
       // The click sound plays only when "isSoundOn" is true; it defaults to true when the key is
       // unset.
       if(activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-         SoundHandle sound = FragmentActivity$2.ʲ;
+         SoundHandle sound = FragmentActivity$2.clickSound;
          sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
       }
 

@@ -88,17 +88,17 @@ public final class HomeScreenLoader extends GameScreen {
 						R.drawable.play, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˎ == null) {
-			FragmentActivity$2.ˎ = loader.loadTexture("sound_on_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˎ == null) {
-				FragmentActivity$2.ˎ = loader.loadTextureResource(
+		if (FragmentActivity$2.soundOnButton == null) {
+			FragmentActivity$2.soundOnButton = loader.loadTexture("sound_on_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.soundOnButton == null) {
+				FragmentActivity$2.soundOnButton = loader.loadTextureResource(
 						R.drawable.sound_on_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐝ == null) {
-			FragmentActivity$2.ᐝ = loader.loadTexture("sound_off_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐝ == null) {
-				FragmentActivity$2.ᐝ = loader.loadTextureResource(
+		if (FragmentActivity$2.soundOffButton == null) {
+			FragmentActivity$2.soundOffButton = loader.loadTexture("sound_off_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.soundOffButton == null) {
+				FragmentActivity$2.soundOffButton = loader.loadTextureResource(
 						R.drawable.sound_off_btn, PixelFormat.RGB565);
 			}
 		}
@@ -109,10 +109,10 @@ public final class HomeScreenLoader extends GameScreen {
 						R.drawable.share_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ـ == null) {
-			FragmentActivity$2.ـ = loader.loadTexture("pause_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ـ == null) {
-				FragmentActivity$2.ـ = loader.loadTextureResource(
+		if (FragmentActivity$2.pauseButton == null) {
+			FragmentActivity$2.pauseButton = loader.loadTexture("pause_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.pauseButton == null) {
+				FragmentActivity$2.pauseButton = loader.loadTextureResource(
 						R.drawable.pause_btn, PixelFormat.RGB565);
 			}
 		}
@@ -124,402 +124,402 @@ public final class HomeScreenLoader extends GameScreen {
 						R.drawable.settingsbtn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.เ == null) {
-			FragmentActivity$2.เ = loader.loadTexture("ok_btn.png",
+		if (FragmentActivity$2.okButton == null) {
+			FragmentActivity$2.okButton = loader.loadTexture("ok_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.เ == null) {
-				FragmentActivity$2.เ = loader.loadTextureResource(
+			if (FragmentActivity$2.okButton == null) {
+				FragmentActivity$2.okButton = loader.loadTextureResource(
 						R.drawable.ok_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ۦ == null) {
-			FragmentActivity$2.ۦ = loader.loadTexture("buypro_btn.png",
+		if (FragmentActivity$2.buyProButton == null) {
+			FragmentActivity$2.buyProButton = loader.loadTexture("buypro_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ۦ == null) {
-				FragmentActivity$2.ۦ = loader.loadTextureResource(
+			if (FragmentActivity$2.buyProButton == null) {
+				FragmentActivity$2.buyProButton = loader.loadTextureResource(
 						R.drawable.buypro_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ۥ == null) {
-			FragmentActivity$2.ۥ = loader
+		if (FragmentActivity$2.playScreenBackground == null) {
+			FragmentActivity$2.playScreenBackground = loader
 					.loadTextureRgb565("play_screen_bg.jpg");
-			if (FragmentActivity$2.ۥ == null) {
-				FragmentActivity$2.ۥ = loader
+			if (FragmentActivity$2.playScreenBackground == null) {
+				FragmentActivity$2.playScreenBackground = loader
 						.loadTextureResourceRgb565(R.drawable.play_screen_bg);
 			}
 		}
-		if (FragmentActivity$2.ᕀ == null) {
-			FragmentActivity$2.ᕀ = loader.loadTexture("level.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᕀ == null) {
-				FragmentActivity$2.ᕀ = loader.loadTextureResource(
+		if (FragmentActivity$2.levelPanel == null) {
+			FragmentActivity$2.levelPanel = loader.loadTexture("level.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.levelPanel == null) {
+				FragmentActivity$2.levelPanel = loader.loadTextureResource(
 						R.drawable.level, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᵔ == null) {
+		if (FragmentActivity$2.swapButton == null) {
 			// Loads two files into one field. The fallback takes no resource ids, so it cannot
 			// show which drawables it uses. Renaming either file only affects the first attempt.
-			FragmentActivity$2.ᵔ = loader.loadTexturePair(
+			FragmentActivity$2.swapButton = loader.loadTexturePair(
 					"pressed_swap_btn.png", "swap_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᵔ == null) {
-				FragmentActivity$2.ᵔ = loader.loadButtonPair(PixelFormat.RGB565);
+			if (FragmentActivity$2.swapButton == null) {
+				FragmentActivity$2.swapButton = loader.loadButtonPair(PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐣ == null) {
-			FragmentActivity$2.ᐣ = loader.loadTexture("fish1.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐣ == null) {
-				FragmentActivity$2.ᐣ = loader.loadTextureResource(R.drawable.fish1,
+		if (FragmentActivity$2.fishImage1 == null) {
+			FragmentActivity$2.fishImage1 = loader.loadTexture("fish1.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.fishImage1 == null) {
+				FragmentActivity$2.fishImage1 = loader.loadTextureResource(R.drawable.fish1,
 						PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐠ == null) {
-			FragmentActivity$2.ᐠ = loader.loadTexture("fish2.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐠ == null) {
-				FragmentActivity$2.ᐠ = loader.loadTextureResource(R.drawable.fish2,
+		if (FragmentActivity$2.fishImage2 == null) {
+			FragmentActivity$2.fishImage2 = loader.loadTexture("fish2.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.fishImage2 == null) {
+				FragmentActivity$2.fishImage2 = loader.loadTextureResource(R.drawable.fish2,
 						PixelFormat.RGB565);
 			}
 
 		}
 
-		if (FragmentActivity$2.ᐩ == null) {
-			FragmentActivity$2.ᐩ = loader.loadTexture(
+		if (FragmentActivity$2.ballFinishedSlot == null) {
+			FragmentActivity$2.ballFinishedSlot = loader.loadTexture(
 					"ball_finished.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐩ == null) {
-				FragmentActivity$2.ᐩ = loader.loadTextureResource(
+			if (FragmentActivity$2.ballFinishedSlot == null) {
+				FragmentActivity$2.ballFinishedSlot = loader.loadTextureResource(
 						R.drawable.ball_finished, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᑊ == null) {
-			FragmentActivity$2.ᑊ = loader.loadTexture(
+		if (FragmentActivity$2.ballPresentSlot == null) {
+			FragmentActivity$2.ballPresentSlot = loader.loadTexture(
 					"ball_present.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᑊ == null) {
-				FragmentActivity$2.ᑊ = loader.loadTextureResource(
+			if (FragmentActivity$2.ballPresentSlot == null) {
+				FragmentActivity$2.ballPresentSlot = loader.loadTextureResource(
 						R.drawable.ball_present, PixelFormat.RGB565);
 
 			}
 		}
-		if (FragmentActivity$2.ı == null) {
-			FragmentActivity$2.ı = loader.loadTexture(
+		if (FragmentActivity$2.highScorePanel == null) {
+			FragmentActivity$2.highScorePanel = loader.loadTexture(
 					"highsore_play_screen_img.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ı == null) {
-				FragmentActivity$2.ı = loader.loadTextureResource(
+			if (FragmentActivity$2.highScorePanel == null) {
+				FragmentActivity$2.highScorePanel = loader.loadTextureResource(
 						R.drawable.highsore_play_screen_img, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ו == null) {
-			FragmentActivity$2.ו = loader.loadTexture("lifes.png",
+		if (FragmentActivity$2.lifeIcon == null) {
+			FragmentActivity$2.lifeIcon = loader.loadTexture("lifes.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ו == null) {
-				FragmentActivity$2.ו = loader.loadTextureResource(
+			if (FragmentActivity$2.lifeIcon == null) {
+				FragmentActivity$2.lifeIcon = loader.loadTextureResource(
 						R.drawable.lifes, PixelFormat.RGB565);
 
 			}
 		}
-		if (FragmentActivity$2.ʿ == null) {
-			FragmentActivity$2.ʿ = loader.loadTexture("blueball.png",
+		if (FragmentActivity$2.blueBall == null) {
+			FragmentActivity$2.blueBall = loader.loadTexture("blueball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ʿ == null) {
-				FragmentActivity$2.ʿ = loader.loadTextureResource(
+			if (FragmentActivity$2.blueBall == null) {
+				FragmentActivity$2.blueBall = loader.loadTextureResource(
 						R.drawable.blueball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˈ == null) {
-			FragmentActivity$2.ˈ = loader.loadTexture("greenball.png",
+		if (FragmentActivity$2.greenBall == null) {
+			FragmentActivity$2.greenBall = loader.loadTexture("greenball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˈ == null) {
-				FragmentActivity$2.ˈ = loader.loadTextureResource(
+			if (FragmentActivity$2.greenBall == null) {
+				FragmentActivity$2.greenBall = loader.loadTextureResource(
 						R.drawable.greenball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʾ == null) {
-			FragmentActivity$2.ʾ = loader.loadTexture("purpleball.png",
+		if (FragmentActivity$2.purpleBall == null) {
+			FragmentActivity$2.purpleBall = loader.loadTexture("purpleball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ʾ == null) {
-				FragmentActivity$2.ʾ = loader.loadTextureResource(
+			if (FragmentActivity$2.purpleBall == null) {
+				FragmentActivity$2.purpleBall = loader.loadTextureResource(
 						R.drawable.purpleball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ι == null) {
-			FragmentActivity$2.ι = loader.loadTexture("redball.png",
+		if (FragmentActivity$2.redBall == null) {
+			FragmentActivity$2.redBall = loader.loadTexture("redball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ι == null) {
-				FragmentActivity$2.ι = loader.loadTextureResource(
+			if (FragmentActivity$2.redBall == null) {
+				FragmentActivity$2.redBall = loader.loadTextureResource(
 						R.drawable.redball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ͺ == null) {
-			FragmentActivity$2.ͺ = loader.loadTexture("yellowball.png",
+		if (FragmentActivity$2.yellowBall == null) {
+			FragmentActivity$2.yellowBall = loader.loadTexture("yellowball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ͺ == null) {
-				FragmentActivity$2.ͺ = loader.loadTextureResource(
+			if (FragmentActivity$2.yellowBall == null) {
+				FragmentActivity$2.yellowBall = loader.loadTextureResource(
 						R.drawable.yellowball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˉ == null) {
-			FragmentActivity$2.ˉ = loader.loadTexture("orangeball.png",
+		if (FragmentActivity$2.orangeBall == null) {
+			FragmentActivity$2.orangeBall = loader.loadTexture("orangeball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˉ == null) {
-				FragmentActivity$2.ˉ = loader.loadTextureResource(
+			if (FragmentActivity$2.orangeBall == null) {
+				FragmentActivity$2.orangeBall = loader.loadTextureResource(
 						R.drawable.orangeball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˌ == null) {
-			FragmentActivity$2.ˌ = loader.loadTexture("center.png",
+		if (FragmentActivity$2.centerBall == null) {
+			FragmentActivity$2.centerBall = loader.loadTexture("center.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˌ == null) {
-				FragmentActivity$2.ˌ = loader.loadTextureResource(
+			if (FragmentActivity$2.centerBall == null) {
+				FragmentActivity$2.centerBall = loader.loadTextureResource(
 						R.drawable.center, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ː == null) {
-			FragmentActivity$2.ː = loader.loadTexture("grayball.png",
+		if (FragmentActivity$2.grayBall == null) {
+			FragmentActivity$2.grayBall = loader.loadTexture("grayball.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ː == null) {
-				FragmentActivity$2.ː = loader.loadTextureResource(
+			if (FragmentActivity$2.grayBall == null) {
+				FragmentActivity$2.grayBall = loader.loadTextureResource(
 						R.drawable.grayball, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐧ == null) {
-			FragmentActivity$2.ᐧ = loader.loadTexture("zero_bubble.png",
+		if (FragmentActivity$2.zeroBubble == null) {
+			FragmentActivity$2.zeroBubble = loader.loadTexture("zero_bubble.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐧ == null) {
-				FragmentActivity$2.ᐧ = loader.loadTextureResource(
+			if (FragmentActivity$2.zeroBubble == null) {
+				FragmentActivity$2.zeroBubble = loader.loadTextureResource(
 						R.drawable.zero_bubble, PixelFormat.RGB565);
 			}
 		}
 
-		if (FragmentActivity$2.ᐨ == null) {
-			FragmentActivity$2.ᐨ = loader.loadTexture("one_bubble.png",
+		if (FragmentActivity$2.oneBubble == null) {
+			FragmentActivity$2.oneBubble = loader.loadTexture("one_bubble.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐨ == null) {
-				FragmentActivity$2.ᐨ = loader.loadTextureResource(
+			if (FragmentActivity$2.oneBubble == null) {
+				FragmentActivity$2.oneBubble = loader.loadTextureResource(
 						R.drawable.one_bubble, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ﹳ == null) {
-			FragmentActivity$2.ﹳ = loader.loadTexture("two_bubble.png",
+		if (FragmentActivity$2.twoBubble == null) {
+			FragmentActivity$2.twoBubble = loader.loadTexture("two_bubble.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ﹳ == null) {
-				FragmentActivity$2.ﹳ = loader.loadTextureResource(
+			if (FragmentActivity$2.twoBubble == null) {
+				FragmentActivity$2.twoBubble = loader.loadTextureResource(
 						R.drawable.two_bubble, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ﾞ == null) {
-			FragmentActivity$2.ﾞ = loader.loadTexture("three_bubble.png",
+		if (FragmentActivity$2.threeBubble == null) {
+			FragmentActivity$2.threeBubble = loader.loadTexture("three_bubble.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ﾞ == null) {
-				FragmentActivity$2.ﾞ = loader.loadTextureResource(
+			if (FragmentActivity$2.threeBubble == null) {
+				FragmentActivity$2.threeBubble = loader.loadTextureResource(
 						R.drawable.three_bubble, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʹ == null) {
-			FragmentActivity$2.ʹ = loader.loadTexture("four_bubble.png",
+		if (FragmentActivity$2.fourBubble == null) {
+			FragmentActivity$2.fourBubble = loader.loadTexture("four_bubble.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ʹ == null) {
-				FragmentActivity$2.ʹ = loader.loadTextureResource(
+			if (FragmentActivity$2.fourBubble == null) {
+				FragmentActivity$2.fourBubble = loader.loadTextureResource(
 						R.drawable.four_bubble, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ՙ == null) {
-			FragmentActivity$2.ՙ = loader.loadTexture("close.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ՙ == null) {
-				FragmentActivity$2.ՙ = loader.loadTextureResource(
+		if (FragmentActivity$2.closeImage == null) {
+			FragmentActivity$2.closeImage = loader.loadTexture("close.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.closeImage == null) {
+				FragmentActivity$2.closeImage = loader.loadTextureResource(
 						R.drawable.close, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.י == null) {
-			FragmentActivity$2.י = loader.loadTexture("high_score_img.png",
+		if (FragmentActivity$2.highScoreImage == null) {
+			FragmentActivity$2.highScoreImage = loader.loadTexture("high_score_img.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.י == null) {
-				FragmentActivity$2.י = loader.loadTextureResource(
+			if (FragmentActivity$2.highScoreImage == null) {
+				FragmentActivity$2.highScoreImage = loader.loadTextureResource(
 						R.drawable.high_score_img, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ٴ == null) {
-			FragmentActivity$2.ٴ = loader.loadTexture("back.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ٴ == null) {
-				FragmentActivity$2.ٴ = loader.loadTextureResource(
+		if (FragmentActivity$2.backImage == null) {
+			FragmentActivity$2.backImage = loader.loadTexture("back.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.backImage == null) {
+				FragmentActivity$2.backImage = loader.loadTextureResource(
 						R.drawable.back, PixelFormat.RGB565);
 			}
 			
 		}
-		if (FragmentActivity$2.ᴵ == null) {
-			FragmentActivity$2.ᴵ = loader.loadTexture("cross_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᴵ == null) {
-				FragmentActivity$2.ᴵ = loader.loadTextureResource(
+		if (FragmentActivity$2.crossButton == null) {
+			FragmentActivity$2.crossButton = loader.loadTexture("cross_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.crossButton == null) {
+				FragmentActivity$2.crossButton = loader.loadTextureResource(
 						R.drawable.cross_btn, PixelFormat.RGB565);
 			}
 			
 		}
-		if (FragmentActivity$2.ˍ == null) {
-			FragmentActivity$2.ˍ = loader.loadTexture("new_game_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˍ == null) {
-				FragmentActivity$2.ˍ = loader.loadTextureResource(
+		if (FragmentActivity$2.newGameButton == null) {
+			FragmentActivity$2.newGameButton = loader.loadTexture("new_game_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.newGameButton == null) {
+				FragmentActivity$2.newGameButton = loader.loadTextureResource(
 						R.drawable.new_game_btn, PixelFormat.RGB565);
 			}
 			
 		}
-		if (FragmentActivity$2.ﹺ == null) {
-			FragmentActivity$2.ﹺ = loader
+		if (FragmentActivity$2.levelScreenBackground == null) {
+			FragmentActivity$2.levelScreenBackground = loader
 					.loadTextureRgb565("bg_level_screen.jpg");
-			if (FragmentActivity$2.ﹺ == null) {
-				FragmentActivity$2.ﹺ = loader
+			if (FragmentActivity$2.levelScreenBackground == null) {
+				FragmentActivity$2.levelScreenBackground = loader
 						.loadTextureResourceRgb565(R.drawable.bg_level_screen);
 			}
 		}
-		if (FragmentActivity$2.ｰ == null) {
-			FragmentActivity$2.ｰ = loader.loadTexture(
+		if (FragmentActivity$2.unlockedLevelTile == null) {
+			FragmentActivity$2.unlockedLevelTile = loader.loadTexture(
 					"unlocked_level.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ｰ == null) {
-				FragmentActivity$2.ｰ = loader.loadTextureResource(
+			if (FragmentActivity$2.unlockedLevelTile == null) {
+				FragmentActivity$2.unlockedLevelTile = loader.loadTextureResource(
 						R.drawable.unlocked_level, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʳ == null) {
-			FragmentActivity$2.ʳ = loader.loadTexture(
+		if (FragmentActivity$2.lockedLevelTile == null) {
+			FragmentActivity$2.lockedLevelTile = loader.loadTexture(
 					"locked_level.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ʳ == null) {
-				FragmentActivity$2.ʳ = loader.loadTextureResource(
+			if (FragmentActivity$2.lockedLevelTile == null) {
+				FragmentActivity$2.lockedLevelTile = loader.loadTextureResource(
 						R.drawable.locked_level, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ʴ == null) {
-			FragmentActivity$2.ʴ = loader.loadTexture(
+		if (FragmentActivity$2.smallGoldStar == null) {
+			FragmentActivity$2.smallGoldStar = loader.loadTexture(
 					"small_gold_star.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ʴ == null) {
-				FragmentActivity$2.ʴ = loader.loadTextureResource(
+			if (FragmentActivity$2.smallGoldStar == null) {
+				FragmentActivity$2.smallGoldStar = loader.loadTextureResource(
 						R.drawable.small_gold_star, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˆ == null) {
-			FragmentActivity$2.ˆ = loader.loadTexture(
+		if (FragmentActivity$2.smallDarkStar == null) {
+			FragmentActivity$2.smallDarkStar = loader.loadTexture(
 					"small_dark_star.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ˆ == null) {
-				FragmentActivity$2.ˆ = loader.loadTextureResource(
+			if (FragmentActivity$2.smallDarkStar == null) {
+				FragmentActivity$2.smallDarkStar = loader.loadTextureResource(
 						R.drawable.small_dark_star, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᵎ == null) {
-			FragmentActivity$2.ᵎ = loader.loadTexture("energy.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᵎ == null) {
-				FragmentActivity$2.ᵎ = loader.loadTextureResource(
+		if (FragmentActivity$2.energyImage == null) {
+			FragmentActivity$2.energyImage = loader.loadTexture("energy.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.energyImage == null) {
+				FragmentActivity$2.energyImage = loader.loadTextureResource(
 						R.drawable.energy, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᵢ == null) {
-			FragmentActivity$2.ᵢ = loader.loadTexture(
+		if (FragmentActivity$2.modeScreenBackground == null) {
+			FragmentActivity$2.modeScreenBackground = loader.loadTexture(
 					"bg_mode_screen.jpg", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᵢ == null) {
-				FragmentActivity$2.ᵢ = loader.loadTextureResource(
+			if (FragmentActivity$2.modeScreenBackground == null) {
+				FragmentActivity$2.modeScreenBackground = loader.loadTextureResource(
 						R.drawable.bg_mode_screen, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ⁱ == null) {
-			FragmentActivity$2.ⁱ = loader.loadTexture("arcade_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ⁱ == null) {
-				FragmentActivity$2.ⁱ = loader.loadTextureResource(
+		if (FragmentActivity$2.arcadeButton == null) {
+			FragmentActivity$2.arcadeButton = loader.loadTexture("arcade_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.arcadeButton == null) {
+				FragmentActivity$2.arcadeButton = loader.loadTextureResource(
 						R.drawable.arcade_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ﹶ == null) {
-			FragmentActivity$2.ﹶ = loader.loadTexture("classic_btn.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ﹶ == null) {
-				FragmentActivity$2.ﹶ = loader.loadTextureResource(
+		if (FragmentActivity$2.classicButton == null) {
+			FragmentActivity$2.classicButton = loader.loadTexture("classic_btn.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.classicButton == null) {
+				FragmentActivity$2.classicButton = loader.loadTextureResource(
 						R.drawable.classic_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᵕ == null) {
-			FragmentActivity$2.ᵕ = loader.loadTexture("gold_star.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᵕ == null) {
-				FragmentActivity$2.ᵕ = loader.loadTextureResource(
+		if (FragmentActivity$2.goldStar == null) {
+			FragmentActivity$2.goldStar = loader.loadTexture("gold_star.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.goldStar == null) {
+				FragmentActivity$2.goldStar = loader.loadTextureResource(
 						R.drawable.gold_star, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᵣ == null) {
-			FragmentActivity$2.ᵣ = loader.loadTexture("dark_star.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.ᵣ == null) {
-				FragmentActivity$2.ᵣ = loader.loadTextureResource(
+		if (FragmentActivity$2.darkStar == null) {
+			FragmentActivity$2.darkStar = loader.loadTexture("dark_star.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.darkStar == null) {
+				FragmentActivity$2.darkStar = loader.loadTextureResource(
 						R.drawable.dark_star, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.יִ == null) {
-			FragmentActivity$2.יִ = loader.loadTexture("arow.png", PixelFormat.RGB565);
-			if (FragmentActivity$2.יִ == null) {
-				FragmentActivity$2.יִ = loader.loadTextureResource(
+		if (FragmentActivity$2.arrowImage == null) {
+			FragmentActivity$2.arrowImage = loader.loadTexture("arow.png", PixelFormat.RGB565);
+			if (FragmentActivity$2.arrowImage == null) {
+				FragmentActivity$2.arrowImage = loader.loadTextureResource(
 						R.drawable.arow, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˇ == null) {
-			FragmentActivity$2.ˇ = loader.loadTexture("arrow_next_btn.png",
+		if (FragmentActivity$2.nextArrowButton == null) {
+			FragmentActivity$2.nextArrowButton = loader.loadTexture("arrow_next_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˇ == null) {
+			if (FragmentActivity$2.nextArrowButton == null) {
 				// The fallback drawable name, arrow_next_btn_ul, differs from the file name,
 				// arrow_next_btn.png. Both names must be kept in step separately when either asset
 				// is renamed.
-				FragmentActivity$2.ˇ = loader.loadTextureResource(
+				FragmentActivity$2.nextArrowButton = loader.loadTextureResource(
 						R.drawable.arrow_next_btn_ul, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˡ == null) {
-			FragmentActivity$2.ˡ = loader.loadTexture("arrow_previous_btn.png",
+		if (FragmentActivity$2.previousArrowButton == null) {
+			FragmentActivity$2.previousArrowButton = loader.loadTexture("arrow_previous_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˡ == null) {
-				FragmentActivity$2.ˡ = loader.loadTextureResource(
+			if (FragmentActivity$2.previousArrowButton == null) {
+				FragmentActivity$2.previousArrowButton = loader.loadTextureResource(
 						R.drawable.arrow_previous_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ˮ == null) {
-			FragmentActivity$2.ˮ = loader.loadTexture("arrow_next_btn_l.png",
+		if (FragmentActivity$2.lockedNextArrowButton == null) {
+			FragmentActivity$2.lockedNextArrowButton = loader.loadTexture("arrow_next_btn_l.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ˮ == null) {
-				FragmentActivity$2.ˮ = loader.loadTextureResource(
+			if (FragmentActivity$2.lockedNextArrowButton == null) {
+				FragmentActivity$2.lockedNextArrowButton = loader.loadTextureResource(
 						R.drawable.arrow_next_btn_l, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐟ == null) {
-			FragmentActivity$2.ᐟ = loader.loadTexture("rate_us_poup.png",
+		if (FragmentActivity$2.rateUsPopup == null) {
+			FragmentActivity$2.rateUsPopup = loader.loadTexture("rate_us_poup.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐟ == null) {
-				FragmentActivity$2.ᐟ = loader.loadTextureResource(
+			if (FragmentActivity$2.rateUsPopup == null) {
+				FragmentActivity$2.rateUsPopup = loader.loadTextureResource(
 						R.drawable.rate_us_poup, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐡ == null) {
-			FragmentActivity$2.ᐡ = loader.loadTexture("rate_us_btn.png",
+		if (FragmentActivity$2.rateUsButton == null) {
+			FragmentActivity$2.rateUsButton = loader.loadTexture("rate_us_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐡ == null) {
-				FragmentActivity$2.ᐡ = loader.loadTextureResource(
+			if (FragmentActivity$2.rateUsButton == null) {
+				FragmentActivity$2.rateUsButton = loader.loadTextureResource(
 						R.drawable.rate_us_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᐪ == null) {
-			FragmentActivity$2.ᐪ = loader.loadTexture("later_btn.png",
+		if (FragmentActivity$2.laterButton == null) {
+			FragmentActivity$2.laterButton = loader.loadTexture("later_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᐪ == null) {
-				FragmentActivity$2.ᐪ = loader.loadTextureResource(
+			if (FragmentActivity$2.laterButton == null) {
+				FragmentActivity$2.laterButton = loader.loadTextureResource(
 						R.drawable.later_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᒽ == null) {
-			FragmentActivity$2.ᒽ = loader.loadTexture("quit_game_btn.png",
+		if (FragmentActivity$2.quitGameButton == null) {
+			FragmentActivity$2.quitGameButton = loader.loadTexture("quit_game_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᒽ == null) {
-				FragmentActivity$2.ᒽ = loader.loadTextureResource(
+			if (FragmentActivity$2.quitGameButton == null) {
+				FragmentActivity$2.quitGameButton = loader.loadTextureResource(
 						R.drawable.quit_game_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᔇ == null) {
-			FragmentActivity$2.ᔇ = loader.loadTexture("yes_btn.png",
+		if (FragmentActivity$2.yesButton == null) {
+			FragmentActivity$2.yesButton = loader.loadTexture("yes_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᔇ == null) {
-				FragmentActivity$2.ᔇ = loader.loadTextureResource(
+			if (FragmentActivity$2.yesButton == null) {
+				FragmentActivity$2.yesButton = loader.loadTextureResource(
 						R.drawable.yes_btn, PixelFormat.RGB565);
 			}
 		}
-		if (FragmentActivity$2.ᔈ == null) {
-			FragmentActivity$2.ᔈ = loader.loadTexture("no_btn.png",
+		if (FragmentActivity$2.noButton == null) {
+			FragmentActivity$2.noButton = loader.loadTexture("no_btn.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.ᔈ == null) {
-				FragmentActivity$2.ᔈ = loader.loadTextureResource(
+			if (FragmentActivity$2.noButton == null) {
+				FragmentActivity$2.noButton = loader.loadTextureResource(
 						R.drawable.no_btn, PixelFormat.RGB565);
 			}
 		}
@@ -527,57 +527,57 @@ public final class HomeScreenLoader extends GameScreen {
 		// Audio has no bundled fallback. A failed load leaves the field null, and it is retried on
 		// the next pass. Long tracks use loadMusic and short effects use loadSound, so moving a
 		// file from one list to the other changes which loader handles it.
-		if (FragmentActivity$2.ᵗ == null) {
-			FragmentActivity$2.ᵗ = sLoader
+		if (FragmentActivity$2.menuMusic == null) {
+			FragmentActivity$2.menuMusic = sLoader
 					.loadMusic("background_sound.ogg");
 		}
-		if (FragmentActivity$2.ᴶ == null) {
-			FragmentActivity$2.ᴶ = sLoader
+		if (FragmentActivity$2.gameMusic == null) {
+			FragmentActivity$2.gameMusic = sLoader
 					.loadMusic("play_background.ogg");
 		}
-		if (FragmentActivity$2.ᗮ == null) {
-			FragmentActivity$2.ᗮ = sLoader.loadSound("stick.ogg");
+		if (FragmentActivity$2.stickSound == null) {
+			FragmentActivity$2.stickSound = sLoader.loadSound("stick.ogg");
 		}
-		if (FragmentActivity$2.ᴸ == null) {
-			FragmentActivity$2.ᴸ = sLoader
+		if (FragmentActivity$2.destroyGroupSound == null) {
+			FragmentActivity$2.destroyGroupSound = sLoader
 					.loadSound("destroy_group.ogg");
 		}
-		if (FragmentActivity$2.ᵀ == null) {
-			FragmentActivity$2.ᵀ = sLoader
+		if (FragmentActivity$2.bubbleEntryMusic == null) {
+			FragmentActivity$2.bubbleEntryMusic = sLoader
 					.loadMusic("entryofbubble.ogg");
 		}
-		if (FragmentActivity$2.ᵋ == null) {
-			FragmentActivity$2.ᵋ = sLoader.loadSound("gameover.ogg");
+		if (FragmentActivity$2.gameOverSound == null) {
+			FragmentActivity$2.gameOverSound = sLoader.loadSound("gameover.ogg");
 		}
-		if (FragmentActivity$2.ﾟ == null) {
-			FragmentActivity$2.ﾟ = sLoader
+		if (FragmentActivity$2.bubbleReleaseSound == null) {
+			FragmentActivity$2.bubbleReleaseSound = sLoader
 					.loadSound("bubble_release.ogg");
 		}
-		if (FragmentActivity$2.ʲ == null) {
+		if (FragmentActivity$2.clickSound == null) {
 			// This is the only .wav file. Every other audio file here is .ogg.
-			FragmentActivity$2.ʲ = sLoader.loadSound("bnt_rotation.wav");
+			FragmentActivity$2.clickSound = sLoader.loadSound("bnt_rotation.wav");
 		}
 		// This is loaded after the audio, but it follows the same file-then-drawable rule as the
 		// textures above it.
-		if (FragmentActivity$2.Ꭵ == null) {
-			FragmentActivity$2.Ꭵ = loader.loadTexture("time_space.png",
+		if (FragmentActivity$2.timerBox == null) {
+			FragmentActivity$2.timerBox = loader.loadTexture("time_space.png",
 					PixelFormat.RGB565);
-			if (FragmentActivity$2.Ꭵ == null) {
-				FragmentActivity$2.Ꭵ = loader.loadTextureResource(
+			if (FragmentActivity$2.timerBox == null) {
+				FragmentActivity$2.timerBox = loader.loadTextureResource(
 						R.drawable.time_space, PixelFormat.RGB565);
 			}
 
 		}
 		
 		// Comes only from the bundled drawable, with no file-name lookup first.
-		if (FragmentActivity$2.ᐤ == null) {
-			FragmentActivity$2.ᐤ = loader.loadTextureResourceRgb565(
+		if (FragmentActivity$2.shareScreenshot == null) {
+			FragmentActivity$2.shareScreenshot = loader.loadTextureResourceRgb565(
 					R.drawable.scrnshot);
 		}
 		// Typeface.createFromAsset throws instead of returning null when the font cannot be built.
 		// A missing font.ttf therefore ends update() here, and the menu switch below never runs.
-		if (FragmentActivity$2.ǃ == null) {
-			FragmentActivity$2.ǃ = Typeface.createFromAsset(screenActivity.getAssets(), "font.ttf");;
+		if (FragmentActivity$2.font == null) {
+			FragmentActivity$2.font = Typeface.createFromAsset(screenActivity.getAssets(), "font.ttf");;
 		}
 		
 		

@@ -67,19 +67,19 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
     // views empty, though they are still added and laid out.
     switch (stars) {
       case 1:
-        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
-        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵣ.sourceBitmap));
-        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵣ.sourceBitmap));
+        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
+        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.darkStar.sourceBitmap));
+        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.darkStar.sourceBitmap));
         break;
       case 2:
-        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
-        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
-        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵣ.sourceBitmap));
+        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
+        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
+        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.darkStar.sourceBitmap));
         break;
       case 3:
-        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
-        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
-        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.ᵕ.sourceBitmap));
+        imageView.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
+        imageView2.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
+        imageView3.setImageDrawable(new BitmapDrawable(FragmentActivity$2.goldStar.sourceBitmap));
         break;
       default:
         break;
@@ -181,7 +181,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
     boolean isSoundEnabled = activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE)
         .getBoolean("isSoundOn", true);
     if (isSoundEnabled) {
-      SoundHandle soundHandle = FragmentActivity$2.ʲ;
+      SoundHandle soundHandle = FragmentActivity$2.clickSound;
       soundHandle.soundPool.play(soundHandle.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
     }
     BubbleGameScreen playScreen = (BubbleGameScreen) GameActivity.currentScreen;
@@ -192,12 +192,12 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         // Both music players are stopped only when sound is on.
         if (activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean
             ("isSoundOn", true)) {
-          MusicPlayer musicPlayer = FragmentActivity$2.ᴶ;
+          MusicPlayer musicPlayer = FragmentActivity$2.gameMusic;
           musicPlayer.player.stop();
           synchronized (musicPlayer) {
             musicPlayer.prepared = false;
           }
-          musicPlayer = FragmentActivity$2.ᵀ;
+          musicPlayer = FragmentActivity$2.bubbleEntryMusic;
           musicPlayer.player.stop();
           synchronized (musicPlayer) {
             musicPlayer.prepared = false;
@@ -271,7 +271,7 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
       case 117:
         // share
         GameActivity activity1 = this.activity;
-        android.graphics.Bitmap shareBitmap = FragmentActivity$2.ᐤ.sourceBitmap;
+        android.graphics.Bitmap shareBitmap = FragmentActivity$2.shareScreenshot.sourceBitmap;
         String shareMsg = this.activity.getResources().getString(R.string.share_msg);
         // Without the ability to share, the click ends here, after the click sound has already
         // played.
@@ -309,8 +309,8 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
     view.setId(id);
     // All three star views use this one size. ImageView's default FIT_CENTER scaling fits any
     // other image into it.
-    LayoutParams layoutParams = new LayoutParams((int) FragmentActivity$2.ᵕ.width,
-        (int) FragmentActivity$2.ᵕ.height);
+    LayoutParams layoutParams = new LayoutParams((int) FragmentActivity$2.goldStar.width,
+        (int) FragmentActivity$2.goldStar.height);
     view.setLayoutParams(layoutParams);
     return view;
   }

@@ -70,7 +70,7 @@ public final class LevelScreen extends Screen {
          ++spinBoard.spinTicks;
          if(spinBoard.spinTicks > 51) {
             spinBoard.spinTicks = 0;
-            MusicPlayer player = FragmentActivity$2.ᵀ;
+            MusicPlayer player = FragmentActivity$2.bubbleEntryMusic;
             player.player.stop();
             // The playing flag is written under the player's own lock, so readers that lock on the
             // player see it change together with the stop.

@@ -43,9 +43,9 @@ public final class LevelSelectScene extends GameScreen implements
 		int playCount = a.getSharedPreferences("GameSetting", 0).getInt(
 				"played", 0);
 		if (playCount >= 11)
-			nextArrow = FragmentActivity$2.ˇ;
+			nextArrow = FragmentActivity$2.nextArrowButton;
 		else
-			nextArrow = FragmentActivity$2.ˮ;
+			nextArrow = FragmentActivity$2.lockedNextArrowButton;
 
 		nextArrow.setLeft(ScreenSize.scaleWidth(550));
 		nextArrow.setTop(ScreenSize.scaleHeight(1150));
@@ -105,7 +105,7 @@ public final class LevelSelectScene extends GameScreen implements
 
 		BitmapRenderer g = GameActivity.getBitmapRenderer();
 
-		CachedBitmap background = FragmentActivity$2.ﹺ;
+		CachedBitmap background = FragmentActivity$2.levelScreenBackground;
 
 		g.drawInRect(background, background.bounds, g.paint);
 
@@ -120,8 +120,8 @@ public final class LevelSelectScene extends GameScreen implements
 		// sound is on.
 		if (screenActivity.getSharedPreferences("GameSetting", 0)
 				.getBoolean("isSoundOn", true)) {
-			if (FragmentActivity$2.ᵗ.player.isPlaying())
-				FragmentActivity$2.ᵗ.player.pause();
+			if (FragmentActivity$2.menuMusic.player.isPlaying())
+				FragmentActivity$2.menuMusic.player.pause();
 		}
 
 	}
@@ -132,7 +132,7 @@ public final class LevelSelectScene extends GameScreen implements
 
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean(
 				"isSoundOn", true))
-			FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+			FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 
 		// Locked levels only show a message and a shake. Unlocked ones start the transition.
 		if (levels.levels[levelIndex].locked) {
@@ -155,8 +155,8 @@ public final class LevelSelectScene extends GameScreen implements
 
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean(
 				"isSoundOn", true)) {
-			FragmentActivity$2.ᵗ.play();
-			FragmentActivity$2.ᵗ.player.setLooping(true);
+			FragmentActivity$2.menuMusic.play();
+			FragmentActivity$2.menuMusic.player.setLooping(true);
 		}
 
 	}

@@ -35,8 +35,8 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 		spinAnimator = new SpinAnimator(activity);
 		shakeAnimator = new ShakeAnimator();
 
-		FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
-		FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
+		FragmentActivity$2.previousArrowButton.setLeft(ScreenSize.scaleWidth(100));
+		FragmentActivity$2.previousArrowButton.setTop(ScreenSize.scaleHeight(1150));
 
 		levelGridView = new GridView(screenActivity);
 		levelGridView.setNumColumns(3);
@@ -60,8 +60,8 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 	@Override
 	protected final void draw()
 	{
-		renderer.drawInRect(FragmentActivity$2.ﹺ, FragmentActivity$2.ﹺ.bounds, renderer.paint);
-		renderer.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
+		renderer.drawInRect(FragmentActivity$2.levelScreenBackground, FragmentActivity$2.levelScreenBackground.bounds, renderer.paint);
+		renderer.drawInRect(FragmentActivity$2.previousArrowButton, FragmentActivity$2.previousArrowButton.bounds, renderer.paint);
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 		super.onExit();
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true))
 		{
-			FragmentActivity$2.ᵗ.play();
-			FragmentActivity$2.ᵗ.player.setLooping(true);
+			FragmentActivity$2.menuMusic.play();
+			FragmentActivity$2.menuMusic.player.setLooping(true);
 		}
 	}
 
@@ -95,16 +95,16 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 	{
 		super.onEnter();
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)
-				&& FragmentActivity$2.ᵗ.player.isPlaying())
+				&& FragmentActivity$2.menuMusic.player.isPlaying())
 		{
-			FragmentActivity$2.ᵗ.player.pause();
+			FragmentActivity$2.menuMusic.player.pause();
 		}
 	}
 
 	@Override
 	protected final void onInput(ScreenEvent event)
 	{
-		if (event.type == 1 && GameScreen.isInside(event, FragmentActivity$2.ˡ.bounds))
+		if (event.type == 1 && GameScreen.isInside(event, FragmentActivity$2.previousArrowButton.bounds))
 		{
 			screenActivity.runOnUiThread(new Runnable()
 			{
@@ -123,7 +123,7 @@ public final class LevelSelectScreen extends GameScreen implements OnItemClickLi
 	{
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true))
 		{
-			FragmentActivity$2.ʲ.play();
+			FragmentActivity$2.clickSound.play();
 		}
 		if (levelDatabase.levels[levelOffset + position].locked)
 		{

@@ -50,14 +50,14 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		      // The same threshold of 23 gates the forward button in onInput. Change both
 		      // together.
 		      if(playedCnt >= 23)
-		    	  nextArrow = FragmentActivity$2.ˇ;
+		    	  nextArrow = FragmentActivity$2.nextArrowButton;
 		      else
-		    	  nextArrow = FragmentActivity$2.ˮ;
+		    	  nextArrow = FragmentActivity$2.lockedNextArrowButton;
 		      
 		      // Positions are in design units scaled by ScreenSize, so they follow the screen
 		      // size.
-		      FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
-		      FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
+		      FragmentActivity$2.previousArrowButton.setLeft(ScreenSize.scaleWidth(100));
+		      FragmentActivity$2.previousArrowButton.setTop(ScreenSize.scaleHeight(1150));
 		      
 		      nextArrow.setLeft(ScreenSize.scaleWidth(550));
 		      nextArrow.setTop(ScreenSize.scaleHeight(1150));
@@ -99,7 +99,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 	      // Music pauses on entering only when sound is on. onExit resumes it and sets looping
 	      // under the same setting.
 	      if (screenActivity.getSharedPreferences("GameSetting", Activity.MODE_PRIVATE).getBoolean("isSoundOn", true)) {
-	      MusicPlayer musicPlayer = FragmentActivity$2.ᵗ;
+	      MusicPlayer musicPlayer = FragmentActivity$2.menuMusic;
 	      if(musicPlayer.player.isPlaying())
 	    	  musicPlayer.player.pause();
 	      }
@@ -109,8 +109,8 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 	   protected final void onExit() {
 	      super.onExit();
 	      if (screenActivity.getSharedPreferences("GameSetting", Activity.MODE_PRIVATE).getBoolean("isSoundOn", true)) {
-	      FragmentActivity$2.ᵗ.play();
-	      FragmentActivity$2.ᵗ.player.setLooping(true);
+	      FragmentActivity$2.menuMusic.play();
+	      FragmentActivity$2.menuMusic.player.setLooping(true);
 	      }
 	   }
 	  
@@ -123,10 +123,10 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 	@Override
 	protected final void draw() {
 		BitmapRenderer renderer = GameActivity.getBitmapRenderer();
-	      CachedBitmap levelBitmap = FragmentActivity$2.ﹺ;
+	      CachedBitmap levelBitmap = FragmentActivity$2.levelScreenBackground;
 	      renderer.drawInRect(levelBitmap, levelBitmap.bounds, renderer.paint);
 	      renderer.drawInRect(nextArrow, nextArrow.bounds, renderer.paint);
-	      renderer.drawInRect(FragmentActivity$2.ˡ, FragmentActivity$2.ˡ.bounds, renderer.paint);
+	      renderer.drawInRect(FragmentActivity$2.previousArrowButton, FragmentActivity$2.previousArrowButton.bounds, renderer.paint);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		if(event.type == 1) {
 		      // Only type 1 events are handled. The first button spins the grid back by -360
 		      // degrees.
-		      if(GameScreen.isInside(event, FragmentActivity$2.ˡ.bounds)) {
+		      if(GameScreen.isInside(event, FragmentActivity$2.previousArrowButton.bounds)) {
 		         final LevelSelectScreen2 self = this;
 		         this.screenActivity.runOnUiThread(new Runnable() {
 		            @Override
@@ -186,7 +186,7 @@ public final class LevelSelectScreen2 extends GameScreen implements AdapterView.
 		 SharedPreferences sharePref =  this.screenActivity.getSharedPreferences("GameSetting", Activity.MODE_PRIVATE);
 		 boolean isSoundOn = sharePref.getBoolean("isSoundOn", true);
 			if(isSoundOn) {
-			SoundHandle soundHandle = FragmentActivity$2.ʲ;
+			SoundHandle soundHandle = FragmentActivity$2.clickSound;
 			// Full volume on both channels, priority 0, no loop, normal rate.
 			soundHandle.soundPool.play(soundHandle.soundId, (float)1, (float)1, 0, 0, (float)1);
 			}

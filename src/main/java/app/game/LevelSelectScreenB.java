@@ -56,17 +56,17 @@ public final class LevelSelectScreenB extends GameScreen implements
 		int played = activity.getSharedPreferences("GameSetting", 0).getInt("played", 0);
 
 		if (played >= LevelSelectScreenB.limitForBackgroundB) {
-			nextArrow = FragmentActivity$2.ˇ;
+			nextArrow = FragmentActivity$2.nextArrowButton;
 		} else {
-			nextArrow = FragmentActivity$2.ˮ;
+			nextArrow = FragmentActivity$2.lockedNextArrowButton;
 		}
 
 		// Positions are design units scaled to the screen: left 250 + 300 = 550, top 1350 - 200 =
 		// 1150.
 		nextArrow.setLeft(ScreenSize.scaleWidth(250 + 300));
 		nextArrow.setTop(ScreenSize.scaleHeight(1350 - 200));
-		FragmentActivity$2.ˡ.setLeft(ScreenSize.scaleWidth(100));
-		FragmentActivity$2.ˡ.setTop(ScreenSize.scaleHeight(1150));
+		FragmentActivity$2.previousArrowButton.setLeft(ScreenSize.scaleWidth(100));
+		FragmentActivity$2.previousArrowButton.setTop(ScreenSize.scaleHeight(1150));
 
 		// Offset 2 * 12 = 24 and 12 entries. onItemClick uses the same offset to index the save
 		// data.
@@ -122,14 +122,14 @@ public final class LevelSelectScreenB extends GameScreen implements
 	{
 		// Draw order sets layering: the first bitmap is drawn first, so the two images appear on
 		// top of it.
-		navigator.drawInRect(FragmentActivity$2.ﹺ, 
-				FragmentActivity$2.ﹺ.bounds, 
+		navigator.drawInRect(FragmentActivity$2.levelScreenBackground, 
+				FragmentActivity$2.levelScreenBackground.bounds, 
 						navigator.paint);
 		navigator.drawInRect(nextArrow, 
 				nextArrow.bounds, 
 						navigator.paint);
-		navigator.drawInRect(FragmentActivity$2.ˡ, 
-				FragmentActivity$2.ˡ.bounds, 
+		navigator.drawInRect(FragmentActivity$2.previousArrowButton, 
+				FragmentActivity$2.previousArrowButton.bounds, 
 						navigator.paint);
 	}
 
@@ -163,8 +163,8 @@ public final class LevelSelectScreenB extends GameScreen implements
 		boolean isSoundOn = settings.getBoolean("isSoundOn", true);
 		if(isSoundOn)
 		{
-			FragmentActivity$2.ᵗ.play();
-			FragmentActivity$2.ᵗ.player.setLooping(true);
+			FragmentActivity$2.menuMusic.play();
+			FragmentActivity$2.menuMusic.player.setLooping(true);
 		}
 	}
 
@@ -178,7 +178,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 		if(isSoundOn)
 		{
 			MusicPlayer currentPlayer = 
-					FragmentActivity$2.ᵗ;
+					FragmentActivity$2.menuMusic;
 			if(currentPlayer.player.isPlaying())
 			{
 				currentPlayer.player.pause();
@@ -193,7 +193,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 		if (event.type == 1)
 		{
 			// The left image is tested first, so a touch inside both bounds goes to it.
-			if (GameScreen.isInside(event, FragmentActivity$2.ˡ.bounds))
+			if (GameScreen.isInside(event, FragmentActivity$2.previousArrowButton.bounds))
 			{
 				final LevelSelectScreenB self = this;
 				screenActivity.runOnUiThread(new Runnable() {
@@ -244,7 +244,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 
 		if (isSoundOn)
 		{
-			SoundHandle clickSound = FragmentActivity$2.ʲ;
+			SoundHandle clickSound = FragmentActivity$2.clickSound;
 			// Full volume on both channels, priority 0, no loop, normal rate.
 			clickSound.soundPool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}

@@ -29,7 +29,7 @@ public final class LifeTimerView extends View {
         this.context = context;
         this.paint = new Paint();
         Paint paint = this.paint;
-        paint.setTypeface(FragmentActivity$2.ǃ);
+        paint.setTypeface(FragmentActivity$2.font);
         this.paint.setColor(-1);
         // Text size is scaled from a design height of 45.
         this.paint.setTextSize(ScreenSize.scaleHeight(45.0f));
@@ -38,12 +38,12 @@ public final class LifeTimerView extends View {
         this.timeLeftImage = loadBitmapOrDefault(bitmapLoader, this.timeLeftImage, "time_left.png", R.drawable.time_left);
         // These images are static fields, so the scaled positions set here remain after this view
         // is gone.
-        FragmentActivity$2.เ.setLeft(ScreenSize.scaleWidth(80.0f));
-        FragmentActivity$2.เ.setTop(ScreenSize.scaleHeight(660.0f));
-        FragmentActivity$2.ۦ.setLeft(ScreenSize.scaleWidth(350.0f));
-        FragmentActivity$2.ۦ.setTop(ScreenSize.scaleHeight(660.0f));
-        FragmentActivity$2.Ꭵ.setLeft(ScreenSize.scaleWidth(340.0f));
-        FragmentActivity$2.Ꭵ.setTop(ScreenSize.scaleHeight(560.0f));
+        FragmentActivity$2.okButton.setLeft(ScreenSize.scaleWidth(80.0f));
+        FragmentActivity$2.okButton.setTop(ScreenSize.scaleHeight(660.0f));
+        FragmentActivity$2.buyProButton.setLeft(ScreenSize.scaleWidth(350.0f));
+        FragmentActivity$2.buyProButton.setTop(ScreenSize.scaleHeight(660.0f));
+        FragmentActivity$2.timerBox.setLeft(ScreenSize.scaleWidth(340.0f));
+        FragmentActivity$2.timerBox.setTop(ScreenSize.scaleHeight(560.0f));
         this.timeLeftImage.setLeft(ScreenSize.scaleWidth(50.0f));
         this.timeLeftImage.setTop(ScreenSize.scaleHeight(570.0f));
     }
@@ -78,9 +78,9 @@ public final class LifeTimerView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         canvas.drawBitmap(this.popupImage.sourceBitmap, null, this.popupImage.bounds, this.paint);
-        canvas.drawBitmap(FragmentActivity$2.เ.sourceBitmap, null, FragmentActivity$2.เ.bounds, this.paint);
-        canvas.drawBitmap(FragmentActivity$2.ۦ.displayBitmap, null, FragmentActivity$2.ۦ.bounds, this.paint);
-        canvas.drawBitmap(FragmentActivity$2.Ꭵ.displayBitmap, null, FragmentActivity$2.Ꭵ.bounds, this.paint);
+        canvas.drawBitmap(FragmentActivity$2.okButton.sourceBitmap, null, FragmentActivity$2.okButton.bounds, this.paint);
+        canvas.drawBitmap(FragmentActivity$2.buyProButton.displayBitmap, null, FragmentActivity$2.buyProButton.bounds, this.paint);
+        canvas.drawBitmap(FragmentActivity$2.timerBox.displayBitmap, null, FragmentActivity$2.timerBox.bounds, this.paint);
         canvas.drawBitmap(this.timeLeftImage.displayBitmap, null, this.timeLeftImage.bounds, this.paint);
         // Countdown until a new life is available, measured from the stored time the lives ran out
         this.lifeFinishTime = this.context.getSharedPreferences("GameSetting", 0).getLong("time_of_life_finish", 0L);

@@ -133,7 +133,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 			if (isInside(event, FragmentActivity$2.playButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				if (!paidUser) {
 					if (screenActivity.getSharedPreferences("GameSetting", 0).getInt("no_of_lifes_avilable23", 3) <= 0) {
@@ -172,7 +172,7 @@ public final class MainMenuScene extends GameScreen implements Marker {
 			} else if (GameScreen.isInside(event, FragmentActivity$2.shareButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
@@ -187,13 +187,13 @@ public final class MainMenuScene extends GameScreen implements Marker {
 				}
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 
 			} else if (GameScreen.isInside(event, FragmentActivity$2.helpButton.bounds)) {
 				boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 				if (sound) {
-					FragmentActivity$2.ʲ.soundPool.play(FragmentActivity$2.ʲ.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+					FragmentActivity$2.clickSound.soundPool.play(FragmentActivity$2.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				AndroidUtils.showDialog(screenActivity.fragmentManager, HelpDialog.class.getName(), "help_dialog");
 			}
@@ -220,8 +220,8 @@ public final class MainMenuScene extends GameScreen implements Marker {
 		super.onEnter();
 		boolean sound = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 		if (sound) {
-			if (FragmentActivity$2.ᵗ.player.isPlaying()) {
-				FragmentActivity$2.ᵗ.player.pause();
+			if (FragmentActivity$2.menuMusic.player.isPlaying()) {
+				FragmentActivity$2.menuMusic.player.pause();
 			}
 		}
 	}
@@ -233,15 +233,15 @@ public final class MainMenuScene extends GameScreen implements Marker {
 		soundOn = screenActivity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
 		if (soundOn) {
 			// Looping is set after play(), and only when sound is on.
-			FragmentActivity$2.ᵗ.play();
-			FragmentActivity$2.ᵗ.player.setLooping(true);
+			FragmentActivity$2.menuMusic.play();
+			FragmentActivity$2.menuMusic.player.setLooping(true);
 		}
 	}
 
 	@Override
 	protected void exit() {
-		if (FragmentActivity$2.ᵗ.player.isPlaying()) {
-			FragmentActivity$2.ᵗ.player.pause();
+		if (FragmentActivity$2.menuMusic.player.isPlaying()) {
+			FragmentActivity$2.menuMusic.player.pause();
 		}
 		// Leaving sets lives to 0, and launchCount becomes 1 so that the next menu of this process
 		// takes the launch-count prompt path.

@@ -49,10 +49,10 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
             soundOn = true;
             // The sound icons come from shared static bitmaps; only the notification icons belong
             // to this view.
-            soundButton = createButton(2, FragmentActivity$2.ˎ);
+            soundButton = createButton(2, FragmentActivity$2.soundOnButton);
         } else {
             soundOn = false;
-            soundButton = createButton(2, FragmentActivity$2.ᐝ);
+            soundButton = createButton(2, FragmentActivity$2.soundOffButton);
         }
         boolean notificationOnBool = activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("notification", true);
         if (notificationOnBool) {
@@ -135,7 +135,7 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
         // after switching sound on stay silent until OK.
         boolean soundOnBool = activity.getSharedPreferences("GameSetting", Context.MODE_PRIVATE).getBoolean("isSoundOn", true);
         if (soundOnBool) {
-            SoundHandle sound = FragmentActivity$2.ʲ;
+            SoundHandle sound = FragmentActivity$2.clickSound;
             sound.soundPool.play(sound.soundId,1.0f,1.0f,0,0,1.0f);
         }
         switch (view.getId()) {
@@ -147,13 +147,13 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
             case 2:
                 // Toggles the icon and field only; nothing is saved or played until OK.
                 if (!soundOn) {
-                    soundButton.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ˎ.sourceBitmap));
+                    soundButton.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.soundOnButton.sourceBitmap));
                     soundOn = true;
                 } else {
                     soundOn = false;
-                    soundButton.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.ᐝ.sourceBitmap));
+                    soundButton.setBackgroundDrawable(new BitmapDrawable(FragmentActivity$2.soundOffButton.sourceBitmap));
                 }
-                soundButton.setLayoutParams(new ViewGroup.LayoutParams((int) FragmentActivity$2.ˎ.width, (int) FragmentActivity$2.ᐝ.height));
+                soundButton.setLayoutParams(new ViewGroup.LayoutParams((int) FragmentActivity$2.soundOnButton.width, (int) FragmentActivity$2.soundOffButton.height));
                 soundButton.invalidate();
                 break;
             case 3:
@@ -190,14 +190,14 @@ public final class MainMenuView extends ViewGroup implements View.OnClickListene
                 // Music follows the new setting: paused if playing when off, played and set to
                 // loop when on.
                 if (!soundOn) {
-                    MusicPlayer music = FragmentActivity$2.ᵗ;
+                    MusicPlayer music = FragmentActivity$2.menuMusic;
                     if(music.player.isPlaying()) {
                         music.player.pause();
                         return;
                     }
                 } else {
-                    FragmentActivity$2.ᵗ.play();
-                    FragmentActivity$2.ᵗ.player.setLooping(true);
+                    FragmentActivity$2.menuMusic.play();
+                    FragmentActivity$2.menuMusic.player.setLooping(true);
                 }
                 break;
         }

@@ -120,7 +120,7 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
         // The click sound plays for any button while sound is on, which is the default when the
         // setting is unset.
         if (this.activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-            SoundHandle sound = FragmentActivity$2.ʲ;
+            SoundHandle sound = FragmentActivity$2.clickSound;
             sound.soundPool.play(sound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         }
         // This lookup comes before the screen check. If the current screen is not a
@@ -137,12 +137,12 @@ public final class PauseMenuView extends ViewGroup implements View.OnClickListen
             // Quit stops both music players and clears each one's ready flag under its own lock.
             case 777:
                 if (this.activity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-                    MusicPlayer musicPlayer = FragmentActivity$2.ᴶ;
+                    MusicPlayer musicPlayer = FragmentActivity$2.gameMusic;
                     musicPlayer.player.stop();
                     synchronized (musicPlayer) {
                         musicPlayer.prepared = false;
                     }
-                    MusicPlayer musicPlayer2 = FragmentActivity$2.ᵀ;
+                    MusicPlayer musicPlayer2 = FragmentActivity$2.bubbleEntryMusic;
                     musicPlayer2.player.stop();
                     synchronized (musicPlayer2) {
                         musicPlayer2.prepared = false;

@@ -46,7 +46,7 @@ public final class PlayScene extends GameScreen implements AdapterView.OnItemCli
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ImageView button = new ImageView(screenActivity);
-				button.setImageBitmap((position == 0 ? FragmentActivity$2.ⁱ : FragmentActivity$2.ﹶ).sourceBitmap);
+				button.setImageBitmap((position == 0 ? FragmentActivity$2.arcadeButton : FragmentActivity$2.classicButton).sourceBitmap);
 				return button;
 			}
 		});
@@ -64,13 +64,13 @@ public final class PlayScene extends GameScreen implements AdapterView.OnItemCli
 	@Override
 	protected void draw() {
 		BitmapRenderer renderer = GameActivity.getBitmapRenderer();
-		renderer.drawScaled(FragmentActivity$2.ᵢ, GameConstants.screenWidth, GameConstants.screenHeight);
+		renderer.drawScaled(FragmentActivity$2.modeScreenBackground, GameConstants.screenWidth, GameConstants.screenHeight);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-			FragmentActivity$2.ʲ.play();
+			FragmentActivity$2.clickSound.play();
 		}
 		navigator.spinViewToSide(view, GameConstants.ScreenId.MODE_SCREEN, modeGrid,
 				position == 0 ? GameConstants.GameMode.ARCADE_MODE : GameConstants.GameMode.CLASSIC_MODE);
@@ -79,8 +79,8 @@ public final class PlayScene extends GameScreen implements AdapterView.OnItemCli
 	@Override
 	protected void onEnter() {
 		super.onEnter();
-		if (FragmentActivity$2.ᵗ.player.isPlaying()) {
-			FragmentActivity$2.ᵗ.player.pause();
+		if (FragmentActivity$2.menuMusic.player.isPlaying()) {
+			FragmentActivity$2.menuMusic.player.pause();
 		}
 	}
 
@@ -88,8 +88,8 @@ public final class PlayScene extends GameScreen implements AdapterView.OnItemCli
 	protected void onExit() {
 		super.onExit();
 		if (screenActivity.getSharedPreferences("GameSetting", 0).getBoolean("isSoundOn", true)) {
-			FragmentActivity$2.ᵗ.play();
-			FragmentActivity$2.ᵗ.player.setLooping(true);
+			FragmentActivity$2.menuMusic.play();
+			FragmentActivity$2.menuMusic.player.setLooping(true);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener 
 		switch(act) { 
 		case MotionEvent.ACTION_DOWN:
 			// Only ACTION_DOWN is tested, with coordinates relative to animView.
-			if (FragmentActivity$2.ۦ.bounds.contains(evt.getX(), evt.getY())) {
+			if (FragmentActivity$2.buyProButton.bounds.contains(evt.getX(), evt.getY())) {
 				FlurryAgent.logEvent("GO FOR buy pro");
 				// The flag is cleared before stopping so the redraw loop started in onResume
 				// exits.
@@ -57,7 +57,7 @@ public class ProUpsellDialog extends BaseDialog implements View.OnTouchListener 
 				MainActivity activity = (MainActivity) getActivity();
 				Intent buyIntent = new Intent(activity, InAppActivity.class);
 	            getActivity().startActivityForResult(buyIntent, 1);
-			} else if (FragmentActivity$2.เ.bounds.contains(evt.getX(), evt.getY())) {
+			} else if (FragmentActivity$2.okButton.bounds.contains(evt.getX(), evt.getY())) {
 				animating = false;
 				super.stopAnimating();
 			}

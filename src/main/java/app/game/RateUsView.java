@@ -21,10 +21,10 @@ public final class RateUsView extends ViewGroup implements View.OnClickListener 
         ImageButton button;
         ImageButton button2;
         this.activity = activity;
-        BitmapDrawable b = new BitmapDrawable(FragmentActivity$2.ᐟ.sourceBitmap);
+        BitmapDrawable b = new BitmapDrawable(FragmentActivity$2.rateUsPopup.sourceBitmap);
         setBackgroundDrawable(b);
-        button = createButton(122, FragmentActivity$2.ᐡ);
-        button2 = createButton(123, FragmentActivity$2.ᐪ);
+        button = createButton(122, FragmentActivity$2.rateUsButton);
+        button2 = createButton(123, FragmentActivity$2.laterButton);
         addView(button);
         addView(button2);
     }

@@ -42,11 +42,11 @@ public class BoardRulesTest {
 
 	@Before
 	public void setUp() {
-		loadedBall = FragmentActivity$2.ʿ;
-		loadedSlot = FragmentActivity$2.ᑊ;
+		loadedBall = FragmentActivity$2.blueBall;
+		loadedSlot = FragmentActivity$2.ballPresentSlot;
 		// 50 px balls: radius 0.25 world units, as in the level files
-		FragmentActivity$2.ʿ = new CachedBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), PixelFormat.ARGB8888, new RectF());
-		FragmentActivity$2.ᑊ = FragmentActivity$2.ʿ;
+		FragmentActivity$2.blueBall = new CachedBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), PixelFormat.ARGB8888, new RectF());
+		FragmentActivity$2.ballPresentSlot = FragmentActivity$2.blueBall;
 		activity = Robolectric.buildActivity(HostActivity.class).get();
 		screen = new LevelScreen(activity, "level2.json", 5, GameConstants.GameMode.ARCADE_MODE, 0);
 	}
@@ -54,8 +54,8 @@ public class BoardRulesTest {
 	/** Other tests find the holder as the game loaded it. */
 	@After
 	public void restoreTheHolder() {
-		FragmentActivity$2.ʿ = loadedBall;
-		FragmentActivity$2.ᑊ = loadedSlot;
+		FragmentActivity$2.blueBall = loadedBall;
+		FragmentActivity$2.ballPresentSlot = loadedSlot;
 	}
 
 	/** Loads a board of the given circles (board coordinates), the first being the centre. */

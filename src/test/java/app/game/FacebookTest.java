@@ -182,8 +182,8 @@ public class FacebookTest {
 		tap(465, 505); // Play, out of lives
 		assertEquals(Arrays.asList("DIALOG_TAG"), driver.dialogs());
 		View popup = ((DialogFragment) driver.front().getFragmentManager().findFragmentByTag("DIALOG_TAG")).getDialog().getWindow().getDecorView();
-		tap((720 - popup.getWidth()) / 2 + (int) FragmentActivity$2.ۦ.bounds.centerX(),
-				(1280 - popup.getHeight()) / 2 + (int) FragmentActivity$2.ۦ.bounds.centerY());
+		tap((720 - popup.getWidth()) / 2 + (int) FragmentActivity$2.buyProButton.bounds.centerX(),
+				(1280 - popup.getHeight()) / 2 + (int) FragmentActivity$2.buyProButton.bounds.centerY());
 		assertEquals(Arrays.asList("GO FOR buy pro"), FlurryAgent.events);
 		assertTrue(driver.front() instanceof InAppActivity);
 	}

@@ -149,7 +149,7 @@ public class GameFlowTest {
 		int gold = 0;
 		for (int id = 111; id <= 113; id++) {
 			BitmapDrawable star = (BitmapDrawable) ((ImageView) panel.findViewById(id)).getDrawable();
-			gold += star.getBitmap() == FragmentActivity$2.ᵕ.sourceBitmap ? 1 : 0;
+			gold += star.getBitmap() == FragmentActivity$2.goldStar.sourceBitmap ? 1 : 0;
 		}
 		return gold;
 	}
@@ -195,11 +195,11 @@ public class GameFlowTest {
 	@Test
 	public void quitStopsTheGameMusicAndReturnsToTheMenuForALife() {
 		playClassicLevelOne();
-		assertTrue(FragmentActivity$2.ᴶ.player.isPlaying());
+		assertTrue(FragmentActivity$2.gameMusic.player.isPlaying());
 		tap(PAUSE);
 		tap(QUIT);
 		assertEquals("MainMenuScene", d.screen());
-		assertFalse(FragmentActivity$2.ᴶ.player.isPlaying());
+		assertFalse(FragmentActivity$2.gameMusic.player.isPlaying());
 		assertEquals(2, lives());
 		assertEquals(0, settings().getLong("time_of_life_finish", 0));
 	}
@@ -241,7 +241,7 @@ public class GameFlowTest {
 		assertEquals("MainMenuScene", d.screen());
 		assertTrue(d.dialogs().isEmpty());
 		assertFalse(GameActivity.isPaused());
-		assertFalse(FragmentActivity$2.ᴶ.player.isPlaying());
+		assertFalse(FragmentActivity$2.gameMusic.player.isPlaying());
 	}
 
 	@Test

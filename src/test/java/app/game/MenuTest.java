@@ -58,7 +58,7 @@ public class MenuTest {
 		assertTrue(menu.dialogs().isEmpty());
 		assertFalse(settings().getBoolean("isSoundOn", true));
 		assertFalse(settings().getBoolean("notification", true));
-		assertFalse(FragmentActivity$2.ᵗ.player.isPlaying());
+		assertFalse(FragmentActivity$2.menuMusic.player.isPlaying());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class InAppActivity extends BillingActivity implements
 				backgroundBitmap.sourceBitmap));
 
 		ImageButton exitButton = ButtonFactory.instance.createButton(this, 124,
-				600, 90, FragmentActivity$2.ᴵ, this);
+				600, 90, FragmentActivity$2.crossButton, this);
 		buyButton = ButtonFactory.instance.createButton(this, 123, 200, 900,
 				buyButtonBitmap, this);
 
@@ -88,7 +88,7 @@ public class InAppActivity extends BillingActivity implements
 		SharedPreferences preference = getSharedPreferences("GameSetting", 0);
 		boolean isSoundon = preference.getBoolean("isSoundOn", true);
 		if (isSoundon) {
-			FragmentActivity$2.ᴶ.play();
+			FragmentActivity$2.gameMusic.play();
 		}
 		setResult(Activity.RESULT_OK);
 		finish();

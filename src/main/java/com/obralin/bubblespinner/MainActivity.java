@@ -110,8 +110,8 @@ public class MainActivity extends GameActivity implements AdListener {
 				BubbleGameScreen screen = (BubbleGameScreen) currentScreen;
 				screen.resetBall();
 			} else if (currentScreen instanceof MainMenuScene) {
-				FragmentActivity$2.ᴶ.stop();
-				FragmentActivity$2.ᵗ.stop();
+				FragmentActivity$2.gameMusic.stop();
+				FragmentActivity$2.menuMusic.stop();
 			}
 		}
 	}
