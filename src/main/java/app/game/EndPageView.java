@@ -34,10 +34,10 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
     moreGamesImage = loadImage(bitmaprenderer, moreGamesImage, "more_games_bttn.png", R.drawable.more_games_bttn);
     // Assumes the file or the resource loaded; a null lastPageImage fails here.
     setBackgroundDrawable(new BitmapDrawable(lastPageImage.sourceBitmap));
-    ImageButton imagebutton = createButton(1, crossImage);
-    ImageButton imagebutton1 = createButton(2, moreGamesImage);
-    addView(imagebutton);
-    addView(imagebutton1);
+    ImageButton crossButton = createButton(1, crossImage);
+    ImageButton moreGamesButton = createButton(2, moreGamesImage);
+    addView(crossButton);
+    addView(moreGamesButton);
   }
   
   // Reuses the cached bitmap while it is still usable, otherwise loads the file and falls back to the resource
@@ -92,7 +92,7 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
   }
   
   @Override
-  protected final void onLayout(boolean flag, int i, int j, int k, int l)
+  protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
 	for (int i1 = 0; i1 < getChildCount(); ++i1)
 	{
@@ -102,26 +102,26 @@ public final class EndPageView extends ViewGroup implements View.OnClickListener
 	    case 1: {
 	      // Positions are in design units scaled to the screen: button 1 at (0, 0), button 2 at
 	      // (10, 800).
-	      float f = ScreenSize.scaleWidth(0.0f);
-	      float f2 = ScreenSize.scaleHeight(0.0f);
-	      view.layout((int)f, (int)f2, (int)(f + view.getMeasuredWidth()), (int)(f2 + view.getMeasuredHeight()));
+	      float x = ScreenSize.scaleWidth(0.0f);
+	      float y = ScreenSize.scaleHeight(0.0f);
+	      view.layout((int)x, (int)y, (int)(x + view.getMeasuredWidth()), (int)(y + view.getMeasuredHeight()));
 	    } break;
 	    case 2:
-	      float f3 = ScreenSize.scaleWidth(10.0f);
-	      float f4 = ScreenSize.scaleHeight(800.0f);
-	      view.layout((int)f3, (int)f4, (int)(f3 + view.getMeasuredWidth()), (int)(f4 + view.getMeasuredHeight()));
+	      float x = ScreenSize.scaleWidth(10.0f);
+	      float y = ScreenSize.scaleHeight(800.0f);
+	      view.layout((int)x, (int)y, (int)(x + view.getMeasuredWidth()), (int)(y + view.getMeasuredHeight()));
 	  }
 	}
   }
   
   @Override
-  protected final void onMeasure(int i, int j)
+  protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
 	// Ignores the parent's specs and always takes the full screen size.
-	i = ScreenSize.getScreenWidth();
-	j = ScreenSize.getScreenHeight();
-	measureChildren(i, j);
-	setMeasuredDimension(i, j);
+	widthMeasureSpec = ScreenSize.getScreenWidth();
+	heightMeasureSpec = ScreenSize.getScreenHeight();
+	measureChildren(widthMeasureSpec, heightMeasureSpec);
+	setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
   }
   
   private ImageButton createButton(int i, CachedBitmap cachedbitmap)
