@@ -270,12 +270,11 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         break;
       case 117:
         // share
-        GameActivity activity1 = this.activity;
         android.graphics.Bitmap shareBitmap = FragmentActivity$2.shareScreenshot.sourceBitmap;
         String shareMsg = this.activity.getResources().getString(R.string.share_msg);
         // Without the ability to share, the click ends here, after the click sound has already
         // played.
-        if (!AndroidUtils.canShare(activity1)) {
+        if (!AndroidUtils.canShare(this.activity)) {
           break;
         }
         FacebookShare.setListener(null);
@@ -283,12 +282,12 @@ public final class LevelClearView extends ViewGroup implements View.OnClickListe
         // The picture travels as a byte array inside the extras bundle.
         data.putByteArray("picture", AndroidUtils.toByteArray(shareBitmap));
         data.putString("message", shareMsg);
-        Intent facebookShareIntent = AndroidUtils.createIntent(activity1, FacebookShare.class);
+        Intent facebookShareIntent = AndroidUtils.createIntent(this.activity, FacebookShare.class);
         facebookShareIntent.putExtras(data);
         facebookShareIntent.putExtra("action", FacebookShare.Action.POST_PHOTO);
         facebookShareIntent.putExtra("show_Notifications", true);
         facebookShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity1.startActivity(facebookShareIntent);
+        this.activity.startActivity(facebookShareIntent);
         break;
     }
   }

@@ -127,13 +127,12 @@ public final class ResultScreen extends GameScreen {
 				if (score > highScore) {
 					GameSettings.instance.saveHighScore(screenActivity, score);
 				}
-				HighscoreView activity1 = shareController;
-	                InterstitialPresenter.postFeed(activity1.activity,
-	                		activity1.activity.getString(R.string.feed_name),
+	                InterstitialPresenter.postFeed(shareController.activity,
+	                		shareController.activity.getString(R.string.feed_name),
 	                        "https://images.example/feed_icon.png",
-	                        activity1.activity.getString(R.string.feed_url),
+	                        shareController.activity.getString(R.string.feed_url),
 	                        "Caption ",
-	                        activity1.activity.getString(R.string.feed_description), new HighscoreView.FeedPostedCallback(activity1));
+	                        shareController.activity.getString(R.string.feed_description), new HighscoreView.FeedPostedCallback(shareController));
 			}
 			
 			else if(isInside(event, playButton.bounds))
