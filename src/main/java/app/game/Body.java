@@ -74,7 +74,7 @@ public final class Body extends ContentView {
 		fixture.sensor = def.sensor;
 		fixture.filter.categoryBits = def.filter.categoryBits;
 		fixture.filter.maskBits = def.filter.maskBits;
-		fixture.screen = def.screen;
+		fixture.userData = def.userData;
 		fixture.body = this;
 		fixture.id = world.nextFixtureId++;
 		fixture.next = fixtures;

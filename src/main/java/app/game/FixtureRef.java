@@ -6,7 +6,7 @@ package app.game;
  */
 public final class FixtureRef {
 	public Effect shape;
-	public Object screen;
+	public Object userData;
 	public FixtureRef next;
 	public Body body;
 	public final Filter filter = new Filter();

@@ -174,7 +174,7 @@ public final class GameBoardController implements ConstraintListener {
             // not stop, so the last match is kept as centerFixture.
             if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) < ballRadius) {
                this.centerFixture = this.fixtures.get(i);
-               ((BallColorHolder) this.centerFixture.screen).color = GameConstants.BallColor.CENTER;
+               ((BallColorHolder) this.centerFixture.userData).color = GameConstants.BallColor.CENTER;
             }
          }
       }
@@ -304,7 +304,7 @@ public final class GameBoardController implements ConstraintListener {
          ballFixtureDef.density = 0.0F;
          multiBallShape.radius = this.fixtureRadius;
          ballFixtureDef.shape = multiBallShape;
-         ballFixtureDef.screen = launchBallColor;
+         ballFixtureDef.userData = launchBallColor;
          this.launchBall = this.world.createBody(ballBodyDef);
          this.launchBall.flags |= 8;
          this.launchBall.createFixture(ballFixtureDef);
@@ -342,7 +342,7 @@ public final class GameBoardController implements ConstraintListener {
       BallColorHolder holder = new BallColorHolder();
       this.chooseBallColor();
       holder.color = this.ballColor;
-      fixtureDef.screen = holder;
+      fixtureDef.userData = holder;
       this.nextBall = this.world.createBody(bodyDef);
       this.nextBall.createFixture(fixtureDef);
       this.nextBall.gravityScale = 0.0F;
@@ -389,7 +389,7 @@ public final class GameBoardController implements ConstraintListener {
             for (FixtureRef fixture = body.fixtures; fixture != null; fixture = fixture.next) {
                // lastBoardColor tracks the last non-CENTER colour seen, and the return value is
                // the very last colour, CENTER included.
-               color = ((BallColorHolder) fixture.screen).color;
+               color = ((BallColorHolder) fixture.userData).color;
                if (color != GameConstants.BallColor.CENTER) {
                   this.lastBoardColor = color;
                }
@@ -552,7 +552,7 @@ public final class GameBoardController implements ConstraintListener {
    private void resolveLaunchCollision(FixtureRef ballFixture, FixtureRef boardFixture) {
       Log.d("tag", "inside method");
       this.matchingFixtures.clear();
-      GameConstants.BallColor color = ((BallColorHolder) ballFixture.screen).color;
+      GameConstants.BallColor color = ((BallColorHolder) ballFixture.userData).color;
       if (boardFixture != null && boardFixture.shape != null) {
          this.collidedQueue.add(boardFixture);
       }
@@ -593,7 +593,7 @@ public final class GameBoardController implements ConstraintListener {
       Log.d("tag", "current launched ball position " + ballPosition.x + " x , " + ballPosition.y + " y");
 
       for (int i = 0; i < this.fixtures.size(); ++i) {
-         if (color == ((BallColorHolder) this.fixtures.get(i).screen).color) {
+         if (color == ((BallColorHolder) this.fixtures.get(i).userData).color) {
             Vector2 fixturePosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(ballPosition.x - fixturePosition.x, ballPosition.y - fixturePosition.y);
             // Neighbour test: same colour and centres within two radii plus a small margin, i.e.
@@ -700,7 +700,7 @@ public final class GameBoardController implements ConstraintListener {
 
    // flood fill over touching fixtures of the same colour
    private void collectConnectedFixtures(FixtureRef fixture) {
-      GameConstants.BallColor color = ((BallColorHolder) fixture.screen).color;
+      GameConstants.BallColor color = ((BallColorHolder) fixture.userData).color;
       if (!this.connectedFixtures.contains(fixture)) {
          this.connectedFixtures.add(fixture);
       }
@@ -713,7 +713,7 @@ public final class GameBoardController implements ConstraintListener {
          if (this.fixtures.get(i).shape != null && !this.connectedFixtures.contains(this.fixtures.get(i)) && !this.matchingFixtures.contains(this.fixtures.get(i))) {
             Vector2 otherPosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(position.x - otherPosition.x, position.y - otherPosition.y);
-            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((BallColorHolder) this.fixtures.get(i).screen).color == color) {
+            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((BallColorHolder) this.fixtures.get(i).userData).color == color) {
                this.collectConnectedFixtures(this.fixtures.get(i));
             }
          }
@@ -825,7 +825,7 @@ public final class GameBoardController implements ConstraintListener {
          fixtureDef.shape = shape;
          fixtureDef.density = 0.0F;
          fixtureDef.restitution = 0.0F;
-         fixtureDef.screen = new BallColorHolder();
+         fixtureDef.userData = new BallColorHolder();
          fixtureDef.filter.categoryBits = 1;
          fixtureDef.filter.maskBits = 4;
          BodyDef bodyDef = new BodyDef();
@@ -839,7 +839,7 @@ public final class GameBoardController implements ConstraintListener {
             bodyDef.position = this.launchPoints[i];
             // A new holder per ball gives each spawned ball its own colour. The shape and filter
             // stay shared through fixtureDef.
-            fixtureDef.screen = new BallColorHolder();
+            fixtureDef.userData = new BallColorHolder();
             freeBalls[i] = this.world.createBody(bodyDef);
             freeBalls[i].createFixture(fixtureDef);
             Vector2 spawn = this.launchPoints[i];
@@ -864,25 +864,25 @@ public final class GameBoardController implements ConstraintListener {
       // as it was.
       switch (AndroidUtils.getColorIndex(this.colorSeed)) {
          case 0:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.BLUE_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.BLUE_BALL;
             break;
          case 1:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.GREEN_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.GREEN_BALL;
             break;
          case 2:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.ORANGE_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.ORANGE_BALL;
             break;
          case 3:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.PURPLE_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.PURPLE_BALL;
             break;
          case 4:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.RED_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.RED_BALL;
             break;
          case 5:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.YELLOW_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.YELLOW_BALL;
             break;
          case 6:
-            ((BallColorHolder) fixture.screen).color = GameConstants.BallColor.GRAY_BALL;
+            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.GRAY_BALL;
             break;
          default:
             break;
@@ -993,7 +993,7 @@ public final class GameBoardController implements ConstraintListener {
             data.stuck = true;
             data.kind = GameConstants.PieceKind.FREE_BALL;
             FixtureRef fixture = this.fixtures.get(i);
-            this.pieceColor.color = ((BallColorHolder) fixture.screen).color;
+            this.pieceColor.color = ((BallColorHolder) fixture.userData).color;
             // fixture.body is the board itself, so this sets the board body's velocity, not the
             // piece's.
             if (this.pieceColor.color == GameConstants.BallColor.CENTER) {
@@ -1015,7 +1015,7 @@ public final class GameBoardController implements ConstraintListener {
                // scaleFit(5.5).
                fixtureDef.filter.categoryBits = 8;
                fixtureDef.filter.maskBits = 2;
-               fixtureDef.screen = fixture.screen;
+               fixtureDef.userData = fixture.userData;
                BodyDef bodyDef = new BodyDef();
                bodyDef.type = 3;
                bodyDef.position = worldPosition;

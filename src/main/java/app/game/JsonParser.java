@@ -38,7 +38,7 @@ public final class JsonParser {
 					FixtureDef fixture = new FixtureDef();
 					fixture.shape = shape;
 					fixture.density = 1.0F;
-					fixture.screen = new BallColorHolder();
+					fixture.userData = new BallColorHolder();
 					body.createFixture(fixture);
 				}
 			}

@@ -99,7 +99,7 @@ public final class LevelScreen extends Screen {
          // the flags set above apply to every freed ball at once.
          for(int i = 0; i < detachBoard.selectedFixtures.size(); ++i) {
             FixtureRef fixture = detachBoard.selectedFixtures.get(i);
-            detachBoard.pieceColor.color = ((BallColorHolder)fixture.screen).color;
+            detachBoard.pieceColor.color = ((BallColorHolder)fixture.userData).color;
             if(fixture != null && fixture.shape != null) {
                ++detachBoard.pendingBalls;
                Body board = detachBoard.boardBody;
@@ -113,7 +113,7 @@ public final class LevelScreen extends Screen {
                // Category 8 with mask 2, so freed balls only hit category-2 fixtures.
                GameBoardController.ballFixtureDef.filter.categoryBits = 8;
                GameBoardController.ballFixtureDef.filter.maskBits = 2;
-               GameBoardController.ballFixtureDef.screen = fixture.screen;
+               GameBoardController.ballFixtureDef.userData = fixture.userData;
                GameBoardController.ballBodyDef.type = 3;
                Vector2 spawnPosition = GameBoardController.ballBodyDef.position;
                spawnPosition.x = worldCenter.x;
@@ -156,7 +156,7 @@ public final class LevelScreen extends Screen {
          attachBoard.collisionResolved = false;
          FixtureDef spec = new FixtureDef();
          BallColorHolder data = new BallColorHolder();
-         data.color = ((BallColorHolder)attachBoard.destroyedFixtures.getFirst().screen).color;
+         data.color = ((BallColorHolder)attachBoard.destroyedFixtures.getFirst().userData).color;
          BodyHolder shape = new BodyHolder();
          if(attachBoard.collidedQueue.size() != 0) {
             Vector2 attachPosition = null;
@@ -193,7 +193,7 @@ public final class LevelScreen extends Screen {
                spec.friction = 0.0F;
                spec.filter.categoryBits = 4;
                spec.filter.maskBits = 3;
-               spec.screen = data;
+               spec.userData = data;
                spec.shape = shape;
                // Zero density and friction, so the attached ball adds no mass and no drag to the
                // board.
@@ -261,11 +261,11 @@ public final class LevelScreen extends Screen {
          BubbleGameScreen.swapping = false;
          swapBoard.launchBall.setTransform(swapBoard.launchSpot, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
-         GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color;
-         GameConstants.BallColor oldNextColor = ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color;
-         ((BallColorHolder)swapBoard.launchBall.fixtures.screen).color = oldNextColor;
+         GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.userData).color;
+         GameConstants.BallColor oldNextColor = ((BallColorHolder)swapBoard.nextBall.fixtures.userData).color;
+         ((BallColorHolder)swapBoard.launchBall.fixtures.userData).color = oldNextColor;
          swapBoard.nextBall.setTransform(swapBoard.nextBallSpot, 0.0F);
-         ((BallColorHolder)swapBoard.nextBall.fixtures.screen).color = oldLaunchColor;
+         ((BallColorHolder)swapBoard.nextBall.fixtures.userData).color = oldLaunchColor;
          swapBoard.ballColor = oldLaunchColor;
       }
 
