@@ -1,4 +1,4 @@
-// Stand-in for the interstitial ad network behind MenuAds.sharedState, which can't be had here.
+// Stand-in for the interstitial ad network behind GameScreenLauncher.sharedState, which can't be had here.
 // For any location it serves one placeholder interstitial: a coloured panel with the word "Ad" that opens
 // a store link, and a close button.
 package adnetwork;

@@ -10,6 +10,6 @@ public final class FixtureDef {
 	public float restitution;
 	public boolean sensor;
 	public final Filter filter = new Filter();
-	/** A BallColorHolder with the piece's colour. */
+	/** A ScreenHolder with the piece's colour. */
 	public Object userData;
 }

@@ -15,7 +15,7 @@ public final class GameBoardController implements ConstraintListener {
    private static Body[] freeBalls;
    public static final Vector2 launchPosition;
    private static BodyData launchBallInfo;
-   private static BallColorHolder launchBallColor;
+   private static ScreenHolder launchBallColor;
    public Body boardBody;
    public int ballsFired = 0;
    public float fixtureRadius;
@@ -60,7 +60,7 @@ public final class GameBoardController implements ConstraintListener {
    private int levelIndex;
    boolean leftDirection;
    FixtureRef collidedFixture;
-   BallColorHolder pieceColor = new BallColorHolder();
+   ScreenHolder pieceColor = new ScreenHolder();
    int freeBallCount;
    boolean freeBallSpawned;
    GameConstants.GameMode gameMode;
@@ -84,7 +84,7 @@ public final class GameBoardController implements ConstraintListener {
       launchPosition.x = GameConstants.screenWidth / 2 + ScreenSize.scaleFit(5.0F);
       launchPosition.y = GameConstants.screenHeight - ScreenSize.scaleFit(80.0F);
       launchBallInfo = new BodyData();
-      launchBallColor = new BallColorHolder();
+      launchBallColor = new ScreenHolder();
    }
 
    public GameBoardController(World world, CoordinateMapper worldMapper, int colorSeed, GameConstants.GameMode gameMode, int levelIndex) {
@@ -174,7 +174,7 @@ public final class GameBoardController implements ConstraintListener {
             // not stop, so the last match is kept as centerFixture.
             if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) < ballRadius) {
                this.centerFixture = this.fixtures.get(i);
-               ((BallColorHolder) this.centerFixture.userData).color = GameConstants.BallColor.CENTER;
+               ((ScreenHolder) this.centerFixture.userData).color = GameConstants.BallColor.CENTER;
             }
          }
       }
@@ -339,7 +339,7 @@ public final class GameBoardController implements ConstraintListener {
       FixtureDef fixtureDef = new FixtureDef();
       fixtureDef.shape = multiBallShape;
       fixtureDef.sensor = true;
-      BallColorHolder holder = new BallColorHolder();
+      ScreenHolder holder = new ScreenHolder();
       this.chooseBallColor();
       holder.color = this.ballColor;
       fixtureDef.userData = holder;
@@ -389,7 +389,7 @@ public final class GameBoardController implements ConstraintListener {
             for (FixtureRef fixture = body.fixtures; fixture != null; fixture = fixture.next) {
                // lastBoardColor tracks the last non-CENTER colour seen, and the return value is
                // the very last colour, CENTER included.
-               color = ((BallColorHolder) fixture.userData).color;
+               color = ((ScreenHolder) fixture.userData).color;
                if (color != GameConstants.BallColor.CENTER) {
                   this.lastBoardColor = color;
                }
@@ -552,7 +552,7 @@ public final class GameBoardController implements ConstraintListener {
    private void resolveLaunchCollision(FixtureRef ballFixture, FixtureRef boardFixture) {
       Log.d("tag", "inside method");
       this.matchingFixtures.clear();
-      GameConstants.BallColor color = ((BallColorHolder) ballFixture.userData).color;
+      GameConstants.BallColor color = ((ScreenHolder) ballFixture.userData).color;
       if (boardFixture != null && boardFixture.shape != null) {
          this.collidedQueue.add(boardFixture);
       }
@@ -593,7 +593,7 @@ public final class GameBoardController implements ConstraintListener {
       Log.d("tag", "current launched ball position " + ballPosition.x + " x , " + ballPosition.y + " y");
 
       for (int i = 0; i < this.fixtures.size(); ++i) {
-         if (color == ((BallColorHolder) this.fixtures.get(i).userData).color) {
+         if (color == ((ScreenHolder) this.fixtures.get(i).userData).color) {
             Vector2 fixturePosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(ballPosition.x - fixturePosition.x, ballPosition.y - fixturePosition.y);
             // Neighbour test: same colour and centres within two radii plus a small margin, i.e.
@@ -700,7 +700,7 @@ public final class GameBoardController implements ConstraintListener {
 
    // flood fill over touching fixtures of the same colour
    private void collectConnectedFixtures(FixtureRef fixture) {
-      GameConstants.BallColor color = ((BallColorHolder) fixture.userData).color;
+      GameConstants.BallColor color = ((ScreenHolder) fixture.userData).color;
       if (!this.connectedFixtures.contains(fixture)) {
          this.connectedFixtures.add(fixture);
       }
@@ -713,7 +713,7 @@ public final class GameBoardController implements ConstraintListener {
          if (this.fixtures.get(i).shape != null && !this.connectedFixtures.contains(this.fixtures.get(i)) && !this.matchingFixtures.contains(this.fixtures.get(i))) {
             Vector2 otherPosition = ((BodyHolder) this.fixtures.get(i).shape).position;
             Vector2 delta = new Vector2(position.x - otherPosition.x, position.y - otherPosition.y);
-            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((BallColorHolder) this.fixtures.get(i).userData).color == color) {
+            if (MathUtils.sqrt(delta.x * delta.x + delta.y * delta.y) <= ballRadius * 2.0F + ScreenSize.scaleFit(0.06F) && !this.connectedFixtures.contains(this.fixtures.get(i)) && ((ScreenHolder) this.fixtures.get(i).userData).color == color) {
                this.collectConnectedFixtures(this.fixtures.get(i));
             }
          }
@@ -825,7 +825,7 @@ public final class GameBoardController implements ConstraintListener {
          fixtureDef.shape = shape;
          fixtureDef.density = 0.0F;
          fixtureDef.restitution = 0.0F;
-         fixtureDef.userData = new BallColorHolder();
+         fixtureDef.userData = new ScreenHolder();
          fixtureDef.filter.categoryBits = 1;
          fixtureDef.filter.maskBits = 4;
          BodyDef bodyDef = new BodyDef();
@@ -839,7 +839,7 @@ public final class GameBoardController implements ConstraintListener {
             bodyDef.position = this.launchPoints[i];
             // A new holder per ball gives each spawned ball its own colour. The shape and filter
             // stay shared through fixtureDef.
-            fixtureDef.userData = new BallColorHolder();
+            fixtureDef.userData = new ScreenHolder();
             freeBalls[i] = this.world.createBody(bodyDef);
             freeBalls[i].createFixture(fixtureDef);
             Vector2 spawn = this.launchPoints[i];
@@ -864,25 +864,25 @@ public final class GameBoardController implements ConstraintListener {
       // as it was.
       switch (AndroidUtils.getColorIndex(this.colorSeed)) {
          case 0:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.BLUE_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.BLUE_BALL;
             break;
          case 1:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.GREEN_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.GREEN_BALL;
             break;
          case 2:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.ORANGE_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.ORANGE_BALL;
             break;
          case 3:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.PURPLE_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.PURPLE_BALL;
             break;
          case 4:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.RED_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.RED_BALL;
             break;
          case 5:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.YELLOW_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.YELLOW_BALL;
             break;
          case 6:
-            ((BallColorHolder) fixture.userData).color = GameConstants.BallColor.GRAY_BALL;
+            ((ScreenHolder) fixture.userData).color = GameConstants.BallColor.GRAY_BALL;
             break;
          default:
             break;
@@ -993,7 +993,7 @@ public final class GameBoardController implements ConstraintListener {
             data.stuck = true;
             data.kind = GameConstants.PieceKind.FREE_BALL;
             FixtureRef fixture = this.fixtures.get(i);
-            this.pieceColor.color = ((BallColorHolder) fixture.userData).color;
+            this.pieceColor.color = ((ScreenHolder) fixture.userData).color;
             // fixture.body is the board itself, so this sets the board body's velocity, not the
             // piece's.
             if (this.pieceColor.color == GameConstants.BallColor.CENTER) {

@@ -55,10 +55,10 @@ public final class GameConfig {
 		}
 		for (Body body = screen.levelWorld.bodies; body != null; body = body.next) {
 			for (FixtureRef f = body.fixtures; f != null; f = f.next) {
-				if (!(f.shape instanceof BodyHolder) || !(f.userData instanceof BallColorHolder)) {
+				if (!(f.shape instanceof BodyHolder) || !(f.userData instanceof ScreenHolder)) {
 					continue;
 				}
-				CachedBitmap bitmap = ballBitmap(((BallColorHolder) f.userData).color);
+				CachedBitmap bitmap = ballBitmap(((ScreenHolder) f.userData).color);
 				if (bitmap == null) {
 					continue;
 				}

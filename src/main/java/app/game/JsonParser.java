@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reads a level: {"bodies":[{"kind":"BOARD","type":1,"position":[x,y],"angle":a,"radius":r,
  * "circles":[[x,y],...]}]}. Every body gets a BodyData of its kind and every circle a fixture of
- * that radius with an empty BallColorHolder. Lengths are in units of 100 design pixels and are scaled
+ * that radius with an empty ScreenHolder. Lengths are in units of 100 design pixels and are scaled
  * to the screen as the bitmaps are.
  */
 public final class JsonParser {
@@ -38,7 +38,7 @@ public final class JsonParser {
 					FixtureDef fixture = new FixtureDef();
 					fixture.shape = shape;
 					fixture.density = 1.0F;
-					fixture.userData = new BallColorHolder();
+					fixture.userData = new ScreenHolder();
 					body.createFixture(fixture);
 				}
 			}

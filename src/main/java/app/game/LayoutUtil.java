@@ -8,7 +8,7 @@ import android.os.Looper;
 import adnetwork.PlaceholderNetwork;
 
 /**
- * The interstitial session (MenuAds.sharedState): the activity it shows over, the
+ * The interstitial session (GameScreenLauncher.sharedState): the activity it shows over, the
  * impression being shown, and the presenter that puts the loading view and then the impression
  * over the game. Its impressions come from the ad network (a stand-in here).
  */

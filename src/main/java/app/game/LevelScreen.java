@@ -99,7 +99,7 @@ public final class LevelScreen extends Screen {
          // the flags set above apply to every freed ball at once.
          for(int i = 0; i < detachBoard.selectedFixtures.size(); ++i) {
             FixtureRef fixture = detachBoard.selectedFixtures.get(i);
-            detachBoard.pieceColor.color = ((BallColorHolder)fixture.userData).color;
+            detachBoard.pieceColor.color = ((ScreenHolder)fixture.userData).color;
             if(fixture != null && fixture.shape != null) {
                ++detachBoard.pendingBalls;
                Body board = detachBoard.boardBody;
@@ -155,8 +155,8 @@ public final class LevelScreen extends Screen {
       if(attachBoard.destroyedFixtures.size() > 0 && attachBoard.collidedQueue.size() > 0) {
          attachBoard.collisionResolved = false;
          FixtureDef spec = new FixtureDef();
-         BallColorHolder data = new BallColorHolder();
-         data.color = ((BallColorHolder)attachBoard.destroyedFixtures.getFirst().userData).color;
+         ScreenHolder data = new ScreenHolder();
+         data.color = ((ScreenHolder)attachBoard.destroyedFixtures.getFirst().userData).color;
          BodyHolder shape = new BodyHolder();
          if(attachBoard.collidedQueue.size() != 0) {
             Vector2 attachPosition = null;
@@ -261,11 +261,11 @@ public final class LevelScreen extends Screen {
          BubbleGameScreen.swapping = false;
          swapBoard.launchBall.setTransform(swapBoard.launchSpot, 0.0F);
          // Both colours are read before either is written, otherwise one colour would be lost.
-         GameConstants.BallColor oldLaunchColor = ((BallColorHolder)swapBoard.launchBall.fixtures.userData).color;
-         GameConstants.BallColor oldNextColor = ((BallColorHolder)swapBoard.nextBall.fixtures.userData).color;
-         ((BallColorHolder)swapBoard.launchBall.fixtures.userData).color = oldNextColor;
+         GameConstants.BallColor oldLaunchColor = ((ScreenHolder)swapBoard.launchBall.fixtures.userData).color;
+         GameConstants.BallColor oldNextColor = ((ScreenHolder)swapBoard.nextBall.fixtures.userData).color;
+         ((ScreenHolder)swapBoard.launchBall.fixtures.userData).color = oldNextColor;
          swapBoard.nextBall.setTransform(swapBoard.nextBallSpot, 0.0F);
-         ((BallColorHolder)swapBoard.nextBall.fixtures.userData).color = oldLaunchColor;
+         ((ScreenHolder)swapBoard.nextBall.fixtures.userData).color = oldLaunchColor;
          swapBoard.ballColor = oldLaunchColor;
       }
 

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Shows a loading label inside a rotated layout, plus a spinner. onFinished lays the two out
+ * Shows a loading label inside a progress indicator, plus a spinner. onFinished lays the two out
  * again.
  */
 public final class LoadingView extends LinearLayout implements AdSlot.Callback {
 
     private TextView label;
-    private RotatedLayout indicator;
+    private ProgressIndicator indicator;
     private Spinner spinner;
     /**
      * A lazily built map from an Orientation.Angle ordinal to the switch case used in onFinished.
@@ -61,7 +61,7 @@ public final class LoadingView extends LinearLayout implements AdSlot.Callback {
         label.setTypeface(null, Typeface.BOLD);
         label.setText("Loading...");
         label.setGravity(Gravity.CENTER);
-        indicator = new RotatedLayout(context, label);
+        indicator = new ProgressIndicator(context, label);
         spinner = new Spinner(getContext());
         addView(indicator);
         addView(spinner);

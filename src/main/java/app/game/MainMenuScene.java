@@ -54,19 +54,19 @@ public final class MainMenuScene extends GameScreen implements Marker {
 		if (launchCount != 0 && launchCount % 3 != 0
 				&& !activity.getSharedPreferences("GameSetting", 0).getBoolean("paidStatus", false)) {
 			Typeface typeface = Typeface.createFromAsset(screenActivity.getAssets(), "font.ttf");
-			MenuAds launcher = new MenuAds(activity, new TextStyle(ScreenSize.toScreenPixels(20)),
+			GameScreenLauncher launcher = new GameScreenLauncher(activity, new TextStyle(ScreenSize.toScreenPixels(20)),
 					new TextStyle(typeface));
 			if (AdAlarmHelper.adsEnabled && !AdScheduler.adsBlocked) {
 				// A dialog already showing is dismissed first, so show() always starts from a
 				// closed state.
-				if (MenuAds.sharedState != null) {
-					if (MenuAds.sharedState.isShowing("Default")) {
-						MenuAds.sharedState.dismiss();
+				if (GameScreenLauncher.sharedState != null) {
+					if (GameScreenLauncher.sharedState.isShowing("Default")) {
+						GameScreenLauncher.sharedState.dismiss();
 					}
-					MenuAds.sharedState.show();
+					GameScreenLauncher.sharedState.show();
 				}
 			} else {
-				MenuAds.dialog.show(launcher.activity.fragmentManager, "BANNER_DIALOG");
+				GameScreenLauncher.dialog.show(launcher.activity.fragmentManager, "BANNER_DIALOG");
 			}
 		} else if (launchCount != 0 && launchCount % 3 == 0
 				&& !activity.getSharedPreferences("GameSetting", 0).getBoolean("review_status", false)) {

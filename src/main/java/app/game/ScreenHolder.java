@@ -1,9 +1,8 @@
 package app.game;
 
-public interface ScreenHolder {
-	/**
-	 * The setter takes a MainMenuScene, while the getter returns a HomeScreenLoader.
-	 */
-	void setScreen(MainMenuScene screen);
-	HomeScreenLoader getScreen();
+/**
+ * Holds one BallColor, null until assigned.
+ */
+public final class ScreenHolder {
+	public GameConstants.BallColor color;
 }

@@ -224,12 +224,12 @@ public class AdLibraryTest {
     driver.waitFor(500);
     driver.back();
     driver.waitFor(2000);
-    assertTrue(MenuAds.sharedState.isShowing("Default"));
+    assertTrue(GameScreenLauncher.sharedState.isShowing("Default"));
     Impression shown = LayoutUtil.get().state.impression;
     assertNotNull(shown.controller.getParent());
     driver.tap(616, 362);
     driver.waitFor(1000);
-    assertFalse(MenuAds.sharedState.isShowing("Default"));
+    assertFalse(GameScreenLauncher.sharedState.isShowing("Default"));
     assertNull(shown.controller);
 
     ((MainActivity) driver.front()).onAdConfigLoaded(new String[] {"1"});
@@ -237,7 +237,7 @@ public class AdLibraryTest {
     driver.waitFor(500);
     driver.back();
     assertEquals("[BANNER_DIALOG]", driver.dialogs().toString());
-    MessageBanner banner = (MessageBanner) MenuAds.dialog.getDialog().findViewById(4);
+    MessageBanner banner = (MessageBanner) GameScreenLauncher.dialog.getDialog().findViewById(4);
     assertEquals("Try Puzzle, our new game!", ((TextView) banner.findViewById(2)).getText().toString());
     MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0);
     MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 300, 0);

@@ -25,10 +25,10 @@ public class ArcadeGameTest {
 		game.tap(40, 40); // the first game's help
 		game.waitFor(2000); // the board spins in
 		GameBoardController board = ((LevelScreen) ((BubbleGameScreen) GameActivity.currentScreen).world.screen).world;
-		GameConstants.BallColor colour = ((BallColorHolder) board.launchBall.fixtures.userData).color;
+		GameConstants.BallColor colour = ((ScreenHolder) board.launchBall.fixtures.userData).color;
 		for (FixtureRef piece = board.boardBody.fixtures; piece != null; piece = piece.next) {
-			if (((BallColorHolder) piece.userData).color != GameConstants.BallColor.CENTER) {
-				((BallColorHolder) piece.userData).color = colour;
+			if (((ScreenHolder) piece.userData).color != GameConstants.BallColor.CENTER) {
+				((ScreenHolder) piece.userData).color = colour;
 			}
 		}
 		int pieces = board.boardBody.fixtureCount;

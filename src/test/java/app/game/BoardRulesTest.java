@@ -77,7 +77,7 @@ public class BoardRulesTest {
 
 	private void paint(GameConstants.BallColor color, FixtureRef... pieces) {
 		for (FixtureRef f : pieces) {
-			((BallColorHolder) f.userData).color = color;
+			((ScreenHolder) f.userData).color = color;
 		}
 	}
 
@@ -133,7 +133,7 @@ public class BoardRulesTest {
 		assertEquals(1, board.ballsFired);
 		screen.update();
 		assertEquals(3, board.boardBody.fixtureCount);
-		assertEquals(GameConstants.BallColor.BLUE_BALL, ((BallColorHolder) piece(1, 0).userData).color);
+		assertEquals(GameConstants.BallColor.BLUE_BALL, ((ScreenHolder) piece(1, 0).userData).color);
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class GameFlowTest {
 		GameBoardController board = board();
 		for (FixtureRef f = board.boardBody.fixtures, next; f != null; f = next) {
 			next = f.next;
-			if (((BallColorHolder) f.userData).color != GameConstants.BallColor.CENTER) {
+			if (((ScreenHolder) f.userData).color != GameConstants.BallColor.CENTER) {
 				board.boardBody.destroyFixture(f);
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 // Hosts a single child and draws it rotated by the orientation angle, mapping touches back through the inverse matrix.
-public final class RotatedLayout extends AbsoluteLayout {
+public final class ProgressIndicator extends AbsoluteLayout {
     RelativeLayout content;
     View contentView;
     private Matrix matrix = new Matrix();
@@ -23,7 +23,7 @@ public final class RotatedLayout extends AbsoluteLayout {
     /**
      * Wraps a new RelativeLayout that fills this view from 0,0.
      */
-    public RotatedLayout(Context context) {
+    public ProgressIndicator(Context context) {
         super(context);
         this.content = new RelativeLayout(context);
         addView(this.content, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
@@ -33,7 +33,7 @@ public final class RotatedLayout extends AbsoluteLayout {
     /**
      * Wraps the given view, filling this view from 0,0.
      */
-    public RotatedLayout(Context context, View view) {
+    public ProgressIndicator(Context context, View view) {
         super(context);
         addView(view, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
         this.contentView = view;

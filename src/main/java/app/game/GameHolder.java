@@ -3,7 +3,7 @@ package app.game;
 /**
  * Holds the receiver that ResultChecker hands every index to; whoever uses ResultChecker sets it.
  */
-final class IndexHandlerHolder {
+final class GameHolder {
     static IndexHandler indexHandler;
 
     interface IndexHandler {

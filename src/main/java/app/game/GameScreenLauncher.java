@@ -11,12 +11,12 @@ import com.obralin.gameframework.impl.GameActivity;
  * The menu's ads: the house-ad banner dialog (the banners of assets/ads.xml) and the shared
  * interstitial session.
  */
-public final class MenuAds {
+public final class GameScreenLauncher {
 	public static BannerDialog dialog;
 	public static LayoutUtil sharedState;
 	public final GameActivity activity;
 
-	public MenuAds(GameActivity activity, TextStyle messageStyle, TextStyle secondaryStyle) {
+	public GameScreenLauncher(GameActivity activity, TextStyle messageStyle, TextStyle secondaryStyle) {
 		this.activity = activity;
 		sharedState = LayoutUtil.get();
 		sharedState.context = activity;
