@@ -25,7 +25,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 {
 	private CachedBitmap nextArrow;
 
-	private BitmapRenderer navigator;
+	private BitmapRenderer renderer;
 
 	private SaveData levelDatabse;
 	private GridView levelGridView;
@@ -44,7 +44,7 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 	{
 		super(activity);
 		
-		navigator = GameActivity.getBitmapRenderer();
+		renderer = GameActivity.getBitmapRenderer();
 		levelDatabse = SaveData.load(activity);
 	
 		spinAnimator = new SpinAnimator(activity);
@@ -125,15 +125,15 @@ public final class LevelSelectScreenA extends GameScreen implements OnItemClickL
 	{
 		// Draw order sets layering: the first bitmap is drawn first, so the two images appear on
 		// top of it.
-		navigator.drawInRect(FragmentActivity$2.levelScreenBackground, 
+		renderer.drawInRect(FragmentActivity$2.levelScreenBackground, 
 				FragmentActivity$2.levelScreenBackground.bounds, 
-						navigator.paint);
-		navigator.drawInRect(nextArrow, 
+						renderer.paint);
+		renderer.drawInRect(nextArrow, 
 				nextArrow.bounds, 
-						navigator.paint);
-		navigator.drawInRect(FragmentActivity$2.previousArrowButton, 
+						renderer.paint);
+		renderer.drawInRect(FragmentActivity$2.previousArrowButton, 
 				FragmentActivity$2.previousArrowButton.bounds, 
-						navigator.paint);
+						renderer.paint);
 	}
 
 	@Override

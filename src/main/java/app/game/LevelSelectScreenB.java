@@ -25,7 +25,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 		OnItemClickListener {
 	private CachedBitmap nextArrow;
 
-	private BitmapRenderer navigator;
+	private BitmapRenderer renderer;
 
 	private SaveData levelDatabase;
 	private GridView levelGridView;
@@ -45,7 +45,7 @@ public final class LevelSelectScreenB extends GameScreen implements
 	public LevelSelectScreenB(GameActivity activity) {
 		super(activity);
 
-		navigator = GameActivity.getBitmapRenderer();
+		renderer = GameActivity.getBitmapRenderer();
 		levelDatabase = SaveData.load(activity);
 		
 		shakeAnimator = new ShakeAnimator();
@@ -122,15 +122,15 @@ public final class LevelSelectScreenB extends GameScreen implements
 	{
 		// Draw order sets layering: the first bitmap is drawn first, so the two images appear on
 		// top of it.
-		navigator.drawInRect(FragmentActivity$2.levelScreenBackground, 
+		renderer.drawInRect(FragmentActivity$2.levelScreenBackground, 
 				FragmentActivity$2.levelScreenBackground.bounds, 
-						navigator.paint);
-		navigator.drawInRect(nextArrow, 
+						renderer.paint);
+		renderer.drawInRect(nextArrow, 
 				nextArrow.bounds, 
-						navigator.paint);
-		navigator.drawInRect(FragmentActivity$2.previousArrowButton, 
+						renderer.paint);
+		renderer.drawInRect(FragmentActivity$2.previousArrowButton, 
 				FragmentActivity$2.previousArrowButton.bounds, 
-						navigator.paint);
+						renderer.paint);
 	}
 
 	@Override
